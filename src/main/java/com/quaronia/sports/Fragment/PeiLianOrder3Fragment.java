@@ -1,0 +1,276 @@
+package com.quaronia.sports.Fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.TypeReference;
+import com.quaronia.sports.Beans.PeiLianOrder;
+import com.quaronia.sports.Beans.PeiLianOrderList;
+import com.quaronia.sports.Beans.SpaceOrder;
+import com.quaronia.sports.Constants.HttpConstants;
+import com.quaronia.sports.R;
+import com.quaronia.sports.Tools.Http.HttpResultImp;
+import com.quaronia.sports.Tools.Http.HttpUtil;
+import com.quaronia.sports.Tools.StringUtil;
+import com.quaronia.sports.activity.CommentActivity;
+import com.quaronia.sports.activity.PeiLianOrderDetailActivity;
+import com.quaronia.sports.base.LNHFragment;
+import com.quaronia.sports.base.QuickAdapter;
+import com.quaronia.sports.base.ViewHolder;
+
+import java.util.ArrayList;
+
+import zrc.widget.SimpleFooter;
+import zrc.widget.SimpleHeader;
+import zrc.widget.ZrcListView;
+
+/**
+ * Lists orders with status "11", paging through the server's order list with pull-to-refresh and
+ * load-more.
+ */
+public class PeiLianOrder3Fragment extends LNHFragment {
+
+    ZrcListView list;
+    LinearLayout llayout_root;
+
+    private QuickAdapter<PeiLianOrder> adapter;
+    private ArrayList<PeiLianOrder> data = new ArrayList<PeiLianOrder>();
+    /**
+     * Holds the page number of the last successful response, not of a request in flight. Both
+     * counters start at 1, so load-more stays idle until the first response arrives.
+     */
+    private int page = 1;
+    private int totalPage = 1;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.view_ptr_lv_layout_old;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        list = (ZrcListView) view.findViewById(R.id.list);
+        llayout_root = (LinearLayout) view.findViewById(R.id.llayout_root);
+        initOldTitle(0,     view);
+    }
+
+    @Override
+    protected void initDatas(Bundle savedInstanceState) {
+
+
+        // 第一步，设置下拉刷新的样式
+        SimpleHeader header = new SimpleHeader(getActivity());
+        header.setTextColor(getResources().getColor(R.color.red_0));
+        header.setCircleColor(getResources().getColor(R.color.red_0));
+        list.setHeadable(header);
+
+        // 第二步，设置加载更多的样式
+        SimpleFooter footer = new SimpleFooter(getActivity());
+        footer.setCircleColor(getResources().getColor(R.color.red_0));
+        list.setFootable(footer);
+
+        // 第三步，设置滚动的监听器
+        list.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                refresh();
+            }
+        });
+        list.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+            @Override
+            public void onStart() {
+                loadMore();
+            }
+        });
+        list.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
+            @Override
+            public void onItemClick(ZrcListView zrcListView, View view, int position, long id) {
+
+                startActivity(new Intent(getActivity(), PeiLianOrderDetailActivity.class).putExtra("bid", data.get(position).getBid()));
+
+            }
+        });
+        llayout_root.setBackgroundColor(Color.parseColor("#F0EFF5"));
+        // 第四步，添加数据到列表
+        adapter = getSpaceAdapter(data);
+        list.setAdapter(adapter);
+
+        // 第五步，开始执行下拉刷新
+        refresh();
+    }
+
+    private void refresh() {
+        // Requests the current value of page, with status filter "11".
+        HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(), "11", page + ""), new TypeReference<PeiLianOrderList>() {
+        }, callBack);
+    }
+
+    private void loadMore() {
+        // Once the last page is reached, ends the footer animation without sending a request.
+        if (page >= totalPage) {
+            list.setLoadMoreSuccess();
+        } else {
+            // Asks for the next page without advancing page. Page moves only when the response
+            // arrives, so a failed request is retried with the same number.
+            HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(), "11", page + 1 + ""), new TypeReference<PeiLianOrderList>() {
+            }, callBack);
+        }
+    }
+
+    private HttpResultImp<PeiLianOrderList> callBack = new HttpResultImp<PeiLianOrderList>() {
+
+        @Override
+        public void result(PeiLianOrderList data) {
+
+            // Paging state is taken from the response, not from what was requested.
+            page = data.getPage();
+            totalPage = data.getTotal_page();
+
+            // Page 1 replaces the list. Calling startLoadMore right after a refresh fetches the
+            // next page straight away when there is one.
+            if (data.getPage() == 1) {
+                PeiLianOrder3Fragment.this.data.clear();
+                list.setRefreshSuccess();
+                list.startLoadMore();
+            } else {
+                list.setLoadMoreSuccess();
+            }
+
+            // Every later page is appended after the existing rows.
+            PeiLianOrder3Fragment.this.data.addAll(data.getList());
+            adapter.setData(PeiLianOrder3Fragment.this.data);
+        }
+
+        @Override
+        public void error(int errorCode) {
+            // Decides by the last successful page, so any failure while that is 1 is reported as a
+            // refresh failure.
+            if (page == 1) {
+                list.setRefreshFail();
+            } else {
+                // A failed load-more still calls setLoadMoreSuccess so the footer stops spinning.
+                list.setLoadMoreSuccess();
+            }
+        }
+    };
+
+    private QuickAdapter<PeiLianOrder> getSpaceAdapter(final ArrayList<PeiLianOrder> data) {
+        return new QuickAdapter<PeiLianOrder>(getContext(), data, R.layout.item_peilian_orderlist) {
+
+            @Override
+            public void convert(ViewHolder viewHolder, final PeiLianOrder item, int position, int selector) {
+
+                //加载图片
+                if (!StringUtil.isNull(item.getCoach().getAvatar())) {
+                    viewHolder.setImageViewWtihHttp(R.id.img, item.getCoach().getAvatar(), R.drawable.def_bg);
+                } else {
+                    viewHolder.setImageResource(R.id.img, R.drawable.def_bg);
+                }
+
+                // A missing or unparsable star value gives 0, with all stars off. Values above 5
+                // light all five.
+                int star = StringUtil.str2int(item.getComment().getStar(), 0);
+                viewHolder.setBackgroundResource(R.id.img1, star >= 1 ? R.drawable.star_on : R.drawable.star_off);
+                viewHolder.setBackgroundResource(R.id.img2, star >= 2 ? R.drawable.star_on : R.drawable.star_off);
+                viewHolder.setBackgroundResource(R.id.img3, star >= 3 ? R.drawable.star_on : R.drawable.star_off);
+                viewHolder.setBackgroundResource(R.id.img4, star >= 4 ? R.drawable.star_on : R.drawable.star_off);
+                viewHolder.setBackgroundResource(R.id.img5, star >= 5 ? R.drawable.star_on : R.drawable.star_off);
+
+                viewHolder.setText(R.id.text_name, item.getCoach().getNickname());
+                viewHolder.setText(R.id.text_1, "总价：￥" + item.getMoney());
+                viewHolder.setText(R.id.text_state, SpaceOrder.getStateName(item.getState()));
+                viewHolder.setText(R.id.text_yuyue, SpaceOrder.getStateActionPeiLian(item.getState()));
+                // Only the first time slot is shown. With no slots, the text is left unchanged.
+                if (item.getTime() != null && item.getTime().size() != 0) {
+                    // The end time is the start hour plus one, on the hour: "09:30" shows
+                    // "09:30-10:00". An unparsable hour gives "1:00".
+                    viewHolder.setText(R.id.text_spacetime, item.getTime().get(0).getToday() + " " +
+                            item.getTime().get(0).getTime() + "-" +
+                            (StringUtil.str2int(item.getTime().get(0).getTime().split(":")[0], 0) + 1) + ":00\n" +
+                            item.getTime().get(0).getNum() + "号场地");
+                }
+
+                // State "22" hides the action button with INVISIBLE, so it keeps its space in the
+                // row.
+                boolean show = "22".equals(item.getState());
+                viewHolder.setVisibility(R.id.text_yuyue, show ? View.INVISIBLE : View.VISIBLE);
+                viewHolder.setTextColor(R.id.text_yuyue, Color.parseColor(SpaceOrder.colorStringByStateActionPeiLian(item.getState())));
+                viewHolder.setBackgroundResource(R.id.text_yuyue, SpaceOrder.actionBackgroundPeiLian(item.getState()));
+
+                //设置选中框
+                viewHolder.setVisibility(R.id.cb_active_space_item_select, View.GONE);
+
+                viewHolder.setOnClickListener(R.id.text_yuyue, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // States "10" and "11" both open the detail screen with the pay flag.
+                        if ("10".equals(item.getState())) {
+
+                            startActivity(new Intent(getActivity(), PeiLianOrderDetailActivity.class).putExtra("bid", item.getBid()).putExtra("pay", true));
+
+                        } else if ("11".equals(item.getState())) {
+
+                            startActivity(new Intent(getActivity(), PeiLianOrderDetailActivity.class).putExtra("bid", item.getBid()).putExtra("pay", true));
+
+                        } else if ("12".equals(item.getState())) {
+
+                            // The loading window is dismissed on both success and error. Errors
+                            // show no message.
+                            loadingWindow.show();
+                            HttpUtil.getInstance().loadData(HttpConstants.cancelSpaceBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+                                @Override
+                                public void result(String data) {
+                                    loadingWindow.dismiss();
+                                    showToast("已取消订单");
+                                    // Cancelling updates the row in place to "21" instead of
+                                    // reloading the list.
+                                    item.setState("21");
+                                    notifyDataSetChanged();
+                                }
+
+                                @Override
+                                public void error(int errorCode) {
+                                    loadingWindow.dismiss();
+                                }
+                            });
+
+                        } else if ("30".equals(item.getState())) {
+
+                            // The order's bid is sent under the "aid" key, with type 2.
+                            Intent intent = new Intent(getActivity(), CommentActivity.class);
+                            intent.putExtra("aid", item.getBid());
+                            intent.putExtra("type", 2);
+                            startActivity(intent);
+
+                        } else {
+
+                            loadingWindow.show();
+                            HttpUtil.getInstance().loadData(HttpConstants.delOrderSpace(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+                                @Override
+                                public void result(String s) {
+                                    loadingWindow.dismiss();
+                                    // Removes the item from the list passed to this adapter, which
+                                    // is the same list the fragment pages into.
+                                    data.remove(item);
+                                    notifyDataSetChanged();
+                                    showToast("订单已删除");
+                                }
+
+                                @Override
+                                public void error(int errorCode) {
+                                    loadingWindow.dismiss();
+                                }
+                            });
+                        }
+
+                    }
+                });
+            }
+        };
+    }
+
+}

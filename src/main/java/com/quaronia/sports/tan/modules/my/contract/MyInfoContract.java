@@ -1,0 +1,26 @@
+package com.quaronia.sports.tan.modules.my.contract;
+
+import com.quaronia.sports.tan.common.data.UserInfoData;
+import com.quaronia.sports.tan.mvp.BasePresenter;
+import com.quaronia.sports.tan.mvp.BaseView;
+
+/**
+ * Profile contract. uploadHeadSuccess hands back the path and what values together with the url.
+ */
+public class MyInfoContract  {
+    public interface View extends BaseView {
+
+        void getUserInfo(UserInfoData userInfoData);
+
+        void fail(String message);
+
+        void uploadHeadSuccess(String url, String path,int what);//返回url
+
+        void updateSuccess();
+
+    }
+
+    public interface Presenter extends BasePresenter<View> {
+
+    }
+}

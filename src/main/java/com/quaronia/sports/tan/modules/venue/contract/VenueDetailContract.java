@@ -1,0 +1,28 @@
+package com.quaronia.sports.tan.modules.venue.contract;
+
+import com.quaronia.sports.Beans.VenueDetailBean;
+import com.quaronia.sports.tan.mvp.BasePresenter;
+import com.quaronia.sports.tan.mvp.BaseView;
+
+public class VenueDetailContract {
+
+
+    public interface Presenter extends BasePresenter<View> {
+
+    }
+
+    public interface View extends BaseView {
+
+        void getVenueData(VenueDetailBean data);
+
+        /**
+         * The collection result arrives as a message string, not a flag.
+         */
+        void getCollectionState(String msg);
+
+        void fail(String error);
+
+    }
+
+
+}
