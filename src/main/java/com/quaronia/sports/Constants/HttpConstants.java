@@ -22,7 +22,9 @@ public class HttpConstants {
     private final static String HOST_UP_FILE = "http://server.example:8090/interface/";
 
     public static String getHOST(){
-        return HOST_ONLINE;
+        // 系统属性 sports.server（服务器根地址，如 http://127.0.0.1:8090/）指向另一台服务器
+        String root = System.getProperty("sports.server");
+        return root == null ? HOST_ONLINE : root + "interface/";
     }
 
 
