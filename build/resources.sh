@@ -15,7 +15,7 @@ unpack() { # $1 aar folder, $2 class output
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+        [ -e "$jar" ] && { unzip -qo "$jar" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
       done
     fi
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
@@ -25,7 +25,7 @@ unpack() { # $1 aar folder, $2 class output
   done
 }
 unpack aars "$t/classes"
-unpack test-aars "$t/test-classes"
+unpack test-aars "$t/test-aar-classes"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
