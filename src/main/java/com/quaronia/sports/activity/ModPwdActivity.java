@@ -90,7 +90,7 @@ public class ModPwdActivity extends LNHActivity {
                 public void result(String s) {
                     loadingWindow.dismiss();
                     showToast("修改成功");
-                    UserConstant.saveUserLoginInfo(getActivity(), UserConstant.getUserLoginInfo(getActivity())[0], StringUtil.md5(edit_2.getText().toString()));
+                    UserConstant.saveUserLoginInfo(getActivity(), UserConstant.getUserLoginAccount(getActivity()), StringUtil.md5(edit_2.getText().toString()));
                     onBackPressed();
                 }
 

@@ -41,6 +41,7 @@ public class RefundActivity extends LNHActivity {
         // Reads from getIntent() rather than the parameter. The caller must supply a "bid" extra,
         // or getExtras() may be null.
         bid = getIntent().getExtras().getString("bid");
+        type = getIntent().getExtras().getInt("type", 1);
     }
 
     @Override

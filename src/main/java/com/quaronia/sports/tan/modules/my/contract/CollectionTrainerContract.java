@@ -27,6 +27,8 @@ public class CollectionTrainerContract {
     }
 
     public interface Presenter extends BasePresenter<View> {
+        void getTrainerList(String uid, String type, int page);
 
+        void removeVenue(String mid, String ids, String type);
     }
 }

@@ -22,6 +22,8 @@ public class CollectionVenueContract {
     }
 
     public interface Presenter extends BasePresenter<View> {
+        void getVenueList(String uid, String type, int page);
 
+        void removeVenue(String mid, String ids, String type);
     }
 }

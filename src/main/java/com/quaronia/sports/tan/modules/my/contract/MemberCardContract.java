@@ -20,6 +20,6 @@ public class MemberCardContract {
     }
 
     public interface Presenter extends BasePresenter<View> {
-
+        void getMemberCardList(String mid, String page);
     }
 }

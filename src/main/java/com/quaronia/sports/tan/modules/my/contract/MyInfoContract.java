@@ -4,6 +4,8 @@ import com.quaronia.sports.tan.common.data.UserInfoData;
 import com.quaronia.sports.tan.mvp.BasePresenter;
 import com.quaronia.sports.tan.mvp.BaseView;
 
+import java.util.Map;
+
 /**
  * Profile contract. uploadHeadSuccess hands back the path and what values together with the url.
  */
@@ -21,6 +23,14 @@ public class MyInfoContract  {
     }
 
     public interface Presenter extends BasePresenter<View> {
+        void getUserInfo(String id);
 
+        void updateInfo(Map<String, String> map);
+
+        void updateImg(String path, int type);
+
+        void addAlbum(String mid, String image);
+
+        void deteleAlbum(String mid, String imageId);
     }
 }

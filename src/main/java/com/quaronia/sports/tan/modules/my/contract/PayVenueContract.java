@@ -1,5 +1,6 @@
 package com.quaronia.sports.tan.modules.my.contract;
 
+import com.allen.library.SuperTextView;
 import com.quaronia.sports.tan.common.data.PayVenueOrderData;
 import com.quaronia.sports.tan.common.data.VenueCouponData;
 import com.quaronia.sports.tan.common.data.WeChatData;
@@ -34,6 +35,18 @@ public class PayVenueContract {
     }
 
     public interface Presenter extends BasePresenter<View> {
+        void loadOrderDetail(String orderFormId);
 
+        void countDown(SuperTextView tvSurplusTime, long endTime);
+
+        void getCouponList(String method, String slipNumber);
+
+        void getMoney(String slipNumber, String payMethod);
+
+        void useCoupon(String slipNumber, String serialNumber);
+
+        void wechatPay(String userid, String slipNumber, String payMethod);
+
+        void platformPay(String userid, String slipNumber, String psd, String payMethod);
     }
 }

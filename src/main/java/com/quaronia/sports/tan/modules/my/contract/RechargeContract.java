@@ -31,6 +31,16 @@ public class RechargeContract {
     }
 
     public interface Presenter extends BasePresenter<View> {
+        void getBalance(String mid);
 
+        void payWeChatRecharge(String mid, String money);
+
+        void queryState(String mid);
+
+        void getVenueList();
+
+        void getVenueMoney(String vid);
+
+        void wxCard(String vid, String mid, String money, String value);
     }
 }

@@ -3,6 +3,8 @@ package com.quaronia.sports.tan.modules.trainer.addcourse;
 import com.quaronia.sports.tan.mvp.BasePresenter;
 import com.quaronia.sports.tan.mvp.BaseView;
 
+import java.util.Map;
+
 public class AddCourseContract {
     interface View extends BaseView {
         /**
@@ -17,6 +19,8 @@ public class AddCourseContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void updateImg(String path, int type);
 
+        void addCourse(Map<String, String> map);
     }
 }

@@ -3,6 +3,8 @@ package com.quaronia.sports.tan.modules.trainer.contract;
 import com.quaronia.sports.tan.mvp.BasePresenter;
 import com.quaronia.sports.tan.mvp.BaseView;
 
+import java.util.Map;
+
 public class AuthTrainerContract {
     public interface View extends BaseView {
         void authTrainerSuccess(String result);
@@ -11,6 +13,8 @@ public class AuthTrainerContract {
     }
 
     public interface Presenter extends BasePresenter<View> {
+        void updateImg(String path, int type);
 
+        void authTrainer(Map<String, String> map);
     }
 }

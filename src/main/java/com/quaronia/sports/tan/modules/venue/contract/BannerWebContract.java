@@ -7,7 +7,7 @@ public class BannerWebContract {
 
 
     public interface Presenter extends BasePresenter<View> {
-
+        void updateState(String aid, String mid, String shareType);
     }
 
     /**

@@ -8,7 +8,9 @@ public class BookVenueContract {
 
 
     public interface Presenter extends BasePresenter<View> {
+        void getVenueData(String vid, String date);
 
+        void getOrderForm(String userid, String id, String time);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.quaronia.sports.tan.mvp.BasePresenter;
 import com.quaronia.sports.tan.mvp.BaseView;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 评论列表contract
@@ -13,7 +14,7 @@ public class CommentListContract {
 
 
     public interface Presenter extends BasePresenter<View> {
-
+        void getCommentList(Map<String, String> map);
     }
 
     /**

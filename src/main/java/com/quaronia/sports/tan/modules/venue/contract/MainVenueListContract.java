@@ -11,7 +11,9 @@ public class MainVenueListContract {
 
 
     public interface Presenter extends BasePresenter<View> {
+        void getVenueList(String page, String mid);
 
+        void getBanner();
     }
 
     /**

@@ -8,7 +8,7 @@ public class PersonContract {
 
 
     public interface Presenter extends BasePresenter<View> {
-
+        void getUserInfo(String id);
     }
 
     /**

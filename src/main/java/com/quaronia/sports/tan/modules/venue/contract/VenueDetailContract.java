@@ -8,7 +8,9 @@ public class VenueDetailContract {
 
 
     public interface Presenter extends BasePresenter<View> {
+        void getVenueData(String vid, String mid);
 
+        void collection(String itemId, String itemType, String mid);
     }
 
     public interface View extends BaseView {

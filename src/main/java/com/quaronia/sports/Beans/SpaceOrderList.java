@@ -1,0 +1,4 @@
+package com.quaronia.sports.Beans;
+
+public class SpaceOrderList extends PageList<SpaceOrder> {
+}

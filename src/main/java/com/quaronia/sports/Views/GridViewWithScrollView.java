@@ -1,0 +1,29 @@
+package com.quaronia.sports.Views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView for use inside a ScrollView: it measures to the full height of all its rows, so the
+ * outer view does the scrolling.
+ */
+public class GridViewWithScrollView extends GridView {
+
+    public GridViewWithScrollView(Context context) {
+        super(context);
+    }
+
+    public GridViewWithScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridViewWithScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
