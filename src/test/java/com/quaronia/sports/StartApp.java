@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start (README): the Application from the manifest, then the LAUNCHER activity with the
  * server replacement running; prints the texts on screen and saves target/start.png.
@@ -46,5 +48,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("Also started: " + next.getComponent().getShortClassName());
+        }
     }
 }

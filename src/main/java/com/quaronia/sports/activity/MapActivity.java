@@ -85,6 +85,7 @@ public class MapActivity extends LNHActivity {
     }
 
     private void initView() {
+        initOldTitle();
         style_face.setVisibility(View.GONE);
         style_normal.setVisibility(View.VISIBLE);
         style_searchbox.setVisibility(View.GONE);

@@ -139,6 +139,7 @@ public class SpaceOrderDetailActivity20160802 extends LNHActivity {
 		text_indicator1 = (TextView) findViewById(R.id.text_indicator1);
 		text_indicator2 = (TextView) findViewById(R.id.text_indicator2);
 		text_l = (TextView) findViewById(R.id.text_l);
+		text_book = (TextView) findViewById(R.id.text_book);
 		text_discrp = (WebView) findViewById(R.id.text_discrp);
 		list = (ListView) findViewById(R.id.list);
 		
