@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quaronia.sports.Constants.UserConstant;
+import com.quaronia.sports.Fragment.MainActiveFragment;
 import com.quaronia.sports.activity.AboutUsActivity;
 import com.quaronia.sports.activity.FeedBackActivity;
 import com.quaronia.sports.activity.MainActivity;
@@ -192,6 +193,21 @@ public class AccountTest {
         TestServer.waitUntil(() -> true);
         assertEquals("", UserConstant.getUserid(settings));
         assertEquals(MainActivity.class.getName(), started(settings));
+    }
+
+    @Test
+    public void loggedOutTheMeTabShowsNoMemberAndTheGatesLeadToLogIn() {
+        UserConstant.setFirstIn(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_me).performClick();
+        toast("未知错误");
+        assertFalse(TestServer.screenText(main).contains(member.getString("nickname")));
+
+        main.findViewById(R.id.rb_main_active).performClick();
+        TestServer.waitUntil(() -> TestServer.fragment(main, MainActiveFragment.class).isVisible());
+        TestServer.fragment(main, MainActiveFragment.class).getView().findViewById(R.id.rightview).performClick();
+        toast("请先登录!");
+        assertEquals(LoginActivity.class.getName(), started(main));
     }
 
     @Test

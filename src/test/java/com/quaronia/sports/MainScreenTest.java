@@ -2,7 +2,6 @@ package com.quaronia.sports;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,6 +48,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent guide = shadowOf(main).getNextStartedActivity();
         assertEquals(GlideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(main.isFinishing());
 
         GlideActivity glide = Robolectric.buildActivity(GlideActivity.class, guide).setup().get();
         glide.findViewById(R.id.tv_skip).performClick();
@@ -77,7 +77,7 @@ public class MainScreenTest {
         main.findViewById(R.id.rb_main_trainer).performClick();
         shows(main, "专业辅练");
         // Its three lists arrive in any order; the user switches between 辅练 and 教练 to see a late one.
-        View trainers = fragment(main, MainTrainerFragment.class).getView();
+        View trainers = TestServer.fragment(main, MainTrainerFragment.class).getView();
         for (int[] tab : new int[][]{{1, R.id.rb_titlebar_0, R.id.rb_titlebar_1}, {2, R.id.rb_titlebar_1, R.id.rb_titlebar_0}}) {
             TestServer.waitUntil(() -> {
                 if (TestServer.screenText(main).contains(coachName(String.valueOf(tab[0])))) {
@@ -88,15 +88,6 @@ public class MainScreenTest {
                 return false;
             });
         }
-    }
-
-    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private String coachName(String type) {
@@ -116,9 +107,9 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shows(controller.get(), first("activities", "title"));
         controller.newIntent(new Intent().putExtra("int", 4));
-        TestServer.waitUntil(() -> fragment(controller.get(), MainMeFragment.class).isVisible());
+        TestServer.waitUntil(() -> TestServer.fragment(controller.get(), MainMeFragment.class).isVisible());
         controller.newIntent(new Intent().putExtra("int", 3));
-        TestServer.waitUntil(() -> fragment(controller.get(), MainTrainerFragment.class).isVisible());
+        TestServer.waitUntil(() -> TestServer.fragment(controller.get(), MainTrainerFragment.class).isVisible());
     }
 
     @Test

@@ -36,7 +36,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         rg.setOnCheckedChangeListener(this);
         selectTab(getIntent());
         if (UserConstant.isFirstIn(this)) {
+            // 引导页结束后重新打开主界面
             GlideActivity.startActivity(this);
+            finish();
         }
     }
 
