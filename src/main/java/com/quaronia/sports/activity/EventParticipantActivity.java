@@ -59,7 +59,7 @@ public class EventParticipantActivity extends LNHActivity{
 	protected void initViews()
 	{
 		list = (ZrcListView) findViewById(R.id.list);
-		llayout_root = (LinearLayout) findViewById(R.id.list);
+		llayout_root = (LinearLayout) findViewById(R.id.llayout_root);
 		
 		findViewById(R.id.rlayout_search).setOnClickListener(this);
 		
