@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.previewlibrary.enitity.IThumbViewInfo;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public final class GPreviewBuilder {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView iv = new ImageView(activity);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ZoomMediaLoader.getInstance().display(activity, urls.get(position), iv);
+                Glide.with(activity).load(urls.get(position)).into(iv);
                 if (singleFling) iv.setOnClickListener(v -> dialog.dismiss());
                 container.addView(iv);
                 return iv;

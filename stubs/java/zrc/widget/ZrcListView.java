@@ -48,10 +48,6 @@ public class ZrcListView extends LinearLayout {
         }
     };
 
-    public ZrcListView(Context c) {
-        this(c, null);
-    }
-
     public ZrcListView(Context c, AttributeSet a) {
         super(c, a);
         setOrientation(VERTICAL);
@@ -167,10 +163,6 @@ public class ZrcListView extends LinearLayout {
         if (a != null) a.registerDataSetObserver(observer);
         lv.setAdapter(a);
         updateEmpty();
-    }
-
-    public void addHeaderView(View v) {
-        lv.addHeaderView(v);
     }
 
     public void setEmptyView(View v) {

@@ -12,10 +12,6 @@ import android.widget.TextView;
 public class SuperTextView extends LinearLayout {
     private final TextView center, right;
 
-    public SuperTextView(Context context) {
-        this(context, null);
-    }
-
     public SuperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (a positioning device that can't run here), written for this project:
 // the request settings; the scan span (repeat every span ms when >= 1000) and whether the address
-// (city) is wanted take effect, the rest is recorded.
+// (city) is wanted take effect, the rest is ignored.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -8,16 +8,11 @@ public class LocationClientOption {
 
     int scanSpan;
     boolean needAddress;
-    private LocationMode mode;
-    private String coorType;
-    private boolean openGps, locationNotify;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -29,10 +24,8 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 }

@@ -5,9 +5,6 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public final class SDKInitializer {
-    private SDKInitializer() {
-    }
-
     public static void initialize(Context context) {
     }
 }

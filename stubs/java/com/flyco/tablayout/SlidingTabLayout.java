@@ -25,10 +25,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final Paint line = new Paint();
     private ViewPager pager;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         tabs = new LinearLayout(context);

@@ -15,10 +15,6 @@ public class MapView extends FrameLayout {
     private final BaiduMap map;
     private final ZoomControls zoom;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextView surface = new TextView(context);

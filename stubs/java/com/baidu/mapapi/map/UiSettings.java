@@ -1,12 +1,11 @@
 // Stand-in for the Baidu map SDK (a map renderer that can't run here), written for this project:
-// records which gestures the map allows.
+// records whether the map allows zooming (scrolling is not modelled).
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    boolean scroll = true, zoom = true;
+    boolean zoom = true;
 
     public void setScrollGesturesEnabled(boolean enabled) {
-        scroll = enabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
@@ -14,6 +13,6 @@ public class UiSettings {
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        scroll = zoom = enabled;
+        zoom = enabled;
     }
 }

@@ -6,10 +6,6 @@ import android.support.design.widget.AppBarLayout;
 import android.util.AttributeSet;
 
 public class QMUIAppBarLayout extends AppBarLayout {
-    public QMUIAppBarLayout(Context c) {
-        super(c);
-    }
-
     public QMUIAppBarLayout(Context c, AttributeSet a) {
         super(c, a);
     }

@@ -9,10 +9,6 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 public class QMUIRadiusImageView extends ImageView {
-    public QMUIRadiusImageView(Context c) {
-        this(c, null);
-    }
-
     public QMUIRadiusImageView(Context c, AttributeSet a) {
         super(c, a);
         final float r = 4 * getResources().getDisplayMetrics().density;

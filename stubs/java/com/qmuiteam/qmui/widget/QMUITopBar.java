@@ -23,10 +23,6 @@ public class QMUITopBar extends RelativeLayout {
     private final Paint divider = new Paint();
     private boolean dividerOn = true;
 
-    public QMUITopBar(Context c) {
-        this(c, null);
-    }
-
     public QMUITopBar(Context c, AttributeSet a) {
         super(c, a);
         setMinimumHeight(dp(48));

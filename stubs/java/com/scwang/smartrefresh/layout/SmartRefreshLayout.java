@@ -13,21 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final TextView header, footer;
     private final int barHeight;
-    private OnRefreshListener onRefresh;
-    private OnLoadMoreListener onLoadMore;
-    private boolean refreshing, loading, noMore, loadMoreOn = true, translate = true;
+    private OnRefreshLoadMoreListener listener;
+    private boolean refreshing, loading, noMore, translate = true;
     private float downY;
-
-    public SmartRefreshLayout(Context c) {
-        this(c, null);
-    }
 
     public SmartRefreshLayout(Context c, AttributeSet a) {
         super(c, a);
@@ -80,10 +73,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void loadMore() {
-        if (loadMoreOn && !noMore && !loading && !refreshing && onLoadMore != null) {
+        if (!noMore && !loading && !refreshing && listener != null) {
             loading = true;
             show(0);
-            onLoadMore.onLoadMore(this);
+            listener.onLoadMore(this);
         }
     }
 
@@ -94,8 +87,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         float d = e.getY() - downY;
         int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         View c = content();
-        return c != null && (d > slop && onRefresh != null && !c.canScrollVertically(-1)
-                || d < -slop && loadMoreOn && onLoadMore != null && !c.canScrollVertically(1));
+        return c != null && listener != null
+                && (d > slop && !c.canScrollVertically(-1) || d < -slop && !c.canScrollVertically(1));
     }
 
     @Override
@@ -120,39 +113,29 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (refreshing) return false;
         refreshing = true;
         loading = false;
         show(0);
-        if (onRefresh != null) onRefresh.onRefresh(this);
+        if (listener != null) listener.onRefresh(this);
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
         show(0);
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         loading = false;
         show(0);
         return this;
     }
 
-    @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         noMore = noMoreData;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        loadMoreOn = enabled;
         return this;
     }
 
@@ -161,19 +144,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout setOnRefreshListener(OnRefreshListener l) {
-        onRefresh = l;
-        return this;
-    }
-
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener l) {
-        onLoadMore = l;
-        return this;
-    }
-
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener l) {
-        onRefresh = l;
-        onLoadMore = l;
+        listener = l;
         return this;
     }
 }

@@ -5,9 +5,6 @@ package com.xiaomi.mipush.sdk;
 import android.content.Context;
 
 public final class MiPushClient {
-    private MiPushClient() {
-    }
-
     public static void registerPush(Context context, String appId, String appKey) {
     }
 

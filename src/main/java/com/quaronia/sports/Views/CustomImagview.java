@@ -21,16 +21,8 @@ public class CustomImagview extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
-    public CustomImagview(Context context) {
-        super(context);
-    }
-
     public CustomImagview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomImagview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setType(int type) {

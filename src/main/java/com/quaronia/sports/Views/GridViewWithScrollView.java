@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class GridViewWithScrollView extends GridView {
 
-    public GridViewWithScrollView(Context context) {
-        super(context);
-    }
-
     public GridViewWithScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridViewWithScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class ListViewWithScrollView extends ListView {
 
-    public ListViewWithScrollView(Context context) {
-        super(context);
-    }
-
     public ListViewWithScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewWithScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -15,16 +15,8 @@ public class TouchScrollView extends ScrollView {
 
     private TouchListener touchListener;
 
-    public TouchScrollView(Context context) {
-        super(context);
-    }
-
     public TouchScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TouchScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTouchListener(TouchListener touchListener) {

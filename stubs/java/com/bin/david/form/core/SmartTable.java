@@ -31,10 +31,6 @@ public class SmartTable<T> extends View {
     private int leftW, headH, topH, rowH, rows, totalW, totalH;
     private float ox, oy;
 
-    public SmartTable(Context context) {
-        this(context, null);
-    }
-
     public SmartTable(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -4,9 +4,6 @@ package com.bin.david.form.utils;
 import android.content.Context;
 
 public final class DensityUtils {
-    private DensityUtils() {
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

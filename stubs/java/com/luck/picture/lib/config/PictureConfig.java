@@ -4,7 +4,4 @@ package com.luck.picture.lib.config;
 
 public final class PictureConfig {
     public static final int SINGLE = 1;
-
-    private PictureConfig() {
-    }
 }

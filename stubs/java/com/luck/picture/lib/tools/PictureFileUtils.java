@@ -7,9 +7,6 @@ import android.content.Context;
 import java.io.File;
 
 public final class PictureFileUtils {
-    private PictureFileUtils() {
-    }
-
     public static void deleteCacheDirFile(Context context) {
         File[] files = new File(context.getCacheDir(), "picture_selector").listFiles();
         if (files != null) for (File f : files) f.delete();

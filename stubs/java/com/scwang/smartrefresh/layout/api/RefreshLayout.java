@@ -2,13 +2,4 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    boolean autoRefresh();
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout setNoMoreData(boolean noMoreData);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
 }

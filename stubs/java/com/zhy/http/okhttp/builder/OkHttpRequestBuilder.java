@@ -1,8 +1,6 @@
 // Stand-in for okhttputils 2.6.2 (com.zhy.http.okhttp), written for this project on top of okhttp 3.
 package com.zhy.http.okhttp.builder;
 
-import com.zhy.http.okhttp.RequestCall;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,6 +19,4 @@ public abstract class OkHttpRequestBuilder<B extends OkHttpRequestBuilder<B>> {
         if (params != null) this.params.putAll(params);
         return (B) this;
     }
-
-    public abstract RequestCall build();
 }
