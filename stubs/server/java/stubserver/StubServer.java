@@ -119,9 +119,9 @@ public class StubServer {
     // ------------------------------------------------------------------------------------------
     // Endpoints
 
-    private void on(String path, Api api) { routes.put(path.startsWith("/") ? path : "/interface/" + path + ".htm", api); }
+    void on(String path, Api api) { routes.put(path.startsWith("/") ? path : "/interface/" + path + ".htm", api); }
 
-    private void act(String action, Api api) { actions.put(action, api); }
+    void act(String action, Api api) { actions.put(action, api); }
 
     private void routes() {
         // The old (G1) API: one address, the operation in the form field "action".
@@ -246,12 +246,23 @@ public class StubServer {
                     .fluentPut("name", name).fluentPut("url", url).fluentPut("size", img.length).fluentPut("addTime", now()));
             return ok(url);
         });
+
+        // The areas, one file each.
+        Social.routes(this);
+        Venues.routes(this);
+        Wallet.routes(this);
+        Helpers.routes(this);
+        Trainers.routes(this);
+        Activities.routes(this);
+        Profile.routes(this);
+        OldVenues.routes(this);
+        OldEvents.routes(this);
     }
 
     // ------------------------------------------------------------------------------------------
     // Views: records as the app reads them, with the computed fields.
 
-    private JSONObject venueView(JSONObject v) {
+    JSONObject venueView(JSONObject v) {
         JSONObject o = copy(v, "courts", "timeSlots", "albumList", "isHalf");
         double min = Double.MAX_VALUE;
         for (Object s : v.getJSONArray("timeSlots")) min = Math.min(min, ((JSONObject) s).getDoubleValue("price"));
@@ -265,7 +276,7 @@ public class StubServer {
         return o;
     }
 
-    private JSONObject activityView(JSONObject a) {
+    JSONObject activityView(JSONObject a) {
         JSONObject o = copy(a, "signups");
         JSONArray signups = a.getJSONArray("signups");
         o.put("signNum", String.valueOf(signups == null ? 0 : signups.size()));
@@ -273,7 +284,7 @@ public class StubServer {
         return o;
     }
 
-    private JSONObject clubView(JSONObject c) {
+    JSONObject clubView(JSONObject c) {
         JSONObject o = copy(c, "members", "status");
         JSONArray members = c.getJSONArray("members");
         o.put("memberNum", String.valueOf(members == null ? 0 : members.size()));
@@ -285,7 +296,7 @@ public class StubServer {
     }
 
     /** member/detail: the union of UserInfoBean and UserInfoData. */
-    private JSONObject memberView(JSONObject m) {
+    JSONObject memberView(JSONObject m) {
         JSONObject o = pick(m, "id", "avatar", "nickname", "sex", "location", "province", "city", "birthday",
                 "signature", "mobile", "albumList", "trainerStatus");
         String id = m.getString("id");
@@ -294,7 +305,7 @@ public class StubServer {
     }
 
     /** member/login: "id" (all the current screens read), plus the legacy MyUserInfo keys. */
-    private JSONObject loginView(JSONObject m) {
+    JSONObject loginView(JSONObject m) {
         JSONObject o = pick(m, "id", "avatar", "mobile", "nickname", "birthday", "signature", "money");
         o.put("uid", m.getString("id"));
         o.put("gender", "女".equals(m.getString("sex")) ? "0" : "1");
@@ -306,7 +317,7 @@ public class StubServer {
         return o;
     }
 
-    private JSONArray avatars(JSONArray mids) {
+    JSONArray avatars(JSONArray mids) {
         JSONArray out = new JSONArray();
         if (mids != null) for (Object mid : mids) {
             JSONObject m = find("members", "id", String.valueOf(mid));
@@ -332,39 +343,39 @@ public class StubServer {
         return o;
     }
 
-    private List<JSONObject> rows(String table, Predicate<JSONObject> keep) {
+    List<JSONObject> rows(String table, Predicate<JSONObject> keep) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : table(table)) if (keep.test((JSONObject) o)) out.add((JSONObject) o);
         return out;
     }
 
     /** The first row whose key equals value (compared as text), or null. */
-    private JSONObject find(String table, String key, String value) {
+    JSONObject find(String table, String key, String value) {
         List<JSONObject> r = rows(table, o -> value != null && value.equals(o.getString(key)));
         return r.isEmpty() ? null : r.get(0);
     }
 
-    private int nextId(String table) {
+    int nextId(String table) {
         int max = 0;
         for (Object o : table(table)) max = Math.max(max, ((JSONObject) o).getIntValue("id"));
         return max + 1;
     }
 
-    private JSONObject member(String id) {
+    JSONObject member(String id) {
         if (id.isEmpty()) throw new Fail("请先登录");
         JSONObject m = find("members", "id", id);
         if (m == null) throw new Fail("用户不存在");
         return m;
     }
 
-    private static String mobile(String phone) {
+    static String mobile(String phone) {
         if (phone.isEmpty()) throw new Fail("请输入手机号");
         if (!phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
         return phone;
     }
 
     /** Checks and consumes the SMS code issued to the phone. */
-    private void checkCode(String phone, String code) {
+    void checkCode(String phone, String code) {
         if (code.isEmpty()) throw new Fail("请输入验证码");
         JSONObject sms = obj("sms");
         JSONObject issued = sms.getJSONObject(phone);
