@@ -467,6 +467,12 @@ public class StubServer {
                 else send(ex, 200, "image/" + ("jpg".equals(imageType(img)) ? "jpeg" : imageType(img)), img);
                 return;
             }
+            JSONObject page;
+            synchronized (state) { page = find("pages", "path", path); }
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", page.getString("html").getBytes(UTF_8));
+                return;
+            }
             Req q = request(ex, path);
             JSONObject out;
             synchronized (state) {
