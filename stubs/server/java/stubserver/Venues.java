@@ -118,6 +118,109 @@ final class Venues {
             java.util.Collections.reverse(rows);
             return StubServer.list(q, rows, o -> orderView(s, o));
         });
+        // Course orders of the order screen: the courses whose students include the member (paid when enrolled).
+        s.on("trainer/orderList", q -> {
+            String mid = q.s("mid");
+            s.member(mid);
+            return StubServer.list(q, s.rows("courses", c -> c.getJSONArray("students").contains(Integer.valueOf(mid))
+                    || c.getJSONArray("students").contains(mid)), c -> {
+                JSONObject t = s.find("trainers", "id", c.getString("tid"));
+                return StubServer.pick(c, "id", "tid", "name", "image", "price", "startTime", "gmtCreate")
+                        .fluentPut("trainerName", t == null ? "" : t.getString("name")).fluentPut("payStatus", 1);
+            });
+        });
+        s.on("field/deleteOrder", q -> {
+            String mid = q.s("mid"), id = q.s("id");
+            s.member(mid);
+            JSONObject o = s.find("orders", "id", id);
+            if (o == null || !mid.equals(o.getString("mid"))) throw new StubServer.Fail("订单不存在");
+            if (o.getIntValue("payStatus") == 1) throw new StubServer.Fail("已支付的订单不能删除");
+            s.table("orders").remove(o);
+            return ok("删除成功");
+        });
+        s.on("field/changePayMethod", q -> {
+            JSONObject o = unpaid(s, q.s("slipNumber"));
+            o.put("payMethod", q.s("payMethod"));
+            return ok(due(s, o, q.s("payMethod")));
+        });
+        // voucher/list: "own" lists all my vouchers; with a slip number, my unused vouchers that the order's amount reaches.
+        s.on("voucher/list", q -> {
+            if ("own".equals(q.s("method"))) {
+                String mid = q.s("mid");
+                s.member(mid);
+                return StubServer.list(q, s.rows("vouchers", c -> mid.equals(c.getString("mid"))), c -> StubServer.copy(c)
+                        .fluentPut("isPassed", c.getString("limitTime").compareTo(StubServer.now()) < 0 ? "1" : "0"));
+            }
+            JSONObject o = s.find("orders", "slipNumber", q.s("slipNumber"));
+            if (o == null) o = s.find("coachOrders", "slipNumber", q.s("slipNumber"));
+            if (o == null) throw new StubServer.Fail("订单不存在");
+            String mid = o.getString("mid");
+            double money = o.getDoubleValue("money");
+            return StubServer.list(q, s.rows("vouchers", c -> mid.equals(c.getString("mid")) && "0".equals(c.getString("isUse"))
+                    && c.getString("limitTime").compareTo(StubServer.now()) >= 0 && c.getDoubleValue("minAmount") <= money),
+                    c -> StubServer.pick(c, "serialNumber", "name", "money", "limitTime"));
+        });
+        s.on("voucher/use", q -> {
+            JSONObject o = unpaid(s, q.s("slipNumber"));
+            String serial = q.s("serialNumber");
+            if (!serial.isEmpty()) {
+                JSONObject c = s.find("vouchers", "serialNumber", serial);
+                if (c == null || !o.getString("mid").equals(c.getString("mid")) || !"0".equals(c.getString("isUse"))
+                        || c.getString("limitTime").compareTo(StubServer.now()) < 0) throw new StubServer.Fail("优惠券不可用");
+                if (c.getDoubleValue("minAmount") > o.getDoubleValue("money")) throw new StubServer.Fail("订单金额未满足优惠券使用条件");
+            }
+            o.put("serialNumber", serial);
+            return ok(due(s, o, o.getString("payMethod")));
+        });
+        // Balance, member card or morning privilege, with the login password; WeChat goes through field/wxpay.
+        s.on("field/buy", q -> {
+            JSONObject m = s.member(q.s("mid")), o = unpaid(s, q.s("slipNumber"));
+            String method = q.s("payMethod");
+            if (!m.getString("id").equals(o.getString("mid"))) throw new StubServer.Fail("订单不存在");
+            if (q.s("pwd").isEmpty()) throw new StubServer.Fail("请输入支付密码");
+            if (!StubServer.pwdMatches(m.getString("password"), q.s("pwd"))) throw new StubServer.Fail("支付密码错误");
+            double money = Double.parseDouble(due(s, o, method));
+            JSONObject card = card(s, o);
+            if ("1".equals(method)) {
+                if (m.getDoubleValue("money") < money) throw new StubServer.Fail("账户余额不足");
+                m.put("money", String.format("%.2f", m.getDoubleValue("money") - money));
+            } else if ("3".equals(method)) {
+                if (card == null) throw new StubServer.Fail("您没有该场馆的会员卡");
+                if (card.getDoubleValue("money") < money) throw new StubServer.Fail("会员卡余额不足");
+                card.put("money", String.format("%.2f", card.getDoubleValue("money") - money));
+            } else if ("7".equals(method)) {
+                if (!"1".equals(early(s, o))) throw new StubServer.Fail("当前不满足晨练条件");
+            } else throw new StubServer.Fail("请选择支付方式");
+            if (!"3".equals(method) && !"7".equals(method) && !o.getString("serialNumber").isEmpty())
+                s.find("vouchers", "serialNumber", o.getString("serialNumber")).put("isUse", "1");
+            else o.put("serialNumber", "");
+            o.fluentPut("payMethod", method).fluentPut("payMoney", String.format("%.2f", money)).fluentPut("payStatus", 1);
+            return ok("支付成功");
+        });
+        // A prepay for WeChat: the order stays unpaid (no payment notice reaches this replacement). The keys go both in
+        // "result" (PayVenueActivity) and at the top level (ManSpaceOrderActivity reads the raw body, for a helper order).
+        s.on("field/wxpay", q -> {
+            String slip = q.s("slipNumber");
+            if (s.find("orders", "slipNumber", slip) == null && s.find("coachOrders", "slipNumber", slip) == null)
+                throw new StubServer.Fail("订单不存在");
+            s.member(q.s("mid"));
+            JSONObject pay = new JSONObject(new LinkedHashMap<>()).fluentPut("appid", "YOUR_WECHAT_APP_ID").fluentPut("partnerid", "1000000001")
+                    .fluentPut("prepayid", "wx" + slip).fluentPut("package", "Sign=WXPay").fluentPut("packageX", "Sign=WXPay")
+                    .fluentPut("noncestr", StubServer.md5(slip + System.nanoTime()).substring(0, 16))
+                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put("sign", StubServer.md5(pay.toJSONString()).toUpperCase());
+            JSONObject out = ok(pay);
+            for (String k : pay.keySet()) if (!"packageX".equals(k)) out.put(k, pay.get(k));
+            return out;
+        });
+    }
+
+    /** The order by slip number, unpaid and within its pay time. */
+    static JSONObject unpaid(StubServer s, String slipNumber) {
+        JSONObject o = order(s, slipNumber);
+        if (o.getIntValue("payStatus") != 0) throw new StubServer.Fail("订单已支付");
+        if (o.getLongValue("endTime") < System.currentTimeMillis() / 1000) throw new StubServer.Fail("订单已超时");
+        return o;
     }
 
     /** An order as the order list, the pay screen and the result screens read it. */

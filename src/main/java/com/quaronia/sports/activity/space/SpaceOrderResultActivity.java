@@ -147,7 +147,7 @@ public class SpaceOrderResultActivity extends LNHActivity {
             public void convert(ViewHolder viewHolder, CoachBean item, int position, int selector) {
                 viewHolder.setImageViewWtihHttp(R.id.iv_space_order_result_item_img, item.getAvatar());
                 viewHolder.setText(R.id.tv_space_order_result_item_name, item.getTruename());
-                viewHolder.setText(R.id.tv_space_order_result_item_price, item.getTruename());
+                viewHolder.setText(R.id.tv_space_order_result_item_price, item.getPrice());
                 viewHolder.setText(R.id.tv_space_order_result_item_apart, String.format("%skm", "10"));
             }
         };
