@@ -8,6 +8,7 @@ public class CoachBean implements Serializable {
     private String avatar;
     private String truename;
     private String gender;
+    private String age;
     private String skill;
     private String experience;
     private String trainTimes;
@@ -56,6 +57,14 @@ public class CoachBean implements Serializable {
 
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
     }
 
     public String getSkill() {

@@ -304,8 +304,8 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
      * 获取娱乐辅助适配器
      */
     private QuickAdapter<CoachBean> getRecreationAdapter() {
-        // Uses the same row layout as the helper adapter. The booking button opens the prepare
-        // screen without passing the tapped bean.
+        // Uses the same row layout as the helper adapter. The booking button passes the tapped
+        // row as the "bean" extra, as the helper adapter does.
         return new QuickAdapter<CoachBean>(getContext(), recreationBeanList, R.layout.helper_item) {
             @Override
             public void convert(ViewHolder viewHolder, final CoachBean item, final int position, int selector) {
@@ -321,7 +321,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
                         // Booking requires a stored user id; otherwise the user is sent to the
                         // login screen.
                         if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
-                            UiUtil.startUi(getActivity(), TrainerHelperPrepareActivity.class);
+                            UiUtil.startUi(getActivityWithAttach(), TrainerHelperPrepareActivity.class, new Intent().putExtra("bean", item));
                         } else {
                             showToast("请先登录!");
                             startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -155,7 +155,7 @@ public class TrainerDetailActivity extends LNHActivity implements TouchScrollVie
         }else {
             tv_trainer_detail_user_gender.setText("男");
         }
-        tv_trainer_detail_user_age.setText(bean.getGender()+"");
+        tv_trainer_detail_user_age.setText(bean.getAge()+"岁");
         iv_trainer_detail_user_vip.setVisibility(View.VISIBLE);
         tv_trainer_detail_type.setText(String.format("执教类型:%s", bean.getSkill()));
         tv_trainer_detail_exp.setText(String.format("执教经验:%s", bean.getExperience()));

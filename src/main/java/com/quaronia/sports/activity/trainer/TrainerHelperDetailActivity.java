@@ -148,7 +148,7 @@ public class TrainerHelperDetailActivity extends LNHActivity implements TouchScr
         } else {
             tv_trainer_helper_user_gender.setText("男");
         }
-        tv_trainer_helper_user_age.setText(bean.getGender() + "");
+        tv_trainer_helper_user_age.setText(bean.getAge() + "岁");
         tv_trainer_helper_user_num.setText(bean.getTrainTimes() + "");
         iv_trainer_helper_user_vip.setVisibility(View.VISIBLE);
         tv_trainer_helper_type.setText(String.format("辅练类型: %s", bean.getSkill()));
