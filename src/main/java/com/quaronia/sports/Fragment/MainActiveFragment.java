@@ -273,7 +273,7 @@ public class MainActiveFragment extends LNHFragment implements RadioGroup.OnChec
 					viewHolder.setOnClickListener(R.id.tv_active_item_jump, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							UiUtil.startUi(getActivity(),ActiveEntryActivity.class);
+							UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "2", item.getId());
 						}
 					});
 				} else {

@@ -136,8 +136,8 @@ public class ActiveCreateActivity extends LNHActivity{
                     showToast("请输入活动内容");
                 }else {
                     addActivity();
+                    finish();
                 }
-                finish();
                 break;
         }
     }

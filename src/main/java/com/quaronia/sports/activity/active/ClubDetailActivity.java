@@ -448,16 +448,16 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
                             return tv;
                         }
                     });
-                    viewHolder.setText(R.id.tv_club_detail_list_item_nums, item.getViewNum());
-                    viewHolder.setText(R.id.tv_club_detail_list_item_person_num, item.getSignNum());
-                    viewHolder.setText(R.id.tv_club_detail_list_item_apart, StringUtil.getLocationWithLatLng(item.getLat(),item.getLng()));
-                    viewHolder.setOnClickListener(R.id.tv_club_detail_list_item_jump, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                             UiUtil.startUi(ClubDetailActivity.this.getActivity(), ActiveDetailActivity.class, new Intent().putExtra("id",item.getId()));
-                        }
-                    });
                 }
+                viewHolder.setText(R.id.tv_club_detail_list_item_nums, item.getViewNum());
+                viewHolder.setText(R.id.tv_club_detail_list_item_person_num, item.getSignNum());
+                viewHolder.setText(R.id.tv_club_detail_list_item_apart, StringUtil.getLocationWithLatLng(item.getLat(),item.getLng()));
+                viewHolder.setOnClickListener(R.id.tv_club_detail_list_item_jump, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                         UiUtil.startUi(ClubDetailActivity.this.getActivity(), ActiveDetailActivity.class, new Intent().putExtra("id",item.getId()));
+                    }
+                });
             }
         };
     }

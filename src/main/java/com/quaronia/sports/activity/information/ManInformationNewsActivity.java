@@ -116,6 +116,19 @@ public class ManInformationNewsActivity extends LNHActivity {
                         deleteMessage(item.getId()+"");
                     }
                 });
+                viewHolder.setVisibility(R.id.news_button, View.VISIBLE);
+                viewHolder.setOnClickListener(R.id.tv_man_information_agree, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        agreeMessage(item.getId()+"");
+                    }
+                });
+                viewHolder.setOnClickListener(R.id.tv_man_information_refuse, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        refuseMessage(item.getId()+"");
+                    }
+                });
             }
         };
     }
