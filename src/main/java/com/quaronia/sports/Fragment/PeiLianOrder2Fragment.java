@@ -177,7 +177,7 @@ public class PeiLianOrder2Fragment extends LNHFragment {
                             startActivity(new Intent(getActivity(),PeiLianOrderDetailActivity.class).putExtra("bid",item.getBid()).putExtra("pay",true));
                         } else if ("12".equals(item.getState())) {
                             loadingWindow.show();
-                            HttpUtil.getInstance().loadData(HttpConstants.cancelSpaceBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+                            HttpUtil.getInstance().loadData(HttpConstants.cancelPeiLianBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
                                 @Override
                                 public void result(String aBoolean) {
                                     loadingWindow.dismiss();
@@ -200,7 +200,7 @@ public class PeiLianOrder2Fragment extends LNHFragment {
                             startActivity(intent);
                         } else {
                             loadingWindow.show();
-                            HttpUtil.getInstance().loadData(HttpConstants.delOrderSpace(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+                            HttpUtil.getInstance().loadData(HttpConstants.delOrderPeiLian(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
                                 @Override
                                 public void result(String aBoolean) {
                                     loadingWindow.dismiss();

@@ -221,7 +221,7 @@ public class PeiLianOrder3Fragment extends LNHFragment {
                             // The loading window is dismissed on both success and error. Errors
                             // show no message.
                             loadingWindow.show();
-                            HttpUtil.getInstance().loadData(HttpConstants.cancelSpaceBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+                            HttpUtil.getInstance().loadData(HttpConstants.cancelPeiLianBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
                                 @Override
                                 public void result(String data) {
                                     loadingWindow.dismiss();
@@ -249,7 +249,7 @@ public class PeiLianOrder3Fragment extends LNHFragment {
                         } else {
 
                             loadingWindow.show();
-                            HttpUtil.getInstance().loadData(HttpConstants.delOrderSpace(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+                            HttpUtil.getInstance().loadData(HttpConstants.delOrderPeiLian(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
                                 @Override
                                 public void result(String s) {
                                     loadingWindow.dismiss();

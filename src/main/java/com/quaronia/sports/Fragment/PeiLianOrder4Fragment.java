@@ -218,7 +218,7 @@ public class PeiLianOrder4Fragment extends LNHFragment {
               // Both callbacks dismiss the loading window. A failure leaves the item unchanged,
               // with no message.
               loadingWindow.show();
-              HttpUtil.getInstance().loadData(HttpConstants.cancelSpaceBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+              HttpUtil.getInstance().loadData(HttpConstants.cancelPeiLianBook(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
                 @Override
                 public void result(String data) {
                   loadingWindow.dismiss();
@@ -245,7 +245,7 @@ public class PeiLianOrder4Fragment extends LNHFragment {
             } else {
 
               loadingWindow.show();
-              HttpUtil.getInstance().loadData(HttpConstants.delOrderSpace(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
+              HttpUtil.getInstance().loadData(HttpConstants.delOrderPeiLian(myUserInfo.getUid(), item.getBid()), new HttpResultImp<String>() {
                 @Override
                 public void result(String s) {
                   loadingWindow.dismiss();

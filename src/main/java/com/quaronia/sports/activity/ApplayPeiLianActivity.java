@@ -47,7 +47,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
      * An empty string means no picture or selection has been made yet. subimt and the upload read
      * these values.
      */
-    private String icA = "", icB = "", hand_pic = "", life_pic = "";
+    private String icA = "", icB = "", pic = "", hand_pic = "", life_pic = "";
     private boolean isLimitArea = false;
     private String areaId = "", type = "", year = "";
     private WindowChoosePhoto choosePhoto;
@@ -167,6 +167,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
             // subimt pass for an existing coach without any new picture being chosen.
             icA = getCacheDir() + File.separator + "icA.png";
             icB = getCacheDir() + File.separator + "icB.png";
+            pic = getCacheDir() + File.separator + "avatar.png";
             hand_pic = getCacheDir() + File.separator + "hand.png";
             life_pic = getCacheDir() + File.separator + "life.png";
 
@@ -177,6 +178,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
             HttpUtil.getInstance().downloadPicture(coach.getCard_pic().get(0), getCacheDir() + File.separator, "icA.png");
             HttpUtil.getInstance().downloadPicture(coach.getCard_pic().get(1), getCacheDir() + File.separator, "icB.png");
 
+            HttpUtil.getInstance().downloadPicture(coach.getAvatar(), getCacheDir() + File.separator, "avatar.png");
             HttpUtil.getInstance().downloadPicture(coach.getHand_pic(), getCacheDir() + File.separator, "hand.png");
             HttpUtil.getInstance().downloadPicture(coach.getLife_pic(), getCacheDir() + File.separator, "life.png");
 
@@ -475,7 +477,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
             return;
         }
         loadingWindow.show();
-        HttpUtil.getInstance().uploadFile(HttpConstants.applyPeilian(myUserInfo.getUid(), tname, new String[]{icA, icB}, icid, "null", "辅练", year, price + "", edit_introduction.getText().toString(), isLimitArea ? areaId : "", hand_pic, life_pic), new HttpResultImp<String>() {
+        HttpUtil.getInstance().uploadFile(HttpConstants.applyPeilian(myUserInfo.getUid(), tname, new String[]{icA, icB}, icid, pic, type, year, price + "", edit_introduction.getText().toString(), isLimitArea ? areaId : "", hand_pic, life_pic), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 loadingWindow.dismiss();
@@ -661,6 +663,13 @@ public class ApplayPeiLianActivity extends LNHActivity {
                         FileTool.savePicture(bitmap, getCacheDir() + File.separator + "icB.png");
                         icB = getCacheDir() + File.separator + "icB.png";
                         img_p2.setImageBitmap(bitmap);
+                        break;
+                    case PIC:
+                        FileTool.savePicture(bitmap, getCacheDir() + File.separator + "avatar.png");
+                        pic = getCacheDir() + File.separator + "avatar.png";
+                        img.setImageBitmap(bitmap);
+                        img.setVisibility(View.VISIBLE);
+                        text_p3.setVisibility(View.INVISIBLE);
                         break;
                     case HAND:
                         FileTool.savePicture(bitmap, getCacheDir() + File.separator + "hand.png");

@@ -10,6 +10,7 @@ import com.quaronia.sports.Adapter.MyViewPagerAdapter;
 import com.quaronia.sports.R;
 import com.quaronia.sports.base.LNHActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,6 +30,10 @@ public class BigPhotoActivity extends LNHActivity {
         super.handleIntent(intent);
         pos = intent.getExtras().getInt("pos");
         imgs=intent.getExtras().getStringArrayList("imgs");
+        // The older screens pass one image URL as "data".
+        if (imgs == null && intent.hasExtra("data")) {
+            imgs = Collections.singletonList(intent.getStringExtra("data"));
+        }
     }
 
     @Override

@@ -153,7 +153,7 @@ public class CreateOrModifyClubActivity extends LNHActivity implements View.OnLo
 		// not leave it showing.
 		loadingWindow.show();
 		if (change) {
-			HttpUtil.getInstance().loadData(HttpConstants.changeClubInfo(myUserInfo.getUid(), clubId, edit_name.getText().toString(), pic
+			HttpUtil.getInstance().uploadFile(HttpConstants.changeClubInfo(myUserInfo.getUid(), clubId, edit_name.getText().toString(), pic
 					, edit_intorduction.getText().toString()), new HttpResultImp<String>() {
 				@Override
 				public void result(String s) {
@@ -170,7 +170,7 @@ public class CreateOrModifyClubActivity extends LNHActivity implements View.OnLo
 				}
 			});
 		} else {
-			HttpUtil.getInstance().loadData(HttpConstants.createClub(myUserInfo.getUid(), edit_name.getText().toString(), pic
+			HttpUtil.getInstance().uploadFile(HttpConstants.createClub(myUserInfo.getUid(), edit_name.getText().toString(), pic
 					, edit_intorduction.getText().toString()), new HttpResultImp<String>() {
 				@Override
 				public void result(String s) {

@@ -359,9 +359,9 @@ public class PeiLianOrderDetailActivity extends LNHActivity {
             return;
         }
         Intent intent = new Intent(getActivity(), CommentActivity.class);
-        // The order's cid is sent under the key "aid". The screen is started without a result;
-        // onResume reloads afterwards.
-        intent.putExtra("aid", detail.getCid());
+        // The order's id is sent under the key "aid", as the order lists do. The screen is started
+        // without a result; onResume reloads afterwards.
+        intent.putExtra("aid", bid);
         intent.putExtra("type", 2);
         startActivity(intent);
     }
