@@ -13,9 +13,9 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.pick;
 
 /**
- * Wallet balance and WeChat recharge, venue cards unlocked by sharing an invite, member cards and
- * vouchers. A WeChat prepay is kept in "payments" unpaid: WeChat's payment notice never comes here,
- * so only {@link #paid} (called by tests, in WeChat's place) credits it.
+ * Wallet balance and WeChat recharge, venue cards unlocked by sharing an invite, member cards (the
+ * vouchers are in Venues). A WeChat prepay is kept in "payments" unpaid: WeChat's payment notice
+ * never comes here, so only {@link #paid} (called by tests, in WeChat's place) credits it.
  */
 public final class Wallet {
     private Wallet() {}
@@ -72,14 +72,6 @@ public final class Wallet {
             String mid = s.member(q.s("mid")).getString("id");
             return list(q, s.rows("memberCards", c -> mid.equals(c.getString("mid"))),
                     c -> pick(c, "name", "nickName", "money", "privilege", "isMorningexercises", "expiredTime"));
-        });
-        s.on("voucher/list", q -> {
-            String mid = s.member(q.s("mid")).getString("id"), now = StubServer.now();
-            return list(q, s.rows("vouchers", v -> mid.equals(v.getString("mid"))), v -> {
-                JSONObject o = pick(v, "serialNumber", "money", "name", "limitTime", "isUse");
-                o.put("isPassed", v.getString("limitTime").compareTo(now) < 0 ? "1" : "0");
-                return o;
-            });
         });
     }
 

@@ -24,18 +24,18 @@ import com.quaronia.sports.activity.MainActivity;
 import com.quaronia.sports.activity.account.LoginActivity;
 import com.quaronia.sports.activity.manager.ManMoneyDiscountActivity;
 import com.quaronia.sports.tan.common.api.Constant;
-import com.quaronia.sports.tan.common.api.EventCode;
 import com.quaronia.sports.tan.modules.my.activity.MemberCardActivity;
 import com.quaronia.sports.tan.modules.my.activity.RechargeActivity;
 import com.quaronia.sports.tan.modules.my.activity.WalletActivity;
 import com.quaronia.sports.tan.modules.venue.activity.BannerWebActivity;
 import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
-import com.quaronia.sports.tan.mvp.base.BaseEvent;
 import com.quaronia.sports.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.Build;
+import com.quaronia.sports.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,19 +178,18 @@ public class WalletTest {
         return 0;
     }
 
-    /** The intent the WeChat app sends back after a share, with the SDK's own checksum. */
-    private static Intent fromWechat(int errCode) {
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = errCode;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + Constant.WX_APP_ID;
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+    /** What WeChat sends back to the app's package after a share or a payment (only a test may do this). */
+    private <T extends Activity> T fromWechat(BaseResp resp, Class<T> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + Constant.WX_APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(entry, intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
     }
 
     @Test
@@ -224,9 +223,9 @@ public class WalletTest {
         assertEquals("0", payment.getString("paid"));
         assertEquals(choice.getDoubleValue("value"), payment.getDoubleValue("money"), 0);
 
-        // WeChat's notice to the server and its result to the app (as WXPayEntryActivity passes it on).
+        // WeChat's notice to the server, then its result to the app.
         Wallet.paid(server, payment.getString("prepayid"));
-        EventBus.getDefault().post(new BaseEvent(EventCode.PAY_CODE, 0));
+        assertTrue(fromWechat(new PayResp(), WXPayEntryActivity.class).isFinishing());
         toast("支付成功");
         double credited = Double.parseDouble(money) + choice.getDoubleValue("value") + choice.getDoubleValue("bonus");
         shows(recharge, String.format("%.2f", credited));
@@ -279,8 +278,7 @@ public class WalletTest {
         ShadowToast.reset();
         tapInSheet("分享到朋友圈");
         toast("您还未安装微信客户端");
-        WXEntryActivity wechat = open(WXEntryActivity.class, fromWechat(0));
-        assertTrue(wechat.isFinishing());
+        assertTrue(fromWechat(new SendMessageToWX.Resp(), WXEntryActivity.class).isFinishing());
         TestServer.waitUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
         JSONObject share = server.data().getJSONArray("shares").getJSONObject(0);
         assertEquals("朋友圈", share.getString("share_type"));
