@@ -7,8 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 import static stubserver.StubServer.ok;
 
@@ -25,15 +27,16 @@ final class Helpers {
      */
     static void routes(StubServer s) {
         // --- helpers: booking against one of my field orders
-        s.on("coach/calculate", q -> ok(money(perPrice(coach(s, q.s("coachId"))) * hours(fieldOrder(s, q.s("orderId"), null)))));
+        s.on("coach/calculate", q -> ok(money(perPrice(coach(s, q.s("coachId"))) * hours(s, fieldOrder(s, q.s("orderId"), null)))));
         s.on("coach/order", q -> {
             JSONObject m = s.member(q.s("mid")), c = coach(s, q.s("coachId")), field = fieldOrder(s, q.s("orderId"), m);
-            if (StubServer.num(field.getString("payStatus"), 0) < 1) throw new StubServer.Fail("请先支付场地订单");
+            if (field.getIntValue("payStatus") < 1) throw new StubServer.Fail("请先支付场地订单");
+            JSONObject view = Venues.orderView(s, field);
             int id = s.nextId("coachOrders");
             JSONObject o = new JSONObject(new LinkedHashMap<>()).fluentPut("id", id).fluentPut("slipNumber", slip("8", id))
                     .fluentPut("coachId", c.getString("id")).fluentPut("mid", m.getString("id")).fluentPut("orderId", field.getString("slipNumber"))
-                    .fluentPut("venueName", field.getString("orderName")).fluentPut("orderTime", field.getString("orderTime"))
-                    .fluentPut("hours", hours(field)).fluentPut("perPrice", perPrice(c)).fluentPut("tip", 0).fluentPut("remark", "")
+                    .fluentPut("venueName", view.getString("orderName")).fluentPut("orderTime", view.getString("orderDate") + " " + view.getString("orderTime"))
+                    .fluentPut("hours", hours(s, field)).fluentPut("perPrice", perPrice(c)).fluentPut("tip", 0).fluentPut("remark", "")
                     .fluentPut("serialNumber", "").fluentPut("voucherMoney", "0").fluentPut("status", WAITING).fluentPut("isComment", "0").fluentPut("gmtCreate", StubServer.now());
             reprice(o);
             s.table("coachOrders").add(o);
@@ -216,10 +219,11 @@ final class Helpers {
         return o;
     }
 
-    /** The hours a field order covers, from its time "9-11". */
-    private static int hours(JSONObject field) {
-        String[] t = String.valueOf(field.getString("orderTime")).split("-");
-        return t.length == 2 ? Math.max(1, StubServer.num(t[1].trim(), 0) - StubServer.num(t[0].trim(), 0)) : 1;
+    /** The hours a field order covers: its distinct time slots (courts booked side by side count once). */
+    private static double hours(StubServer s, JSONObject field) {
+        Set<String> slots = new HashSet<>();
+        for (Object f : field.getJSONArray("fpids")) slots.add(String.valueOf(f).split("_")[3]);
+        return slots.size() * (Venues.venue(s, field.getString("vid")).getIntValue("isHalf") == 0 ? 1 : 0.5);
     }
 
     private static int perPrice(JSONObject coach) {
@@ -231,8 +235,8 @@ final class Helpers {
         o.put("price", money(Math.max(0, gross(o) - o.getDoubleValue("voucherMoney"))));
     }
 
-    private static int gross(JSONObject o) {
-        return (o.getIntValue("perPrice") + o.getIntValue("tip")) * o.getIntValue("hours");
+    private static double gross(JSONObject o) {
+        return (o.getIntValue("perPrice") + o.getIntValue("tip")) * o.getDoubleValue("hours");
     }
 
     private static JSONObject student(JSONObject course, String mid) {

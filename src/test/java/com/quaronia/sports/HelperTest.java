@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,9 +25,19 @@ import com.quaronia.sports.activity.CourseOnlinePayResultActivity;
 import com.quaronia.sports.activity.MainActivity;
 import com.quaronia.sports.activity.MyEnrollCourseActivity;
 import com.quaronia.sports.activity.MyStudentActivity;
+import com.quaronia.sports.activity.active.ActiveSpaceActivity;
+import com.quaronia.sports.activity.manager.EvaluateActivity;
+import com.quaronia.sports.activity.manager.ManSpaceOrderActivity;
+import com.quaronia.sports.activity.manager.ManSucceedPrepareWaitActivity;
 import com.quaronia.sports.activity.trainer.TrainerDetailActivity;
 import com.quaronia.sports.activity.trainer.TrainerHelperDetailActivity;
+import com.quaronia.sports.activity.trainer.TrainerHelperOrderActivity;
+import com.quaronia.sports.activity.trainer.TrainerHelperOrderResultActivity;
 import com.quaronia.sports.activity.trainer.TrainerHelperPrepareActivity;
+import com.quaronia.sports.activity.trainer.TrainerHelperPrepareFailActivity;
+import com.quaronia.sports.activity.trainer.TrainerHelperPrepareFailAgainActivity;
+import com.quaronia.sports.activity.trainer.TrainerHelperPrepareWaitActivity;
+import com.quaronia.sports.base.OrderDetailBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,16 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +143,12 @@ public class HelperTest {
 
     /** The screen the activity started, checked and built as Android would. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
+        try {
+            TestServer.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName() + "; toast " + ShadowToast.getTextOfLatestToast(), e);
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
@@ -154,6 +172,145 @@ public class HelperTest {
             return false;
         });
         return view.findViewById(R.id.lv);
+    }
+
+    /** A paid booking of courts 1 at 9-11 in the first venue for the member, as the venue screens leave it. */
+    private JSONObject paidVenueOrder(String mid) {
+        int id = server.table("orders").size() + 1000;
+        JSONObject order = new JSONObject(new LinkedHashMap<>()).fluentPut("id", id).fluentPut("mid", mid).fluentPut("vid", 1)
+                .fluentPut("slipNumber", "20300105090000" + id).fluentPut("date", "2030-01-05")
+                .fluentPut("fpids", new JSONArray().fluentAdd("1_2030-01-05_0_0").fluentAdd("1_2030-01-05_0_1"))
+                .fluentPut("money", "80.00").fluentPut("payMethod", "1").fluentPut("serialNumber", "").fluentPut("payMoney", "80.00")
+                .fluentPut("payStatus", 1).fluentPut("isComment", "0").fluentPut("endTime", 0L)
+                .fluentPut("gmtCreate", "2029-12-30 10:00:00").fluentPut("code", "00000000");
+        server.table("orders").add(order);
+        return order;
+    }
+
+    /** Books the helper on the paid venue order through the booking screen; the wait screen that follows. */
+    private TrainerHelperPrepareWaitActivity book(TrainerHelperPrepareActivity prepare, String venue, String total) {
+        tap(prepare, R.id.linlay_trainer_helper_prepare_space);
+        Intent pick = shadowOf(prepare).getNextStartedActivity();
+        ActiveSpaceActivity space = start(ActiveSpaceActivity.class, pick);
+        shows(space, venue);
+        ((ListView) ((ViewGroup) space.findViewById(R.id.list)).getChildAt(1)).performItemClick(null, 0, 0);
+        assertTrue(space.isFinishing());
+        shadowOf(prepare).receiveResult(pick, shadowOf(space).getResultCode(), shadowOf(space).getResultIntent());
+        shows(prepare, total);
+        tap(prepare, R.id.btn_trainer_helper_prepare_submit_jump);
+        return next(prepare, TrainerHelperPrepareWaitActivity.class);
+    }
+
+    private TrainerHelperPrepareActivity prepare(String coachId) {
+        CoachBean bean = JSONObject.toJavaObject(row("coaches", "id", coachId), CoachBean.class);
+        return start(TrainerHelperPrepareActivity.class, new Intent().putExtra("bean", bean));
+    }
+
+    @Test
+    public void aHelperIsBookedOnAPaidVenueOrderAndAfterTheWaitTheUserIsLedBackToTheHelpers() {
+        paidVenueOrder("140");
+        MainActivity main = mainTab(R.id.rb_main_trainer);
+        ListView list = trainerList(main, R.id.rb_titlebar_0, R.id.rb_titlebar_1, "赵辅练");
+        pause();
+        list.performItemClick(null, 1, 0);
+        TrainerHelperDetailActivity helper = next(main, TrainerHelperDetailActivity.class);
+        shows(helper, "女\n24岁");
+        TestServer.waitUntil(() -> ((LinearLayout) helper.findViewById(R.id.id_trainer_gallery)).getChildCount() == 1);
+        tap(helper, R.id.rb_trainer_helper_2);
+        shows(helper, "陪练很耐心。");
+        tap(helper, R.id.rightview_1);
+        toast("收藏成功");
+        tap(helper, R.id.rightview_1);
+        toast("取消收藏");
+        tap(helper, R.id.btn_trainer_helper_jump);
+
+        TrainerHelperPrepareActivity prepare = next(helper, TrainerHelperPrepareActivity.class);
+        shows(prepare, "100元/小时");
+        TrainerHelperPrepareWaitActivity wait = book(prepare, "朝阳羽毛球馆", "￥200.00元");
+        shows(wait, "等待辅练接单");
+        shows(wait, "2030年01月05日 9-11");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        TestServer.waitUntil(() -> shadowOf(wait).peekNextStartedActivity() != null);
+        TrainerHelperPrepareFailActivity fail = next(wait, TrainerHelperPrepareFailActivity.class);
+        tap(fail, R.id.btn_trainer_helper_prepare_fail_jump);
+        TrainerHelperPrepareFailAgainActivity again = next(fail, TrainerHelperPrepareFailAgainActivity.class);
+        tap(again, R.id.btn_trainer_helper_prepare_fail_again_jump);
+        TrainerHelperOrderActivity order = next(again, TrainerHelperOrderActivity.class);
+        tap(order, R.id.btn_trainer_helper_order_jump);
+        toast("正在开发中");
+        TrainerHelperOrderResultActivity result = next(order, TrainerHelperOrderResultActivity.class);
+        tap(result, R.id.btn_trainer_helper_order_result_jump);
+        Intent back = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, back.getIntExtra("int", 0));
+    }
+
+    @Test
+    public void withoutAVenueOrderTheLeisureBookingAsksForAVenueAndLeadsToTheVenueTab() {
+        UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"903\"}");
+        MainActivity main = mainTab(R.id.rb_main_trainer);
+        ListView list = trainerList(main, R.id.rb_titlebar_0, R.id.rb_titlebar_1, "赵辅练");
+        View leisure = TestServer.fragment(main, MainTrainerFragment.class).getView().findViewById(R.id.tv_trainer_type);
+        TestServer.waitUntil(() -> {
+            tap(leisure);
+            return TestServer.screenText(main).contains("周休闲");
+        });
+        tap(list.getChildAt(1).findViewById(R.id.tv_helper_item_jump));
+        TrainerHelperPrepareActivity prepare = next(main, TrainerHelperPrepareActivity.class);
+        shows(prepare, "周休闲");
+        tap(prepare, R.id.btn_trainer_helper_prepare_submit_jump);
+        toast("请选择辅练场馆");
+        assertNull(shadowOf(prepare).getNextStartedActivity());
+
+        tap(prepare, R.id.linlay_trainer_helper_prepare_space);
+        ActiveSpaceActivity space = next(prepare, ActiveSpaceActivity.class);
+        shows(space, "您还没有已预订的场馆");
+        tap(space, R.id.text_book);
+        Intent venues = shadowOf(space).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), venues.getComponent().getClassName());
+        assertEquals(1, venues.getIntExtra("int", 0));
+    }
+
+    @Test
+    public void theOlderHelperOrderScreensReorderCancelPayAndRateTheOrder() {
+        paidVenueOrder("140");
+        String slip = book(prepare("2"), "朝阳羽毛球馆", "￥200.00元").getIntent().getStringExtra("slipNumber");
+        ManSucceedPrepareWaitActivity taken = start(ManSucceedPrepareWaitActivity.class, new Intent().putExtra("slipNumber", slip));
+        shows(taken, "￥200.00元");
+        tap(taken, R.id.affirm);
+        toast("已重新预约");
+        assertEquals("400.00", row("coachOrders", "slipNumber", slip).getString("price"));
+
+        ManSpaceOrderActivity pay = start(ManSpaceOrderActivity.class, new Intent().putExtra("slipNumber", slip));
+        shows(pay, "预约辅练 赵辅练");
+        tap(pay, R.id.linlay_space_order_user_money);
+        tap(pay, R.id.btn_space_order_jump);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.manager_shopping_pay_dialog_pwd_edit)).setText("wrong1");
+        tap(password.findViewById(R.id.manager_shopping_pay_dialog_sure_view));
+        toast("支付密码错误");
+        tap(pay, R.id.btn_space_order_jump);
+        ((EditText) password.findViewById(R.id.manager_shopping_pay_dialog_pwd_edit)).setText(member.getString("password"));
+        tap(password.findViewById(R.id.manager_shopping_pay_dialog_sure_view));
+        TestServer.waitUntil(pay::isFinishing);
+        assertEquals(String.format("%.2f", Double.parseDouble(money) - 400), member.getString("money"));
+
+        OrderDetailBean paid = new OrderDetailBean();
+        paid.setId(row("coachOrders", "slipNumber", slip).getString("id"));
+        paid.setStatus("4");
+        EvaluateActivity rate = start(EvaluateActivity.class, new Intent().putExtra("orderDetailBean", paid));
+        type(rate, R.id.evaluate_et, "准时又专业");
+        tap(rate, R.id.evaluate_submit);
+        toast("评论成功");
+        assertEquals("1", row("coachOrders", "slipNumber", slip).getString("isComment"));
+        assertEquals("2", row("comments", "content", "准时又专业").getString("aid"));
+
+        String second = book(prepare("2"), "朝阳羽毛球馆", "￥200.00元").getIntent().getStringExtra("slipNumber");
+        ManSucceedPrepareWaitActivity cancel = start(ManSucceedPrepareWaitActivity.class, new Intent().putExtra("slipNumber", second));
+        shows(cancel, "2030年01月05日 9-11");
+        tap(cancel, R.id.close);
+        toast("订单已取消");
+        assertEquals("3", row("coachOrders", "slipNumber", second).getString("status"));
     }
 
     private JSONObject row(String table, String key, String value) {
