@@ -16,6 +16,7 @@ import com.quaronia.sports.Beans.CoachBean;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.Fragment.MainCourseFragment;
 import com.quaronia.sports.Fragment.MainTrainerFragment;
+import com.quaronia.sports.Views.Dialog.SpaceDetailMapDialog;
 import com.quaronia.sports.activity.BigPhotoActivity;
 import com.quaronia.sports.activity.CoachPersonalDataActivity;
 import com.quaronia.sports.activity.CourseArrangeActivity;
@@ -25,8 +26,12 @@ import com.quaronia.sports.activity.CourseOnlinePayResultActivity;
 import com.quaronia.sports.activity.MainActivity;
 import com.quaronia.sports.activity.MyEnrollCourseActivity;
 import com.quaronia.sports.activity.MyStudentActivity;
+import com.quaronia.sports.activity.NoticeActivity;
 import com.quaronia.sports.activity.active.ActiveSpaceActivity;
 import com.quaronia.sports.activity.manager.EvaluateActivity;
+import com.quaronia.sports.activity.manager.ManHelperActivity;
+import com.quaronia.sports.activity.manager.ManHelperApplyActivity;
+import com.quaronia.sports.activity.manager.ManHelperNumActivity;
 import com.quaronia.sports.activity.manager.ManSpaceOrderActivity;
 import com.quaronia.sports.activity.manager.ManSucceedPrepareWaitActivity;
 import com.quaronia.sports.activity.trainer.TrainerDetailActivity;
@@ -78,6 +83,9 @@ public class HelperTest {
         for (String table : ADDED_TO) {
             sizes.put(table, server.table(table).size());
         }
+        for (Object course : server.table("courses")) {
+            sizes.put("students" + ((JSONObject) course).getString("id"), ((JSONObject) course).getJSONArray("students").size());
+        }
     }
 
     @After
@@ -87,8 +95,9 @@ public class HelperTest {
             JSONArray rows = server.table(table);
             rows.subList(sizes.get(table), rows.size()).clear();
         }
-        for (Object course : server.data().getJSONArray("courses")) {
-            ((JSONObject) course).getJSONArray("students").removeIf(s -> "140".equals(((JSONObject) s).getString("mid")));
+        for (Object course : server.table("courses")) {
+            JSONArray students = ((JSONObject) course).getJSONArray("students");
+            students.subList(sizes.getOrDefault("students" + ((JSONObject) course).getString("id"), students.size()), students.size()).clear();
         }
     }
 
@@ -136,9 +145,14 @@ public class HelperTest {
      * would repost itself forever in the idle that building runs.
      */
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        settle();
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Lets two seconds of the app's time pass. */
+    private static void settle() {
         int[] steps = {0};
         TestServer.waitUntil(() -> ++steps[0] > 40);
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** The screen the activity started, checked and built as Android would. */
@@ -375,6 +389,15 @@ public class HelperTest {
         shows(detail, "上课地点: 朝阳羽毛球馆");
         tap(detail, R.id.btn_contact_coach_jump);
         assertEquals("tel:" + row("trainers", "id", "1").getString("mobile"), shadowOf(detail).getNextStartedActivity().getDataString());
+        tap(detail, R.id.rl_course_detail_notice);
+        assertEquals(0, next(detail, NoticeActivity.class).getIntent().getIntExtra("type", -1));
+        settle();
+        tap(detail, R.id.tv_course_detail_address);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SpaceDetailMapDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(detail, R.id.iv_course_detail_share);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.home_invite_earn_weixing_friends_relation_layout));
+        toast("您还未安装微信客户端");
         tap(detail, R.id.btn_course_detail_jump);
 
         CourseOnlinePayActivity pay = next(detail, CourseOnlinePayActivity.class);
@@ -432,5 +455,18 @@ public class HelperTest {
         JSONArray orders = server.table("courseOrders");
         assertEquals(0, orders.getJSONObject(orders.size() - 1).getIntValue("payStatus"));
         assertTrue(row("courses", "id", "2").getJSONArray("students").isEmpty());
+    }
+
+    @Test
+    public void theHelperApplicationWantsItsPhotosFirstAndTheWageScreenOpensTheCounts() {
+        ManHelperApplyActivity apply = start(ManHelperApplyActivity.class, new Intent());
+        type(apply, R.id.et_man_helper_apply_name, "钱辅练");
+        tap(apply, R.id.btn_man_helper_apply_jump);
+        toast("照片未设置");
+
+        ManHelperActivity wages = start(ManHelperActivity.class, new Intent());
+        pause();
+        ((ListView) wages.findViewById(R.id.lv)).performItemClick(null, 1, 0);
+        shows(next(wages, ManHelperNumActivity.class), "辅练次数");
     }
 }
