@@ -77,47 +77,6 @@ final class Trainers {
             }
             throw new StubServer.Fail("图片不存在");
         });
-
-        // Read by the coach's own screens (the buyer-side area may serve the same addresses).
-        s.on("trainer/detail", q -> {
-            JSONObject t = trainer(s, q.s("id"));
-            return ok(StubServer.pick(t, "id", "mid", "image", "name", "mobile", "jobTitle", "height", "weight", "period",
-                    "type", "description", "prize", "star", "albumList")
-                    .fluentPut("isFavorite", Social.isFavorite(s, q.s("mid"), "7", t.getString("id")) ? "1" : "0"));
-        });
-        s.on("trainer/courseList", q -> {
-            String tid = q.s("tid");
-            JSONArray children = new JSONArray(), adults = new JSONArray();
-            for (JSONObject c : s.rows("courses", c -> tid.equals(c.getString("tid")) && !"1".equals(c.getString("isDeleted"))))
-                ("2".equals(c.getString("type")) ? adults : children).add(StubServer.copy(c, "students", "albumList"));
-            return ok(new JSONObject(new LinkedHashMap<>()).fluentPut("childrenList", children).fluentPut("adultList", adults));
-        });
-        s.on("trainer/courseDetail", q -> {
-            JSONObject c = course(s, q.s("id"));
-            JSONObject t = s.find("trainers", "id", c.getString("tid")), v = s.find("venues", "id", c.getString("vid"));
-            String viewer = q.s("mid");
-            boolean applied = false;
-            for (Object st : c.getJSONArray("students")) applied |= viewer.equals(studentMid(st));
-            return ok(StubServer.pick(c, "id", "name", "image", "price", "count", "duration", "startTime", "description", "vid", "albumList")
-                    .fluentPut("venueName", v == null ? "" : v.getString("name")).fluentPut("mobile", t == null ? "" : t.getString("mobile"))
-                    .fluentPut("mid", t == null ? 0 : t.getIntValue("mid")).fluentPut("isApply", applied ? "1" : "0"));
-        });
-        s.on("trainer/studentList", q -> {
-            JSONArray out = new JSONArray();
-            for (Object st : course(s, q.s("cid")).getJSONArray("students")) {
-                JSONObject m = s.find("members", "id", studentMid(st)), o = st instanceof JSONObject ? (JSONObject) st : new JSONObject();
-                out.add(new JSONObject(new LinkedHashMap<>())
-                        .fluentPut("name", o.containsKey("name") ? o.getString("name") : m == null ? "" : m.getString("nickname"))
-                        .fluentPut("mobile", o.containsKey("mobile") ? o.getString("mobile") : m == null ? "" : m.getString("mobile"))
-                        .fluentPut("image", m == null ? "" : m.getString("avatar")));
-            }
-            return ok(out);
-        });
-    }
-
-    /** A course's student: a member id, or {mid, name, mobile} as the buyer gave them. */
-    private static String studentMid(Object st) {
-        return st instanceof JSONObject ? ((JSONObject) st).getString("mid") : String.valueOf(st);
     }
 
     private static String sport(String type) {
