@@ -98,7 +98,7 @@ public class StroreParamAdapter extends BaseAdapter {
     }
 
 
-    public void initFlowLayout(ViewHolder viewHolder, final List<SpecArray> skuListBeen, final int position) {
+    public void initFlowLayout(final ViewHolder viewHolder, final List<SpecArray> skuListBeen, final int position) {
         // Buttons are rebuilt on every bind, so old listeners vanish with the removed views.
         viewHolder.pro_list_grid.removeAllViews();
 
@@ -122,9 +122,14 @@ public class StroreParamAdapter extends BaseAdapter {
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    // Checking reports the choice, whitens the text and records the index for
-                    // re-binding.
+                    // Checking unchecks the group's other options, reports the choice, whitens
+                    // the text and records the index for re-binding.
                     if (b) {
+                        for (int k = 0; k < viewHolder.pro_list_grid.getChildCount(); k++) {
+                            if (viewHolder.pro_list_grid.getChildAt(k) != compoundButton) {
+                                ((CompoundButton) viewHolder.pro_list_grid.getChildAt(k)).setChecked(false);
+                            }
+                        }
                         itemClick.onItemClick(position, skuListBean);
                         compoundButton.setTextColor(Color.parseColor("#FFFFFF"));
                         mIsDefault.put(position, skuListBeen.indexOf(skuListBean));

@@ -55,6 +55,7 @@ public class MallCommodity1Fragment extends LNHFragment {
 
 
     private String getNewContent(String htmltext) {
-        return "";
+        // Pictures in the description fit the page width.
+        return "<html><head><style>img{max-width:100%;height:auto;}</style></head><body>" + htmltext + "</body></html>";
     }
 }

@@ -172,13 +172,22 @@ public class BottomCommodityConfigDialog extends Dialog implements View.OnClickL
             specArrayss.add(colours);
         }
         ImageLoaderUtil.getImageWithHttp(context,MallCommodityActivity.commodityDetails.getImage(),mIv_mall_commodity_dialog);
-        // The position passed to onItemClick indexes skus directly when showing price and stock.
+        // The position passed to onItemClick is the spec group's row: price and stock are those of
+        // the SKU whose specs are the options chosen in every group (each group starts at its first).
+        final List<SpecArray> chosen = new ArrayList<>();
+        for (List<SpecArray> group : specArrayss) {
+            chosen.add(group.get(0));
+        }
         StroreParamAdapter adapter = new StroreParamAdapter(context, specArrayss, new StroreParamAdapter.OnGridItemClick() {
             @Override
             public void onItemClick(int position, SpecArray specArray) {
+                chosen.set(position, specArray);
+                int sku = specArrays.indexOf(chosen);
                 mTv_mall_commodity_dialog_config.setText(String.format("已选择:%s", specArray.getValue()));
-                mTv_mall_commodity_dialog_title.setText("￥" + skus.get(position).getPrice());
-                mTv_mall_commodity_dialog_stock.setText("库存" + skus.get(position).getStock() + "件");
+                if (sku >= 0) {
+                    mTv_mall_commodity_dialog_title.setText("￥" + skus.get(sku).getPrice());
+                    mTv_mall_commodity_dialog_stock.setText("库存" + skus.get(sku).getStock() + "件");
+                }
             }
         });
         mLv_mall_commodity_dialog_config.setAdapter(adapter);
