@@ -52,10 +52,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -192,7 +189,8 @@ public class MallProfileTest {
         TestServer.waitUntil(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains(product.getString("description")));
         pager.setCurrentItem(2);
-        shows(page, server.data().getJSONArray("comments").getJSONObject(0).getString("content"));
+        JSONArray comments = server.data().getJSONArray("comments");
+        shows(page, comments.getJSONObject(comments.size() - 1).getString("content"));
     }
 
     @Test
@@ -214,27 +212,9 @@ public class MallProfileTest {
 
     // --- J21
 
-    /** Favourites the item as its page does (favorite/add toggles), unless it already is. */
-    private void favourite(String type, String id) {
-        for (Object f : server.data().getJSONArray("favorites")) {
-            JSONObject row = (JSONObject) f;
-            if ("140".equals(row.getString("mid")) && type.equals(row.getString("type")) && id.equals(row.getString("aid"))) {
-                return;
-            }
-        }
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.root() + "interface/favorite/add.htm").openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("itemId=" + id + "&itemType=" + type + "&mid=140").getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"result\":\"1\""));
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    private boolean favourited(String type, String id) {
+        return server.data().getJSONArray("favorites").stream().anyMatch(f -> "140".equals(((JSONObject) f).getString("mid"))
+                && type.equals(((JSONObject) f).getString("type")) && id.equals(((JSONObject) f).getString("aid")));
     }
 
     private static View row(View list, String name) {
@@ -251,8 +231,21 @@ public class MallProfileTest {
     public void favouriteVenuesAndCoachesOpenTheirPagesAndAreDeletedInEditMode() {
         JSONObject venue = server.data().getJSONArray("venues").getJSONObject(1);
         JSONObject coach = server.data().getJSONArray("trainers").getJSONObject(1);
-        favourite("1", venue.getString("id"));
-        favourite("7", coach.getString("id"));
+        // Favourited on their pages (each button toggles).
+        if (!favourited("1", venue.getString("id"))) {
+            VenueDetailActivity page = Robolectric.buildActivity(VenueDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    VenueDetailActivity.class).putExtra("vid", venue.getString("id"))).setup().get();
+            shows(page, venue.getString("material"));
+            tap(page.findViewById(R.id.img_collection));
+            toast("关注成功");
+        }
+        if (!favourited("7", coach.getString("id"))) {
+            CoachPersonalDataActivity page = Robolectric.buildActivity(CoachPersonalDataActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CoachPersonalDataActivity.class).putExtra("id", coach.getString("id"))).setup().get();
+            shows(page, "课程安排");
+            tap(page.findViewById(R.id.rightview_1));
+            toast("收藏成功");
+        }
         MainActivity main = meTab();
         ListView menu = TestServer.fragment(main, MainMeFragment.class).getView().findViewById(R.id.lv_man);
         for (int i = 1; i < menu.getCount(); i++) {
