@@ -1,0 +1,310 @@
+package com.quaronia.sports;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quaronia.sports.Constants.UserConstant;
+import com.quaronia.sports.Tools.StringUtil;
+import com.quaronia.sports.activity.BookSpaceFromEventActivity;
+import com.quaronia.sports.activity.CityListActivity;
+import com.quaronia.sports.activity.MyMessageActivity;
+import com.quaronia.sports.activity.MyUserInfoActivity;
+import com.quaronia.sports.activity.PersonDataActivity;
+import com.quaronia.sports.activity.RechargeActivity;
+import com.quaronia.sports.activity.SearchActivity;
+import com.quaronia.sports.activity.SpaceDetailActivity20160803;
+import com.quaronia.sports.activity.SpaceListActivity;
+import com.quaronia.sports.activity.SpaceListForResultActivity;
+import com.quaronia.sports.activity.TextEditActivity;
+import com.quaronia.sports.activity.UserInfoActivity;
+import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older (action API) screens of issue 12: venue search and districts, old orders, recharge, profile, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class OldVenueTest {
+    private final StubServer server = TestServer.get();
+    private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
+    private final JSONObject saved = JSONObject.parseObject(member.toJSONString());
+
+    @Before
+    public void logIn() {
+        // As the old login left it: the member id, and the phone with the md5 password (UserConstant.getUserLoginInfo).
+        UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
+        UserConstant.saveUserLoginInfo(RuntimeEnvironment.getApplication(), member.getString("mobile"), StringUtil.md5(member.getString("password")));
+    }
+
+    @After
+    public void restoreTheMember() {
+        member.putAll(saved);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        // Shown, the screen gets the window focus (some load on it).
+        return Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent)
+                .setup().windowFocusChanged(true).get();
+    }
+
+    /** Clicks as a user does: the app ignores a second tap within 600 ms (AppTool.isFastClick). */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(610);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void toast(String text) {
+        try {
+            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
+        }
+    }
+
+    private static void shows(Activity activity, String text) {
+        try {
+            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("screen has no " + text + ":\n" + TestServer.screenText(activity), e);
+        }
+    }
+
+    /** The list inside a ZrcListView (or the list itself). */
+    private static ListView list(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v instanceof ListView ? (ListView) v : (ListView) ((ViewGroup) v).getChildAt(1);
+    }
+
+    /** A row as the list's adapter binds it, with its buttons' listeners. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps the left or right button of the latest WindowMessage. */
+    private static void answer(int button) {
+        TestServer.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(button).performClick();
+    }
+
+    private boolean favourite(String vid) {
+        return server.data().getJSONArray("favorites").stream().anyMatch(f -> "140".equals(((JSONObject) f).getString("mid"))
+                && "1".equals(((JSONObject) f).getString("type")) && vid.equals(((JSONObject) f).getString("aid")));
+    }
+
+    @Test
+    public void aVenueIsFoundByDistrictAndItsDetailShowsCommentsFavouriteAndCall() {
+        BookSpaceFromEventActivity areas = start(BookSpaceFromEventActivity.class, null);
+        shows(areas, "朝阳区");
+        list(areas, R.id.list).performItemClick(null, 0, 0);
+        Intent next = shadowOf(areas).getNextStartedActivity();
+        assertEquals(SpaceListActivity.class.getName(), next.getComponent().getClassName());
+
+        SpaceListActivity venues = start(SpaceListActivity.class, next);
+        shows(venues, "朝阳羽毛球馆");
+        assertFalse(TestServer.screenText(venues).contains("海淀网球中心"));
+        tap(row(list(venues, R.id.list), 0).findViewById(R.id.img_fav));
+        toast("收藏成功");
+        assertTrue(favourite("1"));
+        tap(row(list(venues, R.id.list), 0).findViewById(R.id.img_fav));
+        toast("取消收藏");
+        assertFalse(favourite("1"));
+        tap(row(list(venues, R.id.list), 0).findViewById(R.id.rlayout_call));
+        answer(R.id.text_left);
+        assertEquals(Intent.ACTION_CALL, shadowOf(venues).getNextStartedActivity().getAction());
+
+        list(venues, R.id.list).performItemClick(null, 0, 0);
+        next = shadowOf(venues).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("vid"));
+        SpaceDetailActivity20160803 detail = start(SpaceDetailActivity20160803.class, next);
+        shows(detail, "材质：木地板");
+        tap(detail.findViewById(R.id.text_comments));
+        shows(detail, "周末人有点多。");
+        tap(detail.findViewById(R.id.text_r2));
+        toast("收藏成功");
+        assertTrue(favourite("1"));
+        tap(detail.findViewById(R.id.text_r2));
+        toast("取消收藏");
+        assertFalse(favourite("1"));
+        tap(detail.findViewById(R.id.text_call));
+        answer(R.id.text_left);
+        assertEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aVenueIsChosenForAResultAndFoundByName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceListForResultActivity.class).putExtra("did", "2").putExtra("d_name", "海淀区");
+        SpaceListForResultActivity venues = start(SpaceListForResultActivity.class, intent);
+        shows(venues, "海淀网球中心");
+        list(venues, R.id.list).performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(venues).getResultCode());
+        assertEquals("2", shadowOf(venues).getResultIntent().getStringExtra("vid"));
+
+        SearchActivity search = start(SearchActivity.class, null);
+        type(search, R.id.edit_searchbox, "网球");
+        tap(search.findViewById(R.id.text_search));
+        shows(search, "海淀网球中心");
+        assertFalse(TestServer.screenText(search).contains("朝阳羽毛球馆"));
+        list(search, R.id.list_recent).performItemClick(null, 0, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(VenueDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOldProfileEditsNameCityAndAvatar() {
+        MyUserInfoActivity info = start(MyUserInfoActivity.class, null);
+        tap(info.findViewById(R.id.rlayout_1));
+        Intent edit = shadowOf(info).getNextStartedActivity();
+        assertEquals(TextEditActivity.class.getName(), edit.getComponent().getClassName());
+        TextEditActivity text = start(TextEditActivity.class, edit);
+        type(text, R.id.edit, "新昵称");
+        tap(text.findViewById(R.id.text_r1));
+        shadowOf(info).receiveResult(edit, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        toast("修改成功");
+        TestServer.waitUntil(() -> "新昵称".equals(member.getString("nickname")));
+
+        tap(info.findViewById(R.id.rlayout_2));
+        ShadowActivity.IntentForResult city = shadowOf(info).getNextStartedActivityForResult();
+        CityListActivity provinces = start(CityListActivity.class, city.intent);
+        shows(provinces, "广东省");
+        list(provinces, R.id.list).performItemClick(null, 2, 0);
+        Intent inner = shadowOf(provinces).getNextStartedActivity();
+        CityListActivity cities = start(CityListActivity.class, inner);
+        shows(cities, "深圳市");
+        list(cities, R.id.list).performItemClick(null, 1, 0);
+        shadowOf(provinces).receiveResult(inner, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        // Both screens start CityListActivity with intents that differ in extras only: hand the result back by request code.
+        shadowOf(info).callOnActivityResult(city.requestCode, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+        TestServer.waitUntil(() -> "深圳市".equals(member.getString("location")));
+
+        // The gallery and the crop step hand back the picture the run supplies; it goes up as a multipart file.
+        tap(info.findViewById(R.id.img));
+        answer(R.id.text_pick);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(info).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        shadowOf(info).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        toast("修改成功");
+        TestServer.waitUntil(() -> member.getString("avatar").contains("/img/up"));
+    }
+
+    @Test
+    public void anotherMembersProfileShowsTheirActivitiesClubsAndPhotos() {
+        UserInfoActivity user = start(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("uid", "140"));
+        shows(user, member.getString("nickname"));
+        shows(user, "周六羽毛球友谊赛");
+        shows(user, member.getJSONArray("albumList").size() + "\n个人相册");
+
+        PersonDataActivity person = start(PersonDataActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonDataActivity.class).putExtra("id", "140"));
+        shows(person, member.getString("signature"));
+    }
+
+    @Test
+    public void messagesAnswerAClubJoinRequestAndAreDeleted() {
+        JSONObject club = server.data().getJSONArray("clubs").getJSONObject(0);
+        JSONArray members = (JSONArray) club.getJSONArray("members").clone();
+        JSONArray messages = (JSONArray) server.data().getJSONArray("messages").clone();
+        try {
+            MyMessageActivity inbox = start(MyMessageActivity.class, null);
+            shows(inbox, "俱乐部加入申请");
+            ListView list = list(inbox, R.id.list);
+            tap(row(list, 0).findViewById(R.id.text_yes));
+            toast("操作成功");
+            assertTrue(club.getJSONArray("members").contains(901));
+
+            tap(row(list, 1).findViewById(R.id.text_yes));
+            answer(R.id.text_left);
+            toast("删除成功");
+            assertEquals(messages.size() - 1, server.data().getJSONArray("messages").size());
+        } finally {
+            club.put("members", members);
+            server.data().put("messages", messages);
+            ((JSONObject) messages.stream().filter(m -> "41".equals(((JSONObject) m).getString("type"))).findFirst().get()).put("result", "0");
+        }
+    }
+
+    @Test
+    public void theOldWithdrawalChecksItsFieldsAndTakesTheBalance() {
+        RechargeActivity wallet = start(RechargeActivity.class, null);
+        tap(wallet.findViewById(R.id.text_tab2));
+        tap(wallet.findViewById(R.id.text_out));
+        toast("请输入姓名");
+        type(wallet, R.id.edit_name, "张三");
+        tap(wallet.findViewById(R.id.text_out));
+        toast("请输入卡号");
+        type(wallet, R.id.edit_card, "6222000011112222");
+        tap(wallet.findViewById(R.id.text_out));
+        toast("请输入开户行");
+        type(wallet, R.id.edit_bank, "工商银行");
+        tap(wallet.findViewById(R.id.text_out));
+        toast("请输入提现金额");
+        type(wallet, R.id.edit_num, "100000");
+        tap(wallet.findViewById(R.id.text_out));
+        toast("余额不足");
+        double before = member.getDoubleValue("money");
+        type(wallet, R.id.edit_num, "20");
+        tap(wallet.findViewById(R.id.text_out));
+        toast("提现成功");
+        assertEquals(before - 20, member.getDoubleValue("money"), 0.001);
+    }
+
+    @Test
+    public void anOldWeChatRechargeCountsOnceItIsPaid() {
+        RechargeActivity wallet = start(RechargeActivity.class, null);
+        tap(wallet.findViewById(R.id.text_pay));
+        toast("请输入金额");
+        type(wallet, R.id.edit_a, "0");
+        tap(wallet.findViewById(R.id.text_pay));
+        toast("请输入正确的金额，最少为0.01元");
+        type(wallet, R.id.edit_a, "50");
+        tap(wallet.findViewById(R.id.text_pay));
+        JSONArray prepays = server.data().getJSONArray("oldRecharges");
+        TestServer.waitUntil(() -> server.data().getJSONArray("oldRecharges") != null
+                && server.data().getJSONArray("oldRecharges").stream().anyMatch(r -> "0".equals(((JSONObject) r).getString("paid"))));
+        JSONObject prepay = (JSONObject) server.data().getJSONArray("oldRecharges").stream()
+                .filter(r -> "0".equals(((JSONObject) r).getString("paid"))).reduce((a, b) -> b).get();
+        double before = member.getDoubleValue("money");
+
+        // Unpaid, the WeChat answer changes nothing; the test stands in for WeChat's payment notice.
+        wallet.sendBroadcast(new Intent("com.aidong.sports.wxpay"));
+        toast("充值尚未完成");
+        assertEquals(before, member.getDoubleValue("money"), 0.001);
+        prepay.put("paid", "1");
+        wallet.sendBroadcast(new Intent("com.aidong.sports.wxpay"));
+        TestServer.waitUntil(() -> Math.abs(member.getDoubleValue("money") - before - 50) < 0.001);
+    }
+}
