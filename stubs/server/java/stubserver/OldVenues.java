@@ -75,20 +75,6 @@ final class OldVenues {
             }
             return ok("修改成功");
         });
-        s.act("my_activity", q -> {
-            // type "1": the activities the member created; otherwise the ones joined.
-            String uid = s.member(q.s("uid")).getString("id");
-            boolean created = "1".equals(q.s("type"));
-            return page(q, s.rows("activities", a -> created ? uid.equals(a.getString("mid"))
-                    : has(a.getJSONArray("signups"), uid)), a -> event(s, a));
-        });
-        s.act("my_club", q -> {
-            // type "1": the clubs the member created; otherwise the ones joined.
-            String uid = s.member(q.s("uid")).getString("id");
-            boolean created = "1".equals(q.s("type"));
-            return page(q, s.rows("clubs", c -> created ? uid.equals(c.getString("mid"))
-                    : !uid.equals(c.getString("mid")) && has(c.getJSONArray("members"), uid)), c -> club(s, c, uid));
-        });
 
         // --- messages
         s.act("my_msg", q -> {
@@ -112,13 +98,77 @@ final class OldVenues {
             JSONObject c = s.find("clubs", "id", q.s("cid"));
             if (c == null) throw new StubServer.Fail("俱乐部不存在");
             if (!uid.equals(c.getString("mid"))) throw new StubServer.Fail("只有创建者可以审核");
+            // A request waits in the club's "applicants" (join_club) or as a type 41 message.
             List<JSONObject> asks = s.rows("messages", m -> "41".equals(m.getString("type")) && uid.equals(m.getString("toMid"))
                     && q.s("cid").equals(m.getString("cid")) && q.s("mid").equals(m.getString("aid")) && "0".equals(m.getString("result")));
-            if (asks.isEmpty()) throw new StubServer.Fail("申请不存在或已处理");
+            JSONArray applicants = c.getJSONArray("applicants");
+            if (asks.isEmpty() && !has(applicants, q.s("mid"))) throw new StubServer.Fail("申请不存在或已处理");
             if (!"1".equals(q.s("check")) && !"2".equals(q.s("check"))) throw new StubServer.Fail("参数错误");
             for (JSONObject m : asks) m.put("result", q.s("check"));
+            if (applicants != null) applicants.removeIf(x -> q.s("mid").equals(String.valueOf(x)));
             if ("1".equals(q.s("check")) && !has(c.getJSONArray("members"), q.s("mid"))) c.getJSONArray("members").add(StubServer.num(q.s("mid"), 0));
             return ok("操作成功");
+        });
+
+        // --- old venue orders: the "orders" rows (Venues), bid = id; "state" holds a cancel (21) or a refund request (22)
+        s.act("venue_book", q -> {
+            StubServer.Req r = new StubServer.Req("POST", "/interface/field/order.htm");
+            r.params.put("mid", s.member(q.s("uid")).getString("id"));
+            r.params.put("fpids", q.s("tids"));
+            JSONObject out = s.call(r);
+            return "1".equals(out.getString("success")) ? ok(s.find("orders", "slipNumber", out.getString("result")).getIntValue("id")) : out;
+        });
+        s.act("my_venue_book_list", q -> {
+            // state "11" (unused) holds 11 and 12.
+            String uid = s.member(q.s("uid")).getString("id"), want = q.s("state");
+            List<JSONObject> rows = s.rows("orders", o -> uid.equals(o.getString("mid"))
+                    && (want.isEmpty() || want.equals(state(o)) || "11".equals(want) && "12".equals(state(o))));
+            Collections.reverse(rows);
+            return page(q, rows, o -> order(s, o));
+        });
+        s.act("venue_book_detail", q -> ok(order(s, myOrder(s, q, q.s("bid")))));
+        s.act("cancel_venue_book", q -> {
+            JSONObject o = myOrder(s, q, q.s("bid"));
+            if (!"10".equals(state(o)) && !"12".equals(state(o))) throw new StubServer.Fail("该订单不能取消");
+            o.fluentPut("state", "21").fluentPut("payStatus", 0).fluentPut("endTime", 0);
+            return ok("已取消订单");
+        });
+        s.act("refund_venue_book", q -> {
+            JSONObject o = myOrder(s, q, q.s("bid"));
+            if (!"11".equals(state(o))) throw new StubServer.Fail("该订单不能退款");
+            double money = amount(q.s("refund_money"), "请输入申请退款金额");
+            if (money > o.getDoubleValue("payMoney")) throw new StubServer.Fail("退款金额不能超过订单金额");
+            o.fluentPut("state", "22").fluentPut("refundMoney", String.format("%.2f", money));
+            return ok("已申请退款");
+        });
+        s.act("del_venue_book", q -> {
+            List<JSONObject> rows = new java.util.ArrayList<>();
+            for (String bid : q.s("bid").split(",")) {
+                if (bid.isEmpty()) continue;
+                JSONObject o = myOrder(s, q, bid);
+                if ("11".equals(state(o)) || "12".equals(state(o))) throw new StubServer.Fail("未消费的订单不可删除");
+                if ("22".equals(state(o))) throw new StubServer.Fail("退款中的订单不可删除");
+                rows.add(o);
+            }
+            if (rows.isEmpty()) throw new StubServer.Fail("请选择订单");
+            s.table("orders").removeAll(rows);
+            return ok("订单已删除");
+        });
+        // type "1" a venue order, "2" a helper order (OldEvents' "coachOrders", state 10 to pay).
+        s.act("balance_pay", q -> {
+            JSONObject m = s.member(q.s("uid"));
+            JSONObject o = "2".equals(q.s("type")) ? s.find("coachOrders", "id", q.s("bid")) : myOrder(s, q, q.s("bid"));
+            if (o == null || !m.getString("id").equals(o.getString("mid"))) throw new StubServer.Fail("订单不存在");
+            if ("2".equals(q.s("type")) ? !"10".equals(o.getString("state")) : !"10".equals(state(o))) throw new StubServer.Fail("订单不能支付");
+            double money = Double.parseDouble("2".equals(q.s("type")) ? o.getString("money") : Venues.due(s, o, "1"));
+            if (m.getDoubleValue("money") < money) throw new StubServer.Fail("余额不足");
+            m.put("money", String.format("%.2f", m.getDoubleValue("money") - money));
+            if ("2".equals(q.s("type"))) o.put("state", "11");
+            else {
+                if (!o.getString("serialNumber").isEmpty()) s.find("vouchers", "serialNumber", o.getString("serialNumber")).put("isUse", "1");
+                o.fluentPut("payMethod", "1").fluentPut("payMoney", String.format("%.2f", money)).fluentPut("payStatus", 1);
+            }
+            return ok("支付成功");
         });
 
         // --- old recharge (WeChat, stays unpaid until a test marks it paid) and withdrawal
@@ -196,6 +246,49 @@ final class OldVenues {
                 .fluentPut("total_page", Math.max(1, (rows.size() + size - 1) / size)).fluentPut("list", list));
     }
 
+    private static JSONObject myOrder(StubServer s, StubServer.Req q, String bid) {
+        JSONObject o = s.find("orders", "id", bid);
+        if (o == null || !s.member(q.s("uid")).getString("id").equals(o.getString("mid"))) throw new StubServer.Fail("订单不存在");
+        return o;
+    }
+
+    /**
+     * The old state of a field order: 10 unpaid (21 once its hold ran out), 11 paid and unused (refund), 12 paid with
+     * nothing to refund (the privilege: cancel), 30 its day is over (31 commented), or the stored 21 / 22.
+     */
+    static String state(JSONObject o) {
+        if (o.containsKey("state")) return o.getString("state");
+        if (o.getIntValue("payStatus") == 0) return o.getLongValue("endTime") > System.currentTimeMillis() / 1000 ? "10" : "21";
+        if (o.getString("date").compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) < 0)
+            return "1".equals(o.getString("isComment")) ? "31" : "30";
+        return o.getDoubleValue("payMoney") > 0 ? "11" : "12";
+    }
+
+    /** SpaceOrder: a field order as the old screens read it. */
+    static JSONObject order(StubServer s, JSONObject o) {
+        JSONObject v = Venues.venue(s, o.getString("vid"));
+        JSONArray times = new JSONArray();
+        for (Object f : o.getJSONArray("fpids")) {
+            String[] p = String.valueOf(f).split("_");
+            JSONObject slot = v.getJSONArray("timeSlots").getJSONObject(Integer.parseInt(p[3]));
+            double t = slot.getDoubleValue("time");
+            times.add(new JSONObject(new LinkedHashMap<>()).fluentPut("tid", f).fluentPut("today", p[1])
+                    .fluentPut("time", String.format("%02d:%02d", (int) t, Math.round(t % 1 * 60)))
+                    .fluentPut("num", String.valueOf(Integer.parseInt(p[2]) + 1)).fluentPut("price", String.format("%.2f", slot.getDoubleValue("price"))));
+        }
+        String star = "";
+        for (JSONObject c : s.rows("comments", c -> "1".equals(c.getString("type")) && o.getString("vid").equals(c.getString("aid"))
+                && o.getString("mid").equals(c.getString("mid")))) star = c.getString("star");
+        String price = o.getIntValue("payStatus") == 0 ? o.getString("money") : o.getString("payMoney");
+        return new JSONObject(new LinkedHashMap<>()).fluentPut("bid", o.getString("id")).fluentPut("vid", o.getString("vid"))
+                .fluentPut("tids", String.join(",", o.getJSONArray("fpids").toJavaList(String.class))).fluentPut("price", price)
+                .fluentPut("money", price).fluentPut("state", state(o)).fluentPut("add_time", o.getString("gmtCreate"))
+                .fluentPut("venue", new JSONObject(new LinkedHashMap<>()).fluentPut("vid", v.getString("id")).fluentPut("name", v.getString("name"))
+                        .fluentPut("pic", v.getString("pic")).fluentPut("lat", v.getString("lat")).fluentPut("lng", v.getString("lng"))
+                        .fluentPut("address", v.getString("address")).fluentPut("tel", s.obj("settings").getString("servicePhone")))
+                .fluentPut("book_time_list", times).fluentPut("comment", new JSONObject().fluentPut("star", star));
+    }
+
     /** SpaceList.Space: the venue as the old lists read it. */
     static JSONObject venue(StubServer s, StubServer.Req q, JSONObject v) {
         return new JSONObject(new LinkedHashMap<>()).fluentPut("vid", v.getString("id")).fluentPut("name", v.getString("name"))
@@ -203,32 +296,5 @@ final class OldVenues {
                 .fluentPut("price", s.venueView(v).getString("price")).fluentPut("tel", s.obj("settings").getString("servicePhone"))
                 .fluentPut("lat", v.getString("lat")).fluentPut("lng", v.getString("lng"))
                 .fluentPut("is_collect", Social.isFavorite(s, q.s("uid"), "1", v.getString("id")) ? "1" : "0");
-    }
-
-    /** EventList.ListBean: an activity as the old lists read it. */
-    static JSONObject event(StubServer s, JSONObject a) {
-        JSONObject m = s.find("members", "id", a.getString("mid")), c = s.find("clubs", "id", a.getString("cid"));
-        String[] when = a.getString("dateString").split(" ");
-        JSONArray signups = a.getJSONArray("signups");
-        return new JSONObject(new LinkedHashMap<>()).fluentPut("aid", a.getString("id")).fluentPut("cid", a.getString("cid"))
-                .fluentPut("title", a.getString("title")).fluentPut("pic", a.getString("pic")).fluentPut("distance", "")
-                .fluentPut("start_date", when[0]).fluentPut("view_num", a.getString("viewNum"))
-                .fluentPut("total_sign_num", String.valueOf(signups == null ? 0 : signups.size()))
-                .fluentPut("user", new JSONObject().fluentPut("uid", a.getString("mid")).fluentPut("avatar", m == null ? "" : m.getString("avatar"))
-                        .fluentPut("nickname", m == null ? "" : m.getString("nickname")))
-                .fluentPut("venue", new JSONObject().fluentPut("name", a.getString("area")).fluentPut("address", a.getString("address"))
-                        .fluentPut("lat", a.getString("lat")).fluentPut("lng", a.getString("lng")))
-                .fluentPut("club", c == null ? new JSONObject() : new JSONObject().fluentPut("cid", c.getString("id")).fluentPut("name", c.getString("name")))
-                .fluentPut("time", new JSONArray().fluentAdd(new JSONObject().fluentPut("today", when[0])
-                        .fluentPut("time", when.length > 1 ? when[1].split("-")[0] : "")));
-    }
-
-    /** ClubList.Club: role "1" creator, "0" member, "-1" none. */
-    static JSONObject club(StubServer s, JSONObject c, String uid) {
-        boolean member = has(c.getJSONArray("members"), uid);
-        return new JSONObject(new LinkedHashMap<>()).fluentPut("cid", c.getString("id")).fluentPut("name", c.getString("name"))
-                .fluentPut("logo", c.getString("logo")).fluentPut("content", c.getString("content"))
-                .fluentPut("follower_num", String.valueOf(Math.max(0, c.getJSONArray("members").size() - 1)))
-                .fluentPut("role", uid.equals(c.getString("mid")) ? "1" : member ? "0" : "-1").fluentPut("is_join", member ? "1" : "0");
     }
 }

@@ -9,13 +9,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quaronia.sports.Beans.SpaceOrder;
 import com.quaronia.sports.Constants.UserConstant;
+import com.quaronia.sports.Fragment.Order1Fragment;
+import com.quaronia.sports.Fragment.Order2Fragment;
+import com.quaronia.sports.Fragment.Order4Fragment;
 import com.quaronia.sports.Tools.StringUtil;
 import com.quaronia.sports.activity.BookSpaceFromEventActivity;
 import com.quaronia.sports.activity.CityListActivity;
+import com.quaronia.sports.activity.CommentActivity;
+import com.quaronia.sports.activity.OrdersListActivity;
+import com.quaronia.sports.activity.PayOrderActivity;
+import com.quaronia.sports.activity.RefundActivity;
+import com.quaronia.sports.activity.SpaceOrderActivity20160804;
+import com.quaronia.sports.activity.SpaceOrderDetailActivity20160802;
 import com.quaronia.sports.activity.MyMessageActivity;
 import com.quaronia.sports.activity.MyUserInfoActivity;
 import com.quaronia.sports.activity.PersonDataActivity;
@@ -27,6 +38,13 @@ import com.quaronia.sports.activity.SpaceListForResultActivity;
 import com.quaronia.sports.activity.TextEditActivity;
 import com.quaronia.sports.activity.UserInfoActivity;
 import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
+
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,9 +131,41 @@ public class OldVenueTest {
 
     /** Taps the left or right button of the latest WindowMessage. */
     private static void answer(int button) {
-        TestServer.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(button).performClick();
+        TestServer.waitUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(button) != null;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private JSONObject order(String bid) {
+        return (JSONObject) server.data().getJSONArray("orders").stream().filter(o -> bid.equals(((JSONObject) o).getString("id")))
+                .findFirst().orElse(null);
+    }
+
+    /** Books slots through the old action, as a booking made earlier; answers the order id. */
+    private String book(String tids) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.root() + "interface/api/").openConnection(Proxy.NO_PROXY);
+        http.setDoOutput(true);
+        http.getOutputStream().write(("action=venue_book&uid=140&tids=" + tids).getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(answer.toJSONString(), "1", answer.getString("success"));
+        return answer.getString("result");
+    }
+
+    /** The position of the order in an old order list. */
+    private static int position(ListView list, String bid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SpaceOrder && bid.equals(((SpaceOrder) list.getAdapter().getItem(i)).getBid())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no order " + bid);
     }
 
     private boolean favourite(String vid) {
@@ -306,5 +356,103 @@ public class OldVenueTest {
         prepay.put("paid", "1");
         wallet.sendBroadcast(new Intent("com.aidong.sports.wxpay"));
         TestServer.waitUntil(() -> Math.abs(member.getDoubleValue("money") - before - 50) < 0.001);
+    }
+
+    @Test
+    public void anOldBookingIsPaidFromTheBalanceAfterThePasswordAndRefunded() {
+        ArrayList<String> times = new ArrayList<>(Arrays.asList("1号场SPLIT09:00SPLIT40", "1号场SPLIT10:00SPLIT40"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceOrderActivity20160804.class).putExtra("space_name", "朝阳羽毛球馆")
+                .putExtra("date4show", "2029年12月31日").putExtra("date4submit", "2029-12-31")
+                .putExtra("bookids", "1_2029-12-31_0_0,1_2029-12-31_0_1,").putExtra("book_times", times);
+        SpaceOrderActivity20160804 submit = start(SpaceOrderActivity20160804.class, intent);
+        shows(submit, "80元");
+        tap(submit.findViewById(R.id.text_pay));
+        TestServer.waitUntil(submit::isFinishing);
+        Intent payment = shadowOf(submit).getNextStartedActivity();
+        Intent detail = shadowOf(submit).getNextStartedActivity();
+        assertEquals(SpaceOrderDetailActivity20160802.class.getName(), detail.getComponent().getClassName());
+        String bid = payment.getStringExtra("bid");
+        assertEquals(0, order(bid).getIntValue("payStatus"));
+
+        PayOrderActivity pay = start(PayOrderActivity.class, payment);
+        shows(pay, "80.00元");
+        tap(pay.findViewById(R.id.text_pay));
+        toast("请输入密码以确认支付");
+        type(pay, R.id.edit, "wrong1");
+        tap(pay.findViewById(R.id.text_pay));
+        toast("密码错误");
+        member.put("money", "10.00");
+        type(pay, R.id.edit, member.getString("password"));
+        tap(pay.findViewById(R.id.text_pay));
+        answer(R.id.text_right);
+        assertEquals(com.quaronia.sports.tan.modules.my.activity.RechargeActivity.class.getName(), started(pay));
+        member.put("money", "500.00");
+        tap(pay.findViewById(R.id.text_pay));
+        toast("支付成功");
+        assertEquals(420, member.getDoubleValue("money"), 0.001);
+        assertEquals(1, order(bid).getIntValue("payStatus"));
+
+        SpaceOrderDetailActivity20160802 paid = start(SpaceOrderDetailActivity20160802.class, detail);
+        shows(paid, "1号场地 2029-12-31 09:00-10:00");
+        tap(paid.findViewById(R.id.text_refund));
+        Intent ask = shadowOf(paid).getNextStartedActivity();
+        RefundActivity refund = start(RefundActivity.class, ask);
+        tap(refund.findViewById(R.id.text_pay));
+        toast("请输入申请退款金额");
+        type(refund, R.id.text_num, "100");
+        tap(refund.findViewById(R.id.text_pay));
+        toast("退款金额不能超过订单金额");
+        type(refund, R.id.text_num, "50");
+        tap(refund.findViewById(R.id.text_pay));
+        toast("已申请退款");
+        assertEquals("22", order(bid).getString("state"));
+    }
+
+    @Test
+    public void theOldOrderListsFilterCancelDeleteAndComment() throws Exception {
+        String bid = book("2_2029-12-30_0_0");
+        JSONObject seeded = order("1");
+        JSONArray comments = (JSONArray) server.data().getJSONArray("comments").clone();
+        try {
+            OrdersListActivity orders = start(OrdersListActivity.class, null);
+            Fragment all = TestServer.fragment(orders, Order1Fragment.class);
+            TestServer.waitUntil(() -> TestServer.screenText(orders).contains("海淀网球中心"));
+            ListView list = (ListView) ((ViewGroup) all.getView().findViewById(R.id.list)).getChildAt(1);
+            tap(orders.findViewById(R.id.text_2));
+            TestServer.waitUntil(() -> TestServer.fragment(orders, Order2Fragment.class).getView() != null
+                    && TestServer.screenText(orders).contains("付款"));
+            tap(orders.findViewById(R.id.text_4));
+            TestServer.waitUntil(() -> TestServer.fragment(orders, Order4Fragment.class).getView() != null
+                    && TestServer.screenText(orders).contains("评价"));
+
+            // An unpaid order opens its detail with the payment; the detail cancels it.
+            tap(row(list, position(list, bid)).findViewById(R.id.text_action));
+            Intent open = shadowOf(orders).getNextStartedActivity();
+            assertTrue(open.getBooleanExtra("pay", false));
+            SpaceOrderDetailActivity20160802 detail = start(SpaceOrderDetailActivity20160802.class, open);
+            TestServer.waitUntil(() -> PayOrderActivity.class.getName().equals(started(detail)));
+            tap(detail.findViewById(R.id.text_cancelorder));
+            toast("已取消订单");
+            assertEquals("21", order(bid).getString("state"));
+
+            // Edit mode deletes the chosen orders.
+            tap(orders.findViewById(R.id.img_edit));
+            list.performItemClick(null, position(list, bid), 0);
+            tap(orders.findViewById(R.id.text_delete));
+            TestServer.waitUntil(() -> order(bid) == null);
+
+            // A past order is commented from the list.
+            tap(row(list, position(list, "1")).findViewById(R.id.text_action));
+            Intent rate = shadowOf(orders).getNextStartedActivity();
+            assertEquals(CommentActivity.class.getName(), rate.getComponent().getClassName());
+            CommentActivity comment = start(CommentActivity.class, rate);
+            type(comment, R.id.edit, "灯光很好");
+            tap(comment.findViewById(R.id.text_submit));
+            toast("评论成功");
+            assertEquals("1", seeded.getString("isComment"));
+        } finally {
+            seeded.put("isComment", "0");
+            server.data().put("comments", comments);
+        }
     }
 }
