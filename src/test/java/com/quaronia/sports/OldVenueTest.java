@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +38,11 @@ import com.quaronia.sports.activity.SpaceListActivity;
 import com.quaronia.sports.activity.SpaceListForResultActivity;
 import com.quaronia.sports.activity.TextEditActivity;
 import com.quaronia.sports.activity.UserInfoActivity;
+import com.quaronia.sports.tan.common.api.Constant;
 import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
+import com.quaronia.sports.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -349,13 +354,30 @@ public class OldVenueTest {
                 .filter(r -> "0".equals(((JSONObject) r).getString("paid"))).reduce((a, b) -> b).get();
         double before = member.getDoubleValue("money");
 
-        // Unpaid, the WeChat answer changes nothing; the test stands in for WeChat's payment notice.
-        wallet.sendBroadcast(new Intent("com.aidong.sports.wxpay"));
+        // WeChat's success before its payment notice reached the server changes nothing; the test stands in for both.
+        weChatPaid();
         toast("充值尚未完成");
         assertEquals(before, member.getDoubleValue("money"), 0.001);
         prepay.put("paid", "1");
-        wallet.sendBroadcast(new Intent("com.aidong.sports.wxpay"));
+        weChatPaid();
         TestServer.waitUntil(() -> Math.abs(member.getDoubleValue("money") - before - 50) < 0.001);
+    }
+
+    /** What WeChat sends back to the app after a payment (only a test may do this). */
+    private static void weChatPaid() {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + Constant.WX_APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        fromWeChat.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get().isFinishing());
     }
 
     @Test

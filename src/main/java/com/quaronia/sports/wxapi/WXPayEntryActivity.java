@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opened by WeChat with the result of a payment. The result goes to the pay screens as
- * BaseEvent(1, errCode): 0 success, -1 failure, -2 cancelled.
+ * BaseEvent(1, errCode): 0 success, -1 failure, -2 cancelled; a success is also broadcast to the older screen.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -44,6 +44,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             EventBus.getDefault().post(new BaseEvent(1, resp.errCode));
+            // The older recharge screen (activity.RechargeActivity) listens for this broadcast.
+            if (resp.errCode == 0) sendBroadcast(new Intent("com.aidong.sports.wxpay"));
         }
         finish();
     }
