@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +23,7 @@ import com.quaronia.sports.Fragment.Order4Fragment;
 import com.quaronia.sports.Tools.StringUtil;
 import com.quaronia.sports.activity.BookSpaceFromEventActivity;
 import com.quaronia.sports.activity.CityListActivity;
+import com.quaronia.sports.activity.MapActivity;
 import com.quaronia.sports.activity.CommentActivity;
 import com.quaronia.sports.activity.OrdersListActivity;
 import com.quaronia.sports.activity.PayOrderActivity;
@@ -215,6 +217,12 @@ public class OldVenueTest {
         tap(detail.findViewById(R.id.text_call));
         answer(R.id.text_left);
         assertEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
+
+        // The map screen, started with a place ("lat:lng:name"), marks it.
+        MapActivity map = start(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("latlng", "39.9219:116.4436:朝阳羽毛球馆"));
+        shows(map, "地图");
+        assertEquals("朝阳羽毛球馆", ((TextView) map.findViewById(R.id.text)).getText().toString());
     }
 
     @Test
