@@ -123,6 +123,9 @@ public class StubServer {
 
     void act(String action, Api api) { actions.put(action, api); }
 
+    /** Answers a request made inside the server (an old action that does what a newer path does). */
+    JSONObject call(Req q) throws Exception { return routes.get(q.path).call(q); }
+
     private void routes() {
         // The old (G1) API: one address, the operation in the form field "action".
         on("/interface/api", q -> {
