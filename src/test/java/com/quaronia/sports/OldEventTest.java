@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quaronia.sports.Beans.MyUserInfo;
 import com.quaronia.sports.Constants.UserConstant;
+import com.quaronia.sports.Fragment.PeiLianOrder1Fragment;
 import com.quaronia.sports.Views.widget.wheel.WheelView;
 import com.quaronia.sports.activity.ApplayPeiLianActivity;
 import com.quaronia.sports.activity.BigPhotoActivity;
@@ -257,15 +259,16 @@ public class OldEventTest {
         assertEquals("tel:" + row("trainers", "mid", coach.getString("mid")).getString("mobile"), call.getData().toString());
     }
 
-    private BookPeiLianActivity book(String coachId) {
+    /** Books the helper tomorrow from the hour for two hours; answers the new order. */
+    private JSONObject book(String coachId, int hour) {
         JSONObject coach = row("coaches", "id", coachId);
         BookPeiLianActivity book = start(BookPeiLianActivity.class, intent(BookPeiLianActivity.class)
                 .putExtra("pei_name", coach.getString("truename")).putExtra("pid", coachId).putExtra("pei_price", coach.getString("price")));
         tap(book, R.id.text_pay);
         toast("请选择辅练时间");
         tap(book, R.id.rlayout_st);
-        wheel(1, 9);
-        wheel(-1, 11);
+        wheel(1, hour);
+        wheel(-1, hour + 2);
         tap(book, R.id.text_pay);
         toast("请选择辅练地点");
         tap(book, R.id.rlayout_space);
@@ -275,34 +278,43 @@ public class OldEventTest {
         shows(book, "朝阳羽毛球馆");
         tap(book, R.id.text_pay);
         toast("预约已发送，请等待辅练接受预约");
-        return book;
+        JSONObject order = last("coachOrders");
+        assertEquals("12", order.getString("state"));
+        assertEquals(String.valueOf(2 * coach.getIntValue("price")), order.getString("money"));
+        return order;
     }
 
     @Test
-    public void aBookingIsAcceptedByTheHelperThenPaidConfirmedAndCancelled() {
+    public void theHelperAcceptsOrRefusesBookingsAndTheBookerSeesThemInTheOrders() {
         // Member 140 is also helper 5, so the bookings made to them come back to the same app.
-        book("5");
-        JSONObject order = last("coachOrders");
-        assertEquals("12", order.getString("state"));
-        assertEquals(String.valueOf(2 * row("coaches", "id", 5).getIntValue("price")), order.getString("money"));
-
+        JSONObject accepted = book("5", 9), refused = book("5", 14);
         PeiLianBookListActivity bookings = start(PeiLianBookListActivity.class, intent(PeiLianBookListActivity.class));
-        ListView toMe = list(bookings.findViewById(R.id.list), 1);
-        View pending = rowOf(toMe, "价格：" + order.getString("money"));
-        assertEquals("接受", ((android.widget.TextView) pending.findViewById(R.id.text_yes)).getText().toString());
-        tap(pending.findViewById(R.id.text_yes));
+        ListView toMe = list(bookings.findViewById(R.id.list), 2);
+        tap(rowOf(toMe, accepted.getString("startTime")).findViewById(R.id.text_yes));
         toast("已接受");
-        assertEquals("10", order.getString("state"));
+        tap(rowOf(toMe, refused.getString("startTime")).findViewById(R.id.text_no));
+        toast("已拒绝");
+        assertEquals("10", accepted.getString("state"));
+        assertEquals("21", refused.getString("state"));
 
         OrdersListActivity orders = start(OrdersListActivity.class, intent(OrdersListActivity.class));
         tap(orders, R.id.text_tab2);
-        shows(orders, "未付款");
-        PeiLianOrderDetailActivity detail = start(PeiLianOrderDetailActivity.class, intent(PeiLianOrderDetailActivity.class)
-                .putExtra("bid", order.getString("id")));
-        shows(detail, "￥" + order.getString("money"));
+        TestServer.waitUntil(() -> TestServer.fragment(orders, PeiLianOrder1Fragment.class).getView() != null);
+        ListView mine = list(TestServer.fragment(orders, PeiLianOrder1Fragment.class).getView().findViewById(R.id.list), 2);
+        View gone = rowOf(mine, refused.getString("startTime"));
+        assertEquals("已取消", ((TextView) gone.findViewById(R.id.text_state)).getText().toString());
+        tap(gone.findViewById(R.id.text_yuyue));
+        toast("订单已删除");
+        assertEquals(null, row("coachOrders", "id", refused.getString("id")));
+
+        View toPay = rowOf(mine, accepted.getString("startTime"));
+        assertEquals("未付款", ((TextView) toPay.findViewById(R.id.text_state)).getText().toString());
+        clickRow(mine, toPay);
+        PeiLianOrderDetailActivity detail = next(orders, PeiLianOrderDetailActivity.class);
+        shows(detail, "￥" + accepted.getString("money"));
         tap(detail, R.id.text_cancelorder);
         toast("已取消订单");
-        assertEquals("21", order.getString("state"));
+        assertEquals("21", accepted.getString("state"));
     }
 
     @Test
