@@ -131,7 +131,7 @@ final class Activities {
     }
 
     /** Adds an unread message from member "from" to member "to"; its detail ends with the date and time. */
-    private static JSONObject message(StubServer s, String to, int itemType, String itemId, JSONObject from, String title, String text) {
+    static JSONObject message(StubServer s, String to, int itemType, String itemId, JSONObject from, String title, String text) {
         String now = StubServer.now();
         JSONObject x = new JSONObject(new LinkedHashMap<>());
         x.fluentPut("id", s.nextId("messages")).fluentPut("toMid", StubServer.num(to, 0)).fluentPut("itemType", itemType)

@@ -10,6 +10,8 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.StubServer.ok;
 
@@ -18,7 +20,7 @@ import static stubserver.StubServer.ok;
  * new type 1; an application waits with status "0"), their bookings "coachOrders" rows with the old
  * "state" (12 waiting for the helper, 10 to pay, 11 paid, 30 done, 31 commented, 21 cancelled, 23
  * refunded) and "check" (the helper's answer: 0, 1 accepted, 2 refused). Events are "activities" (a
- * club's events carry its "cid"), clubs "clubs" (join requests wait in "applicants").
+ * club's events carry its "cid"), clubs "clubs" (a join request is a message to the owner, as club/join makes it).
  */
 final class OldEvents {
     private OldEvents() {}
@@ -156,7 +158,7 @@ final class OldEvents {
         s.act("activity_list", q -> {
             String club = q.s("cid");
             List<JSONObject> rows = s.rows("activities", a -> club.isEmpty() || club.equals(a.getString("cid")));
-            if ("time".equals(q.s("sort"))) rows.sort(Comparator.comparing((JSONObject a) -> a.getString("dateString")));
+            if ("time".equals(q.s("sort"))) rows.sort(Comparator.comparing((JSONObject a) -> String.join(" ", when(a))));
             return page(q, rows, a -> eventView(s, a, q));
         });
         // "0" the events I joined, "1" those I created.
@@ -279,22 +281,26 @@ final class OldEvents {
             s.table("clubs").remove(ownClub(s, q));
             return ok("俱乐部已解散");
         });
+        // A join request is the owner's message, as club/join sends it (answered by message/agree).
         s.act("join_club", q -> {
-            String uid = s.member(q.s("uid")).getString("id");
+            JSONObject m = s.member(q.s("uid"));
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            if (has(c, "members", uid)) throw new StubServer.Fail("您已是俱乐部成员");
-            if (has(c, "applicants", uid)) throw new StubServer.Fail("已申请加入，请等待审核");
-            if (c.getJSONArray("applicants") == null) c.put("applicants", new JSONArray());
-            c.getJSONArray("applicants").add(Integer.valueOf(uid));
+            if (has(c, "members", m.getString("id"))) throw new StubServer.Fail("您已是俱乐部成员");
+            if (!requests(s, c, m.getString("id")).isEmpty()) throw new StubServer.Fail("已申请加入，请等待审核");
+            Activities.message(s, c.getString("mid"), 4, c.getString("id"), m, "俱乐部申请", m.getString("nickname") + "申请加入" + c.getString("name"))
+                    .fluentPut("fromMid", m.get("id")).fluentPut("mobile", m.getString("mobile")).fluentPut("content", "").put("state", "0");
             return ok("已申请加入俱乐部，请等待审核");
         });
+        // Leaves the club, or withdraws the request.
         s.act("quit_club", q -> {
             String uid = s.member(q.s("uid")).getString("id");
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
             if (uid.equals(c.getString("mid"))) throw new StubServer.Fail("创建者不能退出俱乐部");
-            boolean was = c.getJSONArray("members").removeIf(x -> uid.equals(String.valueOf(x)));
-            if (c.getJSONArray("applicants") != null) was |= c.getJSONArray("applicants").removeIf(x -> uid.equals(String.valueOf(x)));
-            if (!was) throw new StubServer.Fail("您不是俱乐部成员");
+            List<JSONObject> asked = requests(s, c, uid);
+            if (!c.getJSONArray("members").removeIf(x -> uid.equals(String.valueOf(x))) && asked.isEmpty()) {
+                throw new StubServer.Fail("您不是俱乐部成员");
+            }
+            s.table("messages").removeAll(asked);
             return ok("已退出俱乐部");
         });
         s.act("del_club_member", q -> {
@@ -416,27 +422,33 @@ final class OldEvents {
 
     // --- events and clubs
 
-    /** The event's date and start, from its "dateString" ("2030-06-01 14:00-17:00"). */
+    /** The day ("yyyy-MM-dd") and start ("HH:mm", "" when unknown) of an event's "dateString": "2030-06-01 14:00-17:00" here, "2018年05月12日 9-11" from activity/add. */
+    private static String[] when(JSONObject a) {
+        Matcher m = Pattern.compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})\\D*\\s+(\\d{1,2})(?::(\\d{2}))?").matcher(a.getString("dateString"));
+        if (!m.find()) return new String[]{a.getString("dateString"), ""};
+        return new String[]{String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))),
+                String.format("%02d:%s", Integer.parseInt(m.group(4)), m.group(5) == null ? "00" : m.group(5))};
+    }
+
     private static JSONObject eventView(StubServer s, JSONObject a, StubServer.Req q) {
-        String[] date = a.getString("dateString").split("[ -]");
-        String day = date[0] + "-" + date[1] + "-" + date[2];
+        String[] when = when(a);
         JSONObject club = s.find("clubs", "id", a.getString("cid"));
         JSONObject v = s.find("venues", "id", a.getString("vid"));
         JSONObject venue = venue(v);
         if (v == null) venue.fluentPut("name", a.getString("area")).put("address", a.getString("address"));
         return new JSONObject(new LinkedHashMap<>()).fluentPut("aid", a.getString("id")).fluentPut("cid", club == null ? "-1" : club.getString("id"))
-                .fluentPut("title", a.getString("title")).fluentPut("pic", a.getString("pic")).fluentPut("start_date", day + " " + date[3])
+                .fluentPut("title", a.getString("title")).fluentPut("pic", a.getString("pic")).fluentPut("start_date", (when[0] + " " + when[1]).trim())
                 .fluentPut("distance", distance(a, q)).fluentPut("view_num", a.getString("viewNum"))
                 .fluentPut("total_sign_num", String.valueOf(a.getJSONArray("signups").size()))
-                .fluentPut("time", new JSONArray().fluentAdd(new JSONObject().fluentPut("today", day).fluentPut("time", date[3])))
+                .fluentPut("time", new JSONArray().fluentAdd(new JSONObject().fluentPut("today", when[0]).fluentPut("time", when[1])))
                 .fluentPut("user", user(s.find("members", "id", a.getString("mid"))).fluentPut("uid", a.getString("mid"))).fluentPut("venue", venue)
                 .fluentPut("club", new JSONObject().fluentPut("cid", club == null ? "" : club.getString("id")).fluentPut("name", club == null ? "" : club.getString("name")));
     }
 
     /** Open until it starts. */
     private static boolean open(JSONObject a) {
-        String[] date = a.getString("dateString").split("[ -]");
-        return time(date[0] + "-" + date[1] + "-" + date[2] + " " + date[3], "活动时间有误") > System.currentTimeMillis();
+        String[] when = when(a);
+        return when[1].isEmpty() || time(when[0] + " " + when[1], "活动时间有误") > System.currentTimeMillis();
     }
 
     /** From the caller's lat/lng, as "1.2km" ("" when either is unknown). */
@@ -456,9 +468,15 @@ final class OldEvents {
         }
     }
 
+    /** The member's pending join requests to the club. */
+    private static List<JSONObject> requests(StubServer s, JSONObject c, String uid) {
+        return s.rows("messages", x -> "4".equals(x.getString("itemType")) && c.getString("id").equals(x.getString("itemId"))
+                && uid.equals(x.getString("fromMid")) && "0".equals(x.getString("state")));
+    }
+
     private static JSONObject clubView(StubServer s, JSONObject c, String uid) {
         boolean member = has(c, "members", uid);
-        String role = uid.equals(c.getString("mid")) ? "1" : member || has(c, "applicants", uid) ? "0" : "-1";
+        String role = uid.equals(c.getString("mid")) ? "1" : member || !requests(s, c, uid).isEmpty() ? "0" : "-1";
         return new JSONObject(new LinkedHashMap<>()).fluentPut("cid", c.getString("id")).fluentPut("name", c.getString("name"))
                 .fluentPut("logo", c.getString("logo")).fluentPut("content", c.getString("content"))
                 .fluentPut("follower_num", String.valueOf(c.getJSONArray("members").size() - (has(c, "members", c.getString("mid")) ? 1 : 0)))

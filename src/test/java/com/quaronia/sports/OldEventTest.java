@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import stubserver.StubServer;
@@ -536,9 +537,12 @@ public class OldEventTest {
         toast("俱乐部创建者才可发布活动");
         tap(detail, R.id.text_in_out);
         toast("已申请加入俱乐部，请等待审核");
-        assertTrue(other.getJSONArray("applicants").contains(140));
-        // The owner approves the request (MyMessageActivity's check_join_club).
-        other.getJSONArray("applicants").remove((Object) 140);
+        JSONObject request = last("messages");
+        assertEquals(Arrays.asList(other.getString("mid"), "140", "0"),
+                Arrays.asList(request.getString("toMid"), request.getString("fromMid"), request.getString("state")));
+        shows(detail, "申请中");
+        // Its owner, another member, agrees (as message/agree does).
+        request.put("state", "1");
         other.getJSONArray("members").add(140);
 
         MyClubsActivity clubs = start(MyClubsActivity.class, intent(MyClubsActivity.class));
