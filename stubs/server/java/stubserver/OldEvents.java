@@ -281,14 +281,16 @@ final class OldEvents {
             s.table("clubs").remove(ownClub(s, q));
             return ok("俱乐部已解散");
         });
-        // A join request is the owner's message, as club/join sends it (answered by message/agree).
+        // A join request is the owner's message, as club/join sends it (answered by message/agree), with the old
+        // message keys (type 41, cid, aid = the member, result) that MyMessageActivity's check_join_club answers.
         s.act("join_club", q -> {
             JSONObject m = s.member(q.s("uid"));
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
             if (has(c, "members", m.getString("id"))) throw new StubServer.Fail("您已是俱乐部成员");
             if (!requests(s, c, m.getString("id")).isEmpty()) throw new StubServer.Fail("已申请加入，请等待审核");
             Activities.message(s, c.getString("mid"), 4, c.getString("id"), m, "俱乐部申请", m.getString("nickname") + "申请加入" + c.getString("name"))
-                    .fluentPut("fromMid", m.get("id")).fluentPut("mobile", m.getString("mobile")).fluentPut("content", "").put("state", "0");
+                    .fluentPut("fromMid", m.get("id")).fluentPut("mobile", m.getString("mobile")).fluentPut("content", "").fluentPut("state", "0")
+                    .fluentPut("type", "41").fluentPut("cid", c.getString("id")).fluentPut("aid", m.getString("id")).put("result", "0");
             return ok("已申请加入俱乐部，请等待审核");
         });
         // Leaves the club, or withdraws the request.
@@ -468,10 +470,11 @@ final class OldEvents {
         }
     }
 
-    /** The member's pending join requests to the club. */
+    /** The member's pending join requests to the club (message/agree answers "state", check_join_club "result"). */
     private static List<JSONObject> requests(StubServer s, JSONObject c, String uid) {
         return s.rows("messages", x -> "4".equals(x.getString("itemType")) && c.getString("id").equals(x.getString("itemId"))
-                && uid.equals(x.getString("fromMid")) && "0".equals(x.getString("state")));
+                && uid.equals(x.getString("fromMid")) && "0".equals(x.getString("state"))
+                && !"1".equals(x.getString("result")) && !"2".equals(x.getString("result")));
     }
 
     private static JSONObject clubView(StubServer s, JSONObject c, String uid) {

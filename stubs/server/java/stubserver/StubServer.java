@@ -252,18 +252,6 @@ public class StubServer {
         OldEvents.routes(this);
     }
 
-    /** Stores an uploaded image (uploadImg, the old multipart actions) and answers its URL. */
-    String saveImage(byte[] img) {
-        String ext = imageType(img);
-        if (ext == null) throw new Fail("图片格式不支持");
-        String name = "up" + nextId("uploads") + "." + ext;
-        images.put(name, img);
-        String url = root() + "img/" + name;
-        table("uploads").add(new JSONObject(new LinkedHashMap<>()).fluentPut("id", nextId("uploads"))
-                .fluentPut("name", name).fluentPut("url", url).fluentPut("size", img.length).fluentPut("addTime", now()));
-        return url;
-    }
-
     // ------------------------------------------------------------------------------------------
     // Views: records as the app reads them, with the computed fields.
 
@@ -568,6 +556,18 @@ public class StubServer {
         b = png(w > 0 ? w : 200, h > 0 ? h : 150, Integer.parseInt(seed.getString("color"), 16));
         images.put(name, b);
         return b;
+    }
+
+    /** Stores an uploaded image (served at /img/NAME) and answers its URL. */
+    String saveImage(byte[] img) {
+        String ext = imageType(img);
+        if (ext == null) throw new Fail("图片格式不支持");
+        String name = "up" + nextId("uploads") + "." + ext;
+        images.put(name, img);
+        String url = root() + "img/" + name;
+        table("uploads").add(new JSONObject(new LinkedHashMap<>()).fluentPut("id", nextId("uploads"))
+                .fluentPut("name", name).fluentPut("url", url).fluentPut("size", img.length).fluentPut("addTime", now()));
+        return url;
     }
 
     static String imageType(byte[] b) {
