@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,12 +93,17 @@ final class OldEvents {
             o.fluentPut("state", "23").put("refundMoney", q.s("refund_money"));
             return ok("退款成功");
         });
+        // One bid, or the order list's selection "3,5,".
         s.act("del_coach_book", q -> {
-            JSONObject o = myOrder(s, q);
-            if (!"21".equals(o.getString("state")) && !"23".equals(o.getString("state")) && !"31".equals(state(o))) {
-                throw new StubServer.Fail("该订单无法删除");
+            List<JSONObject> orders = new ArrayList<>();
+            for (String bid : q.s("bid").split(",")) {
+                JSONObject o = myOrder(s, q.s("uid"), bid);
+                if (!"21".equals(o.getString("state")) && !"23".equals(o.getString("state")) && !"31".equals(state(o))) {
+                    throw new StubServer.Fail("该订单无法删除");
+                }
+                orders.add(o);
             }
-            s.table("coachOrders").remove(o);
+            s.table("coachOrders").removeAll(orders);
             return ok("删除成功");
         });
         // The helper's side: "0" all bookings made to me, "1" those I accepted.
@@ -393,9 +399,11 @@ final class OldEvents {
         return "30".equals(o.getString("state")) && "1".equals(o.getString("isComment")) ? "31" : o.getString("state");
     }
 
-    private static JSONObject myOrder(StubServer s, StubServer.Req q) {
-        JSONObject o = s.find("coachOrders", "id", q.s("bid"));
-        if (o == null || !q.s("uid").equals(o.getString("mid"))) throw new StubServer.Fail("订单不存在");
+    private static JSONObject myOrder(StubServer s, StubServer.Req q) { return myOrder(s, q.s("uid"), q.s("bid")); }
+
+    private static JSONObject myOrder(StubServer s, String uid, String bid) {
+        JSONObject o = s.find("coachOrders", "id", bid);
+        if (o == null || !uid.equals(o.getString("mid"))) throw new StubServer.Fail("订单不存在");
         return o;
     }
 

@@ -532,6 +532,7 @@ public class OldEventTest {
         JSONObject other = row("clubs", "id", 2);
         ClubDetailActivity20160809 detail = start(ClubDetailActivity20160809.class, intent(ClubDetailActivity20160809.class)
                 .putExtra("cid", "2").putExtra("c_name", other.getString("name")));
+        shows(detail, other.getString("content"));
         shows(detail, "申请加入");
         tap(detail, R.id.rlayout_book);
         toast("俱乐部创建者才可发布活动");
