@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubserver.OldVenues.has;
+import static stubserver.OldVenues.page;
 import static stubserver.StubServer.ok;
 
 /**
@@ -172,7 +173,7 @@ final class OldEvents {
             String uid = s.member(q.s("uid")).getString("id");
             boolean created = "1".equals(q.s("type"));
             return page(q, s.rows("activities", a -> created ? uid.equals(a.getString("mid"))
-                    : !uid.equals(a.getString("mid")) && has(a, "signups", uid)), a -> eventView(s, a, q));
+                    : !uid.equals(a.getString("mid")) && has(a.getJSONArray("signups"), uid)), a -> eventView(s, a, q));
         });
         s.act("activity_detail", q -> {
             JSONObject a = row(s, "activities", q.s("aid"), "活动不存在");
@@ -183,13 +184,13 @@ final class OldEvents {
             }
             return ok(eventView(s, a, q).fluentPut("content", a.getString("content")).fluentPut("sign_num", a.getString("limitNum"))
                     .fluentPut("is_collect", Social.isFavorite(s, uid, "2", a.getString("id")) ? "1" : "0")
-                    .fluentPut("is_finish", open(a) ? "1" : "0").fluentPut("is_sign", has(a, "signups", uid) ? "0" : "1")
+                    .fluentPut("is_finish", open(a) ? "1" : "0").fluentPut("is_sign", has(a.getJSONArray("signups"), uid) ? "0" : "1")
                     .fluentPut("sign_list", signers));
         });
         s.act("activity_sign", q -> {
             JSONObject m = s.member(q.s("uid"));
             JSONObject a = row(s, "activities", q.s("aid"), "活动不存在");
-            if (has(a, "signups", m.getString("id"))) throw new StubServer.Fail("您已报名该活动");
+            if (has(a.getJSONArray("signups"), m.getString("id"))) throw new StubServer.Fail("您已报名该活动");
             if (!open(a)) throw new StubServer.Fail("活动已结束");
             if (a.getJSONArray("signups").size() >= StubServer.num(a.getString("limitNum"), Integer.MAX_VALUE)) {
                 throw new StubServer.Fail("报名人数已满");
@@ -244,7 +245,7 @@ final class OldEvents {
             String uid = s.member(q.s("uid")).getString("id");
             boolean created = "1".equals(q.s("type"));
             return page(q, s.rows("clubs", c -> created ? uid.equals(c.getString("mid"))
-                    : !uid.equals(c.getString("mid")) && has(c, "members", uid)), c -> clubView(s, c, uid));
+                    : !uid.equals(c.getString("mid")) && has(c.getJSONArray("members"), uid)), c -> clubView(s, c, uid));
         });
         s.act("club_detail", q -> {
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
@@ -292,7 +293,7 @@ final class OldEvents {
         s.act("join_club", q -> {
             JSONObject m = s.member(q.s("uid"));
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            if (has(c, "members", m.getString("id"))) throw new StubServer.Fail("您已是俱乐部成员");
+            if (has(c.getJSONArray("members"), m.getString("id"))) throw new StubServer.Fail("您已是俱乐部成员");
             if (!requests(s, c, m.getString("id")).isEmpty()) throw new StubServer.Fail("已申请加入，请等待审核");
             Activities.message(s, c.getString("mid"), 4, c.getString("id"), m, "俱乐部申请", m.getString("nickname") + "申请加入" + c.getString("name"))
                     .fluentPut("fromMid", m.get("id")).fluentPut("mobile", m.getString("mobile")).fluentPut("content", "").fluentPut("state", "0")
@@ -320,13 +321,6 @@ final class OldEvents {
         });
     }
 
-    /** An old paged list: {page, total_page, list}. */
-    private static JSONObject page(StubServer.Req q, List<JSONObject> rows, Function<JSONObject, JSONObject> view) {
-        JSONObject l = StubServer.list(q, rows, view);
-        return ok(new JSONObject(new LinkedHashMap<>()).fluentPut("page", Math.max(1, StubServer.num(q.s("page"), 1)))
-                .fluentPut("total_page", l.getIntValue("pageCount")).fluentPut("list", l.getJSONArray("result")));
-    }
-
     private static JSONObject row(StubServer s, String table, String id, String missing) {
         JSONObject r = s.find(table, "id", id);
         if (r == null) throw new StubServer.Fail(missing);
@@ -336,11 +330,6 @@ final class OldEvents {
     private static String str(JSONObject o, String key) {
         String v = o.getString(key);
         return v == null ? "" : v;
-    }
-
-    private static boolean has(JSONObject o, String key, String id) {
-        JSONArray ids = o.getJSONArray(key);
-        return ids != null && ids.stream().anyMatch(x -> id.equals(String.valueOf(x)));
     }
 
     private static JSONObject user(JSONObject m) {
@@ -486,11 +475,11 @@ final class OldEvents {
     }
 
     private static JSONObject clubView(StubServer s, JSONObject c, String uid) {
-        boolean member = has(c, "members", uid);
+        boolean member = has(c.getJSONArray("members"), uid);
         String role = uid.equals(c.getString("mid")) ? "1" : member || !requests(s, c, uid).isEmpty() ? "0" : "-1";
         return new JSONObject(new LinkedHashMap<>()).fluentPut("cid", c.getString("id")).fluentPut("name", c.getString("name"))
                 .fluentPut("logo", c.getString("logo")).fluentPut("content", c.getString("content"))
-                .fluentPut("follower_num", String.valueOf(c.getJSONArray("members").size() - (has(c, "members", c.getString("mid")) ? 1 : 0)))
+                .fluentPut("follower_num", String.valueOf(c.getJSONArray("members").size() - (has(c.getJSONArray("members"), c.getString("mid")) ? 1 : 0)))
                 .fluentPut("role", role).fluentPut("is_join", member ? "1" : "0");
     }
 

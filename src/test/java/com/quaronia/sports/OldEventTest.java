@@ -17,12 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.quaronia.sports.Beans.MyUserInfo;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.Fragment.PeiLianOrder1Fragment;
+import com.quaronia.sports.Tools.StringUtil;
 import com.quaronia.sports.Views.widget.wheel.WheelView;
 import com.quaronia.sports.activity.ApplayPeiLianActivity;
 import com.quaronia.sports.activity.BigPhotoActivity;
 import com.quaronia.sports.activity.BookPeiLianActivity;
+import com.quaronia.sports.activity.BookSpaceFromBookPeiLianActivity;
 import com.quaronia.sports.activity.ClubDetailActivity20160809;
 import com.quaronia.sports.activity.ClubParticipantActivity;
+import com.quaronia.sports.activity.CommentActivity;
 import com.quaronia.sports.activity.CreateOrModifyClubActivity;
 import com.quaronia.sports.activity.EventDetailActivity;
 import com.quaronia.sports.activity.EventParticipantActivity;
@@ -31,11 +34,14 @@ import com.quaronia.sports.activity.MyActivitiesAvticity;
 import com.quaronia.sports.activity.MyClubsActivity;
 import com.quaronia.sports.activity.MyPeiLianInfoActivity;
 import com.quaronia.sports.activity.OrdersListActivity;
+import com.quaronia.sports.activity.PayOrderActivity;
 import com.quaronia.sports.activity.PeiLianBookListActivity;
 import com.quaronia.sports.activity.PeiLianDetailActivity;
 import com.quaronia.sports.activity.PeiLianOrderDetailActivity;
 import com.quaronia.sports.activity.ReleaseEventActivity;
 import com.quaronia.sports.activity.SearchPeiLianActivity;
+import com.quaronia.sports.activity.SelectAreaActivity;
+import com.quaronia.sports.activity.SpaceListForResultActivity;
 import com.quaronia.sports.activity.TextEditActivity;
 import com.quaronia.sports.activity.UserInfoActivity;
 
@@ -273,10 +279,16 @@ public class OldEventTest {
         tap(book, R.id.text_pay);
         toast("请选择辅练地点");
         tap(book, R.id.rlayout_space);
-        // BookSpaceFromBookPeiLianActivity → SpaceListForResultActivity hand back the chosen venue.
-        ShadowActivity.IntentForResult space = shadowOf(book).getNextStartedActivityForResult();
-        shadowOf(book).receiveResult(space.intent, Activity.RESULT_OK, new Intent().putExtra("vid", "1").putExtra("text", "朝阳羽毛球馆"));
-        shows(book, "朝阳羽毛球馆");
+        JSONObject venue = row("venues", "id", 1);
+        answer(book, BookSpaceFromBookPeiLianActivity.class, districts -> {
+            ListView areas = list(districts.findViewById(R.id.list), 1);
+            clickRow(areas, rowOf(areas, "朝阳区"));
+            answer(districts, SpaceListForResultActivity.class, venues -> {
+                ListView found = list(venues.findViewById(R.id.list), 1);
+                clickRow(found, rowOf(found, venue.getString("name")));
+            });
+        });
+        shows(book, venue.getString("name"));
         tap(book, R.id.text_pay);
         toast("预约已发送，请等待辅练接受预约");
         JSONObject order = last("coachOrders");
@@ -286,36 +298,61 @@ public class OldEventTest {
     }
 
     @Test
-    public void theHelperAcceptsOrRefusesBookingsAndTheBookerSeesThemInTheOrders() {
+    public void theHelperAnswersBookingsAndTheBookerPaysConfirmsRatesOrCancelsThem() {
         // Member 140 is also helper 5, so the bookings made to them come back to the same app.
-        JSONObject accepted = book("5", 9), refused = book("5", 14);
+        JSONObject accepted = book("5", 9), refused = book("5", 14), waiting = book("5", 17);
         PeiLianBookListActivity bookings = start(PeiLianBookListActivity.class, intent(PeiLianBookListActivity.class));
-        ListView toMe = list(bookings.findViewById(R.id.list), 2);
+        ListView toMe = list(bookings.findViewById(R.id.list), 3);
         tap(rowOf(toMe, accepted.getString("startTime")).findViewById(R.id.text_yes));
         toast("已接受");
         tap(rowOf(toMe, refused.getString("startTime")).findViewById(R.id.text_no));
         toast("已拒绝");
-        assertEquals("10", accepted.getString("state"));
-        assertEquals("21", refused.getString("state"));
+        assertEquals(Arrays.asList("10", "21", "12"),
+                Arrays.asList(accepted.getString("state"), refused.getString("state"), waiting.getString("state")));
 
         OrdersListActivity orders = start(OrdersListActivity.class, intent(OrdersListActivity.class));
         tap(orders, R.id.text_tab2);
         TestServer.waitUntil(() -> TestServer.fragment(orders, PeiLianOrder1Fragment.class).getView() != null);
-        ListView mine = list(TestServer.fragment(orders, PeiLianOrder1Fragment.class).getView().findViewById(R.id.list), 2);
+        ListView mine = list(TestServer.fragment(orders, PeiLianOrder1Fragment.class).getView().findViewById(R.id.list), 3);
         View gone = rowOf(mine, refused.getString("startTime"));
         assertEquals("已取消", ((TextView) gone.findViewById(R.id.text_state)).getText().toString());
         tap(gone.findViewById(R.id.text_yuyue));
         toast("订单已删除");
         assertEquals(null, row("coachOrders", "id", refused.getString("id")));
+        tap(rowOf(mine, waiting.getString("startTime")).findViewById(R.id.text_yuyue));
+        toast("已取消订单");
+        assertEquals("21", waiting.getString("state"));
 
         View toPay = rowOf(mine, accepted.getString("startTime"));
         assertEquals("未付款", ((TextView) toPay.findViewById(R.id.text_state)).getText().toString());
         clickRow(mine, toPay);
         PeiLianOrderDetailActivity detail = next(orders, PeiLianOrderDetailActivity.class);
         shows(detail, "￥" + accepted.getString("money"));
-        tap(detail, R.id.text_cancelorder);
-        toast("已取消订单");
-        assertEquals("21", accepted.getString("state"));
+        JSONObject member = row("members", "id", 140);
+        double balance = member.getDoubleValue("money");
+        // As the old login left it: the phone and the md5 password.
+        UserConstant.saveUserLoginInfo(detail, member.getString("mobile"), StringUtil.md5(member.getString("password")));
+        tap(detail, R.id.text_fund);
+        answer(detail, PayOrderActivity.class, pay -> {
+            ((EditText) pay.findViewById(R.id.edit)).setText(member.getString("password"));
+            tap(pay, R.id.text_pay);
+            toast("支付成功");
+        });
+        assertEquals(balance - accepted.getDoubleValue("money"), member.getDoubleValue("money"), 0.001);
+        shows(detail, "确认订单");
+        tap(detail, R.id.text_fund);
+        toast("已确认订单");
+        assertEquals("30", accepted.getString("state"));
+
+        PeiLianOrderDetailActivity done = start(PeiLianOrderDetailActivity.class, intent(PeiLianOrderDetailActivity.class)
+                .putExtra("bid", accepted.getString("id")));
+        TestServer.waitUntil(() -> done.findViewById(R.id.llayout_comment).isShown());
+        tap(done, R.id.rlayout_comment);
+        CommentActivity comment = next(done, CommentActivity.class);
+        ((EditText) comment.findViewById(R.id.edit)).setText("陪练准时，讲解清楚");
+        tap(comment, R.id.text_submit);
+        toast("评论成功");
+        assertEquals("1", accepted.getString("isComment"));
     }
 
     @Test
@@ -339,6 +376,17 @@ public class OldEventTest {
         edit(apply, "3");
         tap(apply, R.id.text_add);
         ((EditText) apply.findViewById(R.id.edit_introduction)).setText("网球底线对打");
+        tap(apply, R.id.text_quyu_limit);
+        tap(apply, R.id.text_submit_apply);
+        toast("请选择辅练区域");
+        tap(apply, R.id.text_limit);
+        answer(apply, SelectAreaActivity.class, areas -> {
+            ListView list = list(areas.findViewById(R.id.list), 2);
+            clickRow(list, rowOf(list, "朝阳区"));
+            clickRow(list, rowOf(list, "海淀区"));
+            tap(areas, R.id.text_r1);
+        });
+        shows(apply, "朝阳区,海淀区");
         int coaches = server.data().getJSONArray("coaches").size();
         JSONObject me = row("coaches", "mid", 140);
         server.data().getJSONArray("coaches").remove(me);
@@ -350,6 +398,7 @@ public class OldEventTest {
             assertEquals("王小明", applied.getString("truename"));
             assertEquals("网球", applied.getString("skill"));
             assertEquals("35", applied.getString("price"));
+            assertEquals("1,2,", applied.getString("did"));
             assertTrue(applied.getString("avatar").contains("/img/up"));
             assertEquals(2, applied.getJSONArray("cardPics").size());
             server.data().getJSONArray("coaches").remove(applied);
