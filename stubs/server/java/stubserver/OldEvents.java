@@ -115,13 +115,10 @@ final class OldEvents {
             return page(q, s.rows("coachOrders", o -> {
                 JSONObject c = s.find("coaches", "id", o.getString("coachId"));
                 return c != null && uid.equals(c.getString("mid")) && o.containsKey("check") && (!accepted || "1".equals(o.getString("check")));
-            }), o -> {
-                JSONObject m = s.find("members", "id", o.getString("mid"));
-                return new JSONObject(new LinkedHashMap<>()).fluentPut("bid", o.getString("id")).fluentPut("book_user", user(m))
-                        .fluentPut("venue", venue(s.find("venues", "id", o.getString("vid")))).fluentPut("start_time", o.getString("startTime"))
-                        .fluentPut("end_time", o.getString("endTime").substring(11)).fluentPut("money", o.getString("money"))
-                        .fluentPut("check", o.getString("check"));
-            });
+            }), o -> new JSONObject(new LinkedHashMap<>()).fluentPut("bid", o.getString("id")).fluentPut("book_user", user(s, o.get("mid")))
+                    .fluentPut("venue", venue(s.find("venues", "id", o.getString("vid")))).fluentPut("start_time", o.getString("startTime"))
+                    .fluentPut("end_time", o.getString("endTime").substring(11)).fluentPut("money", o.getString("money"))
+                    .fluentPut("check", o.getString("check")));
         });
         s.act("deal_coach_book", q -> {
             JSONObject o = row(s, "coachOrders", q.s("bid"), "订单不存在");
@@ -178,14 +175,10 @@ final class OldEvents {
         s.act("activity_detail", q -> {
             JSONObject a = row(s, "activities", q.s("aid"), "活动不存在");
             String uid = q.s("uid");
-            JSONArray signers = new JSONArray();
-            for (Object id : a.getJSONArray("signups")) {
-                signers.add(user(s.find("members", "id", String.valueOf(id))).fluentPut("uid", String.valueOf(id)));
-            }
             return ok(eventView(s, a, q).fluentPut("content", a.getString("content")).fluentPut("sign_num", a.getString("limitNum"))
                     .fluentPut("is_collect", Social.isFavorite(s, uid, "2", a.getString("id")) ? "1" : "0")
                     .fluentPut("is_finish", open(a) ? "1" : "0").fluentPut("is_sign", has(a.getJSONArray("signups"), uid) ? "0" : "1")
-                    .fluentPut("sign_list", signers));
+                    .fluentPut("sign_list", users(s, a.getJSONArray("signups"))));
         });
         s.act("activity_sign", q -> {
             JSONObject m = s.member(q.s("uid"));
@@ -249,18 +242,12 @@ final class OldEvents {
         });
         s.act("club_detail", q -> {
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            JSONArray members = new JSONArray();
-            for (Object id : c.getJSONArray("members")) members.add(user(s.find("members", "id", String.valueOf(id))).fluentPut("uid", String.valueOf(id)));
-            return ok(clubView(s, c, q.s("uid")).fluentPut("user", user(s.find("members", "id", c.getString("mid"))).fluentPut("uid", c.getString("mid")))
-                    .fluentPut("member_list", members));
+            return ok(clubView(s, c, q.s("uid")).fluentPut("user", user(s, c.get("mid"))).fluentPut("member_list", users(s, c.getJSONArray("members"))));
         });
         s.act("club_member", q -> {
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            JSONArray list = new JSONArray();
-            for (Object id : c.getJSONArray("members")) {
-                list.add(user(s.find("members", "id", String.valueOf(id))).fluentPut("uid", String.valueOf(id))
-                        .fluentPut("role", String.valueOf(id).equals(c.getString("mid")) ? "1" : "0"));
-            }
+            JSONArray list = users(s, c.getJSONArray("members"));
+            for (Object u : list) ((JSONObject) u).put("role", ((JSONObject) u).getString("uid").equals(c.getString("mid")) ? "1" : "0");
             return ok(new JSONObject().fluentPut("list", list));
         });
         // Multipart when the logo file comes along (it is required for a new club).
@@ -332,10 +319,18 @@ final class OldEvents {
         return v == null ? "" : v;
     }
 
-    private static JSONObject user(JSONObject m) {
-        return new JSONObject(new LinkedHashMap<>()).fluentPut("uid", m == null ? "" : m.getString("id"))
+    /** MemberBean: the member of the id (blank when the store has no such member). */
+    private static JSONObject user(StubServer s, Object id) {
+        JSONObject m = s.find("members", "id", String.valueOf(id));
+        return new JSONObject(new LinkedHashMap<>()).fluentPut("uid", String.valueOf(id))
                 .fluentPut("avatar", m == null ? "" : m.getString("avatar")).fluentPut("nickname", m == null ? "" : m.getString("nickname"))
                 .fluentPut("signature", m == null ? "" : m.getString("signature"));
+    }
+
+    private static JSONArray users(StubServer s, JSONArray ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) out.add(user(s, id));
+        return out;
     }
 
     private static JSONObject venue(JSONObject v) {
@@ -440,7 +435,7 @@ final class OldEvents {
                 .fluentPut("distance", distance(a, q)).fluentPut("view_num", a.getString("viewNum"))
                 .fluentPut("total_sign_num", String.valueOf(a.getJSONArray("signups").size()))
                 .fluentPut("time", new JSONArray().fluentAdd(new JSONObject().fluentPut("today", when[0]).fluentPut("time", when[1])))
-                .fluentPut("user", user(s.find("members", "id", a.getString("mid"))).fluentPut("uid", a.getString("mid"))).fluentPut("venue", venue)
+                .fluentPut("user", user(s, a.get("mid"))).fluentPut("venue", venue)
                 .fluentPut("club", new JSONObject().fluentPut("cid", club == null ? "" : club.getString("id")).fluentPut("name", club == null ? "" : club.getString("name")));
     }
 
