@@ -1,4 +1,4 @@
-// Part of the stand-in replacement of the app's backend (see StubServer): coach certification and the coach's own profile, courses and students.
+// Part of the stand-in replacement of the app's backend (see StubServer): coach certification and the coach's own profile, courses and albums.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,7 +44,7 @@ final class Trainers {
             if (s.find("venues", "id", q.s("vid")) == null) throw new StubServer.Fail("请选择上课地点");
             JSONObject c = new JSONObject(new LinkedHashMap<>()).fluentPut("id", s.nextId("courses"))
                     .fluentPut("tid", t.getIntValue("id")).fluentPut("vid", Integer.parseInt(q.s("vid")))
-                    .fluentPut("type", "2".equals(q.s("type")) ? "2" : "1");
+                    .fluentPut("type", q.s("type"));
             for (String k : new String[]{"name", "image", "price", "count", "duration", "startTime", "description"}) c.put(k, q.s(k));
             c.fluentPut("gmtCreate", StubServer.now()).fluentPut("gmtModify", StubServer.now()).fluentPut("isDeleted", "0")
                     .fluentPut("students", new JSONArray()).fluentPut("albumList", new JSONArray());

@@ -560,9 +560,13 @@ public class TrainerToolsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_pick));
         pickFromPhoneAlbum(form);
         TestServer.waitUntil(() -> album.getChildCount() == photos + 1);
+        String seeded = coach.getJSONArray("albumList").getJSONObject(0).getString("id");
+        tap(album.getChildAt(0).findViewById(R.id.iv_gallery_item));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_cancel));
         tap(album.getChildAt(photos).findViewById(R.id.iv_gallery_item));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_delete));
         TestServer.waitUntil(() -> coach.getJSONArray("albumList").size() == photos);
+        assertEquals(seeded, coach.getJSONArray("albumList").getJSONObject(0).getString("id"));
         type(form, R.id.et_change_coach_data_name, "赵晓");
         tap(form, R.id.btn_change_coach_data_jump);
         toast("修改成功");

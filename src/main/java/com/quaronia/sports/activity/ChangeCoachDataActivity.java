@@ -248,15 +248,14 @@ public class ChangeCoachDataActivity extends LNHActivity {
             iv_gallery_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (windowDelete == null) {
-                        windowDelete = new WindowDelete(v);
-                        windowDelete.setClicker(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                deleteAblum(iv_gallery_item_is_video.getTag().toString());
-                            }
-                        });
-                    }
+                    // recreated per click so the delete targets the tapped image
+                    windowDelete = new WindowDelete(v);
+                    windowDelete.setClicker(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            deleteAblum(iv_gallery_item_is_video.getTag().toString());
+                        }
+                    });
                     windowDelete.show();
                 }
             });
