@@ -101,7 +101,28 @@ public class VenueTest {
         }
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    /**
+     * Sets the activity up as Android does, without running the main looper until it is idle (a
+     * showing loading spinner or a countdown never lets it be): the test's waits run it instead.
+     */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        try {
+            activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            Field decor = Activity.class.getDeclaredField("mDecor");
+            decor.setAccessible(true);
+            decor.set(activity, activity.getWindow().getDecorView());
+            java.lang.reflect.Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
+            makeVisible.setAccessible(true);
+            makeVisible.invoke(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TestServer.waitUntil(() -> true);
+        return activity;
     }
 
     /** The view showing the text, or the nearest ancestor that takes clicks. */
@@ -414,6 +435,98 @@ public class VenueTest {
         assertTrue(entry.isFinishing());
         toast("支付成功");
         shows(next(pay, com.quaronia.sports.activity.space.SpaceOrderResultActivity.class), order(slip).getString("code"));
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void myOrdersArePaidDeletedBookedAgainAndCommented() {
+        logIn();
+        BookVenueActivity book = bookingPage();
+        pick(book, 1, 14);
+        tap(book.findViewById(R.id.btn_book));
+        String slip = next(book, PayVenueActivity.class).getIntent().getStringExtra("orderFormId");
+        JSONObject unpaid = order(slip), done = order("201805111000000001");
+        String venueId = done.getString("vid");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.rb_main_me));
+        shows(main, member.getString("nickname"));
+        ((ListView) main.findViewById(R.id.lv_man)).performItemClick(null, 3, 0);
+        Activity orders = next(main, com.quaronia.sports.activity.manager.ManOrderActivity.class);
+        shows(orders, unpaid.getString("gmtCreate"));
+        shows(orders, done.getString("gmtCreate"));
+
+        tap(row(orders, unpaid.getString("gmtCreate")).findViewById(R.id.iv_man_order_btn));
+        assertEquals(slip, shadowOf(orders).getNextStartedActivity().getStringExtra("orderFormId"));
+        View finished = row(orders, done.getString("gmtCreate"));
+        tap(finished.findViewById(R.id.iv_man_order_btn));
+        assertEquals(venueId, shadowOf(orders).getNextStartedActivity().getStringExtra("vid"));
+        ListView list = (ListView) finished.getParent();
+        list.performItemClick(finished, list.getPositionForView(finished), 0);
+        assertEquals(done.getString("slipNumber"), shadowOf(orders).getNextStartedActivity().getStringExtra("orderFormId"));
+
+        tap(row(orders, unpaid.getString("gmtCreate")).findViewById(R.id.tv_delete));
+        toast("删除成功");
+        TestServer.waitUntil(() -> find(orders.getWindow().getDecorView(), unpaid.getString("gmtCreate")) == null);
+        assertTrue(!server.data().getJSONArray("orders").contains(unpaid));
+
+        long comments = server.data().getJSONArray("comments").size();
+        tap(row(orders, done.getString("gmtCreate")).findViewById(R.id.iv_man_order_conment_btn));
+        Activity comment = next(orders, com.quaronia.sports.activity.CommentActivity.class);
+        tap(comment.findViewById(R.id.text_submit));
+        toast("亲，写点什么吧，你的意见很重要哦");
+        tap(comment.findViewById(R.id.img1_2));
+        ((EditText) comment.findViewById(R.id.edit)).setText("灯光很亮");
+        tap(comment.findViewById(R.id.text_submit));
+        toast("评论成功");
+        next(comment, com.quaronia.sports.activity.manager.ManOrderActivity.class);
+        assertEquals("1", done.getString("isComment"));
+        assertEquals(comments + 1, server.data().getJSONArray("comments").size());
+
+        VenueDetailActivity detail = Robolectric.buildActivity(VenueDetailActivity.class, new Intent().putExtra("vid", venueId)).setup().get();
+        shows(detail, "灯光很亮");
+        long forVenue = server.data().getJSONArray("comments").stream().filter(c -> "1".equals(((JSONObject) c).getString("type"))
+                && venueId.equals(((JSONObject) c).getString("aid"))).count();
+        shows(detail, "阅读全部" + forVenue + "条评论");
+    }
+
+    @Test
+    public void theOlderVenuePageShowsTheVenuePhotosAndComments() {
+        logIn();
+        JSONObject fields = (JSONObject) venue(0).clone();
+        fields.put("price", "40.00");
+        VenueBean bean = fields.toJavaObject(VenueBean.class);
+        Activity page = Robolectric.buildActivity(com.quaronia.sports.activity.space.SpaceDetailActivity.class,
+                new Intent().putExtra("bean", bean)).setup().get();
+        shows(page, venue(0).getString("content"));
+        shows(page, String.valueOf(venue(0).getJSONArray("albumList").size()));
+        tap(page.findViewById(R.id.iv_space_detail_img));
+        next(page, com.quaronia.sports.activity.BigPhotoActivity.class);
+        tap(page.findViewById(R.id.iv_space_detail_collect));
+        toast("收藏成功");
+        tap(page.findViewById(R.id.iv_space_detail_collect));
+        toast("取消收藏");
+        tap(page.findViewById(R.id.btn_space_detail_jump));
+        assertEquals(venue(0).getString("id"), shadowOf(page).getNextStartedActivity().getStringExtra("vid"));
+
+        String id = venue(0).getString("id");
+        long comments = server.data().getJSONArray("comments").stream().filter(c -> "1".equals(((JSONObject) c).getString("type"))
+                && id.equals(((JSONObject) c).getString("aid"))).count();
+        shows(page, "阅读全部" + comments + "条评论");
+        tap(page.findViewById(R.id.tv_space_detail_2_read_all));
+        Dialog list = ShadowDialog.getLatestDialog();
+        TestServer.waitUntil(() -> list.findViewById(R.id.ll_comment) != null);
+        tap(list.findViewById(R.id.ll_comment));
+        shows(next(page, com.quaronia.sports.activity.PersonDataActivity.class), member.getString("nickname"));
     }
 
     @SuppressWarnings("unchecked")
