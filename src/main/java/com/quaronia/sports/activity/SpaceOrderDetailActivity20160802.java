@@ -498,12 +498,12 @@ public class SpaceOrderDetailActivity20160802 extends LNHActivity {
 	
 	/** 去评价 */
 	public void comment() {
-		// Rating is offered only until the order reaches "31". It needs spaceDetail loaded for the
-		// venue id.
+		// Rating is offered only until the order reaches "31". Like the order lists, it rates the
+		// order (bid) as a venue order (type 1).
 		if (!orderDetail.getState().equals("31")) {
 			Intent intent = new Intent(getActivity(), CommentActivity.class);
-			intent.putExtra("aid", spaceDetail.getVid());
-			intent.putExtra("type", 2);
+			intent.putExtra("aid", bid);
+			intent.putExtra("type", 1);
 			startActivity(intent);
 		}
 	}
