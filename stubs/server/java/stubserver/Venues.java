@@ -118,17 +118,6 @@ final class Venues {
             java.util.Collections.reverse(rows);
             return StubServer.list(q, rows, o -> orderView(s, o));
         });
-        // Course orders of the order screen: the courses whose students include the member (paid when enrolled).
-        s.on("trainer/orderList", q -> {
-            String mid = q.s("mid");
-            s.member(mid);
-            return StubServer.list(q, s.rows("courses", c -> c.getJSONArray("students").contains(Integer.valueOf(mid))
-                    || c.getJSONArray("students").contains(mid)), c -> {
-                JSONObject t = s.find("trainers", "id", c.getString("tid"));
-                return StubServer.pick(c, "id", "tid", "name", "image", "price", "startTime", "gmtCreate")
-                        .fluentPut("trainerName", t == null ? "" : t.getString("name")).fluentPut("payStatus", 1);
-            });
-        });
         s.on("field/deleteOrder", q -> {
             String mid = q.s("mid"), id = q.s("id");
             s.member(mid);
