@@ -1,7 +1,6 @@
 // Part of the stand-in replacement of the app's backend (see StubServer): helpers (辅练) and their orders, courses bought, my courses.
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +21,7 @@ final class Helpers {
 
     /**
      * Tables: coachOrders {id, slipNumber, coachId, mid, orderId (the field order's slip), venueName, orderTime, hours,
-     * perPrice, tip, remark, price, serialNumber, status, isComment, gmtCreate}; courseOrders {id, slipNumber, mid, cid,
+     * perPrice, tip, remark, money (due), serialNumber, voucherMoney, status, isComment, gmtCreate}; courseOrders {id, slipNumber, mid, cid,
      * name, mobile, payMethod, price, payStatus, gmtCreate}; a course's students {mid, name, mobile}; helperApplications.
      */
     static void routes(StubServer s) {
@@ -44,7 +43,7 @@ final class Helpers {
         });
         s.on("coach/orderDetail", q -> {
             JSONObject o = coachOrder(s, q.s("slipNumber")), c = s.find("coaches", "id", o.getString("coachId")), m = s.member(o.getString("mid"));
-            return ok(StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime", "price")
+            return ok(StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime").fluentPut("price", o.getString("money"))
                     .fluentPut("statusString", statusString(o.getString("status"))).fluentPut("perPrice", o.getString("perPrice"))
                     .fluentPut("coachName", c == null ? "" : c.getString("truename")).fluentPut("name", "预约辅练")
                     .fluentPut("buyerName", m.getString("nickname")).fluentPut("buyerMobile", m.getString("mobile"))
@@ -77,7 +76,7 @@ final class Helpers {
             JSONObject o = myCoachOrder(s, q), m = s.member(o.getString("mid"));
             if (PAID.equals(o.getString("status"))) throw new StubServer.Fail("订单已支付");
             checkPassword(m, q.s("pwd"));
-            m.put("money", money(debit(m.getString("money"), o.getString("price"))));
+            m.put("money", money(debit(m.getString("money"), o.getString("money"))));
             JSONObject v = s.find("vouchers", "serialNumber", o.getString("serialNumber"));
             if (v != null) v.put("isUse", "1");
             o.put("status", PAID);
@@ -89,35 +88,6 @@ final class Helpers {
             s.table("helperApplications").add(a.fluentPut("id", s.nextId("helperApplications")).fluentPut("mid", m.getString("id"))
                     .fluentPut("status", "0").fluentPut("addTime", StubServer.now()));
             return ok("申请已提交，请等待审核");
-        });
-
-        // --- coaches and their courses as a member sees them
-        s.on("trainer/detail", q -> {
-            JSONObject t = trainer(s, q.s("id"));
-            return ok(StubServer.copy(t, "status").fluentPut("isFavorite",
-                    Social.isFavorite(s, q.s("mid"), "7", t.getString("id")) ? "1" : "0"));
-        });
-        s.on("trainer/courseList", q -> {
-            String tid = trainer(s, q.s("tid")).getString("id");
-            JSONArray children = new JSONArray(), adults = new JSONArray();
-            for (JSONObject c : s.rows("courses", c -> tid.equals(c.getString("tid")) && !"1".equals(c.getString("isDeleted")))) {
-                ("1".equals(c.getString("type")) ? children : adults).add(StubServer.copy(c, "students", "albumList"));
-            }
-            return ok(new JSONObject(new LinkedHashMap<>()).fluentPut("childrenList", children).fluentPut("adultList", adults));
-        });
-        s.on("trainer/courseDetail", q -> {
-            JSONObject c = course(s, q.s("id")), t = trainer(s, c.getString("tid"));
-            return ok(StubServer.copy(c, "students", "tid", "type", "gmtCreate", "gmtModify", "isDeleted")
-                    .fluentPut("venueName", venueName(s, c)).fluentPut("mobile", t.getString("mobile")).fluentPut("mid", t.getString("mid"))
-                    .fluentPut("isApply", student(c, q.s("mid")) != null ? "1" : "0"));
-        });
-        s.on("trainer/studentList", q -> {
-            JSONArray out = new JSONArray();
-            for (Object o : course(s, q.s("cid")).getJSONArray("students")) {
-                JSONObject st = (JSONObject) o, m = s.find("members", "id", st.getString("mid"));
-                out.add(StubServer.pick(st, "name", "mobile").fluentPut("image", m == null ? "" : m.getString("avatar")));
-            }
-            return ok(out);
         });
 
         // --- buying a course: balance "1", WeChat "2" (stays unpaid), member card "3", helper wages "4"
@@ -182,12 +152,6 @@ final class Helpers {
         return c;
     }
 
-    private static JSONObject trainer(StubServer s, String id) {
-        JSONObject t = s.find("trainers", "id", id);
-        if (t == null) throw new StubServer.Fail("教练不存在");
-        return t;
-    }
-
     private static JSONObject course(StubServer s, String id) {
         JSONObject c = s.find("courses", "id", id);
         if (c == null || "1".equals(c.getString("isDeleted"))) throw new StubServer.Fail("课程不存在");
@@ -232,7 +196,7 @@ final class Helpers {
 
     /** price = (hourly price + tip) x hours, less the voucher in use. */
     private static void reprice(JSONObject o) {
-        o.put("price", money(Math.max(0, gross(o) - o.getDoubleValue("voucherMoney"))));
+        o.put("money", money(Math.max(0, gross(o) - o.getDoubleValue("voucherMoney"))));
     }
 
     private static double gross(JSONObject o) {

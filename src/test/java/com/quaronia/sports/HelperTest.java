@@ -16,6 +16,7 @@ import com.quaronia.sports.Beans.CoachBean;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.Fragment.MainCourseFragment;
 import com.quaronia.sports.Fragment.MainTrainerFragment;
+import com.quaronia.sports.Views.Dialog.BottomSheetDialog;
 import com.quaronia.sports.Views.Dialog.SpaceDetailMapDialog;
 import com.quaronia.sports.activity.BigPhotoActivity;
 import com.quaronia.sports.activity.CoachPersonalDataActivity;
@@ -43,6 +44,7 @@ import com.quaronia.sports.activity.trainer.TrainerHelperPrepareFailActivity;
 import com.quaronia.sports.activity.trainer.TrainerHelperPrepareFailAgainActivity;
 import com.quaronia.sports.activity.trainer.TrainerHelperPrepareWaitActivity;
 import com.quaronia.sports.base.OrderDetailBean;
+import com.quaronia.sports.base.VoucherListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,7 @@ public class HelperTest {
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private final String money = member.getString("money");
     private final Map<String, Integer> sizes = new HashMap<>();
+    private final Map<String, String> used = new HashMap<>();
 
     @Before
     public void logIn() {
@@ -82,6 +85,9 @@ public class HelperTest {
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
         for (String table : ADDED_TO) {
             sizes.put(table, server.table(table).size());
+        }
+        for (Object voucher : server.table("vouchers")) {
+            used.put(((JSONObject) voucher).getString("serialNumber"), ((JSONObject) voucher).getString("isUse"));
         }
         for (Object course : server.table("courses")) {
             sizes.put("students" + ((JSONObject) course).getString("id"), ((JSONObject) course).getJSONArray("students").size());
@@ -94,6 +100,9 @@ public class HelperTest {
         for (String table : ADDED_TO) {
             JSONArray rows = server.table(table);
             rows.subList(sizes.get(table), rows.size()).clear();
+        }
+        for (Object voucher : server.table("vouchers")) {
+            ((JSONObject) voucher).put("isUse", used.get(((JSONObject) voucher).getString("serialNumber")));
         }
         for (Object course : server.table("courses")) {
             JSONArray students = ((JSONObject) course).getJSONArray("students");
@@ -293,10 +302,16 @@ public class HelperTest {
         shows(taken, "￥200.00元");
         tap(taken, R.id.affirm);
         toast("已重新预约");
-        assertEquals("400.00", row("coachOrders", "slipNumber", slip).getString("price"));
+        assertEquals("400.00", row("coachOrders", "slipNumber", slip).getString("money"));
 
         ManSpaceOrderActivity pay = start(ManSpaceOrderActivity.class, new Intent().putExtra("slipNumber", slip));
         shows(pay, "预约辅练 赵辅练");
+        tap(pay, R.id.linlay_space_order_coupon);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_sheet);
+        JSONObject coupon = row("vouchers", "serialNumber", ((VoucherListBean) coupons.getAdapter().getItem(0)).getSerialNumber());
+        coupons.performItemClick(null, 0, 0);
+        shows(pay, coupon.getString("name"));
         tap(pay, R.id.linlay_space_order_user_money);
         tap(pay, R.id.btn_space_order_jump);
         Dialog password = ShadowDialog.getLatestDialog();
@@ -307,7 +322,8 @@ public class HelperTest {
         ((EditText) password.findViewById(R.id.manager_shopping_pay_dialog_pwd_edit)).setText(member.getString("password"));
         tap(password.findViewById(R.id.manager_shopping_pay_dialog_sure_view));
         TestServer.waitUntil(pay::isFinishing);
-        assertEquals(String.format("%.2f", Double.parseDouble(money) - 400), member.getString("money"));
+        assertEquals(String.format("%.2f", Double.parseDouble(money) - 400 + coupon.getDoubleValue("money")), member.getString("money"));
+        assertEquals("1", coupon.getString("isUse"));
 
         OrderDetailBean paid = new OrderDetailBean();
         paid.setId(row("coachOrders", "slipNumber", slip).getString("id"));
