@@ -135,10 +135,10 @@ final class Helpers {
         });
         s.on("trainer/orderList", q -> {
             String mid = s.member(q.s("mid")).getString("id");
-            List<JSONObject> rows = s.rows("courseOrders", o -> mid.equals(o.getString("mid")));
+            List<JSONObject> rows = s.rows("courseOrders", o -> mid.equals(o.getString("mid")) && s.find("courses", "id", o.getString("cid")) != null);
             Collections.reverse(rows);
             return StubServer.list(q, rows, o -> {
-                JSONObject c = course(s, o.getString("cid")), t = s.find("trainers", "id", c.getString("tid"));
+                JSONObject c = s.find("courses", "id", o.getString("cid")), t = s.find("trainers", "id", c.getString("tid"));
                 return StubServer.pick(c, "id", "tid", "name", "image", "price", "startTime")
                         .fluentPut("trainerName", t == null ? "" : t.getString("name")).fluentPut("gmtCreate", o.getString("gmtCreate"))
                         .fluentPut("payStatus", o.getIntValue("payStatus"));
