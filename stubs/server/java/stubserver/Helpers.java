@@ -1,6 +1,7 @@
 // Part of the stand-in replacement of the app's backend (see StubServer): helpers (辅练) and their orders, courses bought, my courses.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -90,6 +91,36 @@ final class Helpers {
             return ok("申请已提交，请等待审核");
         });
 
+        // --- coaches and their courses as a member sees them
+        s.on("trainer/detail", q -> {
+            JSONObject t = trainer(s, q.s("id"));
+            return ok(StubServer.pick(t, "id", "mid", "image", "name", "mobile", "jobTitle", "height", "weight", "period", "type",
+                    "trainerType", "description", "prize", "star", "albumList").fluentPut("isFavorite",
+                    Social.isFavorite(s, q.s("mid"), "7", t.getString("id")) ? "1" : "0"));
+        });
+        s.on("trainer/courseList", q -> {
+            String tid = trainer(s, q.s("tid")).getString("id");
+            JSONArray children = new JSONArray(), adults = new JSONArray();
+            for (JSONObject c : s.rows("courses", c -> tid.equals(c.getString("tid")) && !"1".equals(c.getString("isDeleted")))) {
+                ("1".equals(c.getString("type")) ? children : adults).add(StubServer.copy(c, "students", "albumList"));
+            }
+            return ok(new JSONObject(new LinkedHashMap<>()).fluentPut("childrenList", children).fluentPut("adultList", adults));
+        });
+        s.on("trainer/courseDetail", q -> {
+            JSONObject c = course(s, q.s("id")), t = trainer(s, c.getString("tid"));
+            return ok(StubServer.copy(c, "students", "tid", "type", "gmtCreate", "gmtModify", "isDeleted")
+                    .fluentPut("venueName", venueName(s, c)).fluentPut("mobile", t.getString("mobile")).fluentPut("mid", t.getString("mid"))
+                    .fluentPut("isApply", student(c, q.s("mid")) != null ? "1" : "0"));
+        });
+        s.on("trainer/studentList", q -> {
+            JSONArray out = new JSONArray();
+            for (Object o : course(s, q.s("cid")).getJSONArray("students")) {
+                JSONObject st = (JSONObject) o, m = s.find("members", "id", st.getString("mid"));
+                out.add(StubServer.pick(st, "name", "mobile").fluentPut("image", m == null ? "" : m.getString("avatar")));
+            }
+            return ok(out);
+        });
+
         // --- buying a course: balance "1", WeChat "2" (stays unpaid), member card "3", helper wages "4"
         s.on("trainer/preOrderDetail", q -> {
             JSONObject c = course(s, q.s("cid")), m = s.member(q.s("mid")), card = card(s, m, c);
@@ -150,6 +181,12 @@ final class Helpers {
         JSONObject c = s.find("coaches", "id", id);
         if (c == null) throw new StubServer.Fail("辅练不存在");
         return c;
+    }
+
+    private static JSONObject trainer(StubServer s, String id) {
+        JSONObject t = s.find("trainers", "id", id);
+        if (t == null) throw new StubServer.Fail("教练不存在");
+        return t;
     }
 
     private static JSONObject course(StubServer s, String id) {
