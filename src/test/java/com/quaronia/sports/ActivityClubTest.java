@@ -1,0 +1,473 @@
+package com.quaronia.sports;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quaronia.sports.Beans.ActivityBean;
+import com.quaronia.sports.Beans.ClubBean;
+import com.quaronia.sports.Constants.UserConstant;
+import com.quaronia.sports.Fragment.MainActiveFragment;
+import com.quaronia.sports.Fragment.MainMeFragment;
+import com.quaronia.sports.activity.MainActivity;
+import com.quaronia.sports.activity.active.ActiveCreateActivity;
+import com.quaronia.sports.activity.active.ActiveDetailActivity;
+import com.quaronia.sports.activity.active.ActiveEntryActivity;
+import com.quaronia.sports.activity.active.ActiveEntryResultActivity;
+import com.quaronia.sports.activity.active.ActiveMemberActivity;
+import com.quaronia.sports.activity.active.ClubCreateActivity;
+import com.quaronia.sports.activity.active.ClubDetailActivity;
+import com.quaronia.sports.activity.active.ClubMenberActivity;
+import com.quaronia.sports.activity.information.ManInformationActivity;
+import com.quaronia.sports.activity.information.ManInformationNewsActivity;
+import com.quaronia.sports.activity.information.ManInformationPavilionActivity;
+import com.quaronia.sports.activity.manager.ManActiveActivity;
+import com.quaronia.sports.activity.manager.ManClubActivity;
+import com.quaronia.sports.activity.manager.ManMessageActivity;
+import com.quaronia.sports.base.MessageBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityClubTest {
+    private final StubServer server = TestServer.get();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String[] TABLES = {"activities", "clubs", "messages", "members"};
+    private final int[] sizes = java.util.Arrays.stream(TABLES).mapToInt(t -> table(t).size()).toArray();
+    private final String signups = row("activities", "2").getString("signups");
+    private final String clubMembers = row("clubs", "1").getString("members");
+    private final String favorites = table("favorites").toJSONString();
+
+    /** Puts back what the tests change in the shared store (new activities come first, other rows last). */
+    @After
+    public void restoreTheStore() {
+        for (int i = 0; i < TABLES.length; i++) {
+            JSONArray t = table(TABLES[i]);
+            while (t.size() > sizes[i]) {
+                t.remove(i == 0 ? 0 : t.size() - 1);
+            }
+        }
+        row("activities", "2").put("signups", JSONArray.parseArray(signups));
+        row("clubs", "1").put("members", JSONArray.parseArray(clubMembers));
+        server.data().put("favorites", JSONArray.parseArray(favorites));
+    }
+
+    private JSONArray table(String name) {
+        return server.data().getJSONArray(name);
+    }
+
+    private JSONObject row(String table, String id) {
+        for (Object o : table(table)) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no " + table + " " + id);
+    }
+
+    private void logIn(String id) {
+        UserConstant.setUserid(app, "{\"id\":\"" + id + "\"}");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The app ignores a second tap within 600 ms (AppTool.isFastClick): a user's taps are further apart. */
+    private static void pause() {
+        try {
+            Thread.sleep(610);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tap(View view) {
+        pause();
+        view.performClick();
+    }
+
+    private static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    private static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    private static void toast(String text) {
+        try {
+            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
+        }
+    }
+
+    private static void shows(Activity activity, String text) {
+        try {
+            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
+        }
+    }
+
+    /** The screen that the activity started, built from the intent it sent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        TestServer.waitUntil(() -> true);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, not " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /**
+     * Builds the screen once the pull-to-refresh scrolls of the screens open have ended: they move
+     * with the clock, which only waitUntil advances, and setup() would wait for them forever.
+     */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        TestServer.waitUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private MainActivity mainOn(int tab) {
+        UserConstant.setFirstIn(app);
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(tab).performClick();
+        return main;
+    }
+
+    /** The view of the tab's fragment, once the tab has shown it. */
+    private static View tab(MainActivity main, Class<? extends android.support.v4.app.Fragment> type) {
+        TestServer.waitUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> type.isInstance(f) && f.isVisible()));
+        return TestServer.fragment(main, type).getView();
+    }
+
+    /** The row view of the list item that matches, as the list shows it. */
+    private static View rowOf(ListView list, java.util.function.Predicate<Object> item) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && item.test(adapter.getItem(i))) {
+                return adapter.getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private static int position(ListView list, java.util.function.Predicate<Object> item) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && item.test(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void signUp(ActiveEntryActivity entry) {
+        type(entry, R.id.et_active_entry_mobile, "13800000000");
+        type(entry, R.id.et_active_entry_info, "周末有空，水平中等");
+        tap(entry, R.id.btn_active_entry_jump);
+        toast("加入俱乐部成功，请等待管理员审核");
+        TestServer.waitUntil(entry::isFinishing);
+    }
+
+    @Test
+    public void anActivityIsOpenedJoinedAndFoundUnderMine() {
+        logIn("140");
+        JSONObject activity = row("activities", "2");
+        MainActivity main = mainOn(R.id.rb_main_active);
+        shows(main, activity.getString("title"));
+        View tab = tab(main, MainActiveFragment.class);
+        ListView list = tab.findViewById(R.id.lv);
+        int at = position(list, o -> o instanceof ActivityBean
+                && "2".equals(((ActivityBean) o).getId()));
+        pause();
+        list.performItemClick(null, at, 0);
+        ActiveDetailActivity detail = next(main, ActiveDetailActivity.class);
+        int limit = activity.getIntValue("limitNum");
+        shows(detail, "已有0人报名，还可加入" + limit + "人");
+        tap(detail, R.id.rightview_1);
+        toast("1");
+
+        tap(detail, R.id.btn_active_detail_jump);
+        signUp(next(detail, ActiveEntryActivity.class));
+        assertTrue(activity.getJSONArray("signups").contains(140));
+        ActiveDetailActivity again = open(ActiveDetailActivity.class, new Intent().putExtra("id", "2"));
+        shows(again, "已有1人报名，还可加入" + (limit - 1) + "人");
+        ((AdapterView<?>) again.findViewById(R.id.gv_active_detail_member)).performItemClick(null, 0, 0);
+        next(again, ActiveMemberActivity.class);
+
+        tap(tab, R.id.tv_main_active_title);
+        shows(next(main, ManActiveActivity.class), activity.getString("title"));
+
+        ActiveEntryResultActivity result = open(ActiveEntryResultActivity.class, new Intent().putExtra("int", 2));
+        tap(result, R.id.btn_active_entry_result_jump);
+        assertEquals(2, shadowOf(result).getNextStartedActivity().getIntExtra("int", 0));
+    }
+
+    @Test
+    public void aClubIsOpenedAskedToJoinCreatedAndFoundUnderMine() throws IOException {
+        logIn("140");
+        JSONObject club = row("clubs", "2");
+        MainActivity main = mainOn(R.id.rb_main_active);
+        View tab = tab(main, MainActiveFragment.class);
+        // The club list arrives after the activity list: the user switches tabs to see a late one.
+        TestServer.waitUntil(() -> {
+            if (TestServer.screenText(main).contains(club.getString("name"))) {
+                return true;
+            }
+            tab.findViewById(R.id.rb_titlebar_0).performClick();
+            tab.findViewById(R.id.rb_titlebar_1).performClick();
+            return false;
+        });
+        ListView list = tab.findViewById(R.id.lv);
+        int at = position(list, o -> o instanceof ClubBean
+                && "2".equals(((ClubBean) o).getId()));
+        pause();
+        list.performItemClick(null, at, 0);
+        ClubDetailActivity detail = next(main, ClubDetailActivity.class);
+        JSONObject activity = row("activities", "2");
+        shows(detail, activity.getString("title"));
+        // Its activities show their counts, tagged or not.
+        View item = rowOf(detail.findViewById(R.id.lv_club_detail_list), o -> true);
+        assertEquals(activity.getString("viewNum"), ((TextView) item.findViewById(R.id.tv_club_detail_list_item_nums)).getText().toString());
+        tap(detail, R.id.linlay_club_detail_member);
+        shows(next(detail, ClubMenberActivity.class), "测试用户");
+
+        tap(detail, R.id.btn_club_detail_jump);
+        signUp(next(detail, ActiveEntryActivity.class));
+        JSONObject request = table("messages").getJSONObject(table("messages").size() - 1);
+        assertEquals(club.getString("mid"), request.getString("toMid"));
+        assertEquals("140", request.getString("fromMid"));
+        assertEquals("0", request.getString("state"));
+
+        tap(tab, R.id.rightview);
+        ClubCreateActivity create = next(main, ClubCreateActivity.class);
+        TestServer.waitUntil(() -> create.findViewById(R.id.tv_club_create_label).isEnabled());
+        type(create, R.id.et_club_create_name, "周末篮球会");
+        type(create, R.id.et_club_create_signature, "以球会友");
+        type(create, R.id.et_club_create_info, "每周日上午打球");
+        chooseTag(create, R.id.tv_club_create_label);
+        pickPhoto(create, R.id.iv_club_create_img);
+        tap(create, R.id.btn_club_create_submit_jump);
+        toast("俱乐部资料提交成功，请等待审核");
+        JSONObject added = table("clubs").getJSONObject(table("clubs").size() - 1);
+        assertEquals("周末篮球会", added.getString("name"));
+        assertEquals("以球会友", added.getString("brief"));
+        assertTrue(added.getString("logo").startsWith(server.root() + "img/"));
+
+        tap(tab, R.id.tv_main_active_title);
+        shows(next(main, ManClubActivity.class), row("clubs", "1").getString("name"));
+    }
+
+    /** Opens the tag dialog, picks the first tag and confirms. */
+    private static void chooseTag(Activity activity, int id) {
+        tap(activity, id);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) dialog.findViewById(R.id.flowlay_dialog_label_content)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.btn_dialog_label).performClick();
+        TestServer.waitUntil(() -> true);
+    }
+
+    /** Picks a photo from the album: the picker answers its content address, the media store its file. */
+    private void pickPhoto(Activity activity, int id) throws IOException {
+        tap(activity, id);
+        TestServer.waitUntil(() -> true);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_pick).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = new File(app.getCacheDir(), "club.png");
+        Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        Robolectric.setupContentProvider(MediaFiles.class, "media").file = file.getPath();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The media store as the picker's caller reads it: the file behind the picked image. */
+    public static class MediaFiles extends ContentProvider {
+        String file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theFormsCheckTheirFieldsAndStayOpen() {
+        logIn("140");
+        MainActivity main = mainOn(R.id.rb_main_active);
+        JSONObject activity = row("activities", "2");
+        shows(main, activity.getString("title"));
+        ListView list = tab(main, MainActiveFragment.class).findViewById(R.id.lv);
+        View item = rowOf(list, o -> o instanceof ActivityBean
+                && "2".equals(((ActivityBean) o).getId()));
+        tap(item.findViewById(R.id.tv_active_item_jump));
+        ActiveEntryActivity entry = next(main, ActiveEntryActivity.class);
+        assertEquals("2", entry.getIntent().getStringExtra("type"));
+        assertEquals("2", entry.getIntent().getStringExtra("id"));
+        tap(entry, R.id.btn_active_entry_jump);
+        toast("请输入电话号码");
+        type(entry, R.id.et_active_entry_mobile, "13800000000");
+        tap(entry, R.id.btn_active_entry_jump);
+        toast("请输入自我介绍");
+        assertFalse(entry.isFinishing());
+
+        ActiveCreateActivity create = open(ActiveCreateActivity.class, new Intent());
+        type(create, R.id.et_active_create_title, "夜场羽毛球");
+        tap(create, R.id.btn_active_create_submit_jump);
+        toast("请输入活动人数");
+        assertFalse(create.isFinishing());
+
+        ClubCreateActivity club = open(ClubCreateActivity.class, new Intent());
+        TestServer.waitUntil(() -> club.findViewById(R.id.tv_club_create_label).isEnabled());
+        type(club, R.id.et_club_create_name, "无图俱乐部");
+        type(club, R.id.et_club_create_signature, "签名");
+        type(club, R.id.et_club_create_info, "介绍");
+        chooseTag(club, R.id.tv_club_create_label);
+        tap(club, R.id.btn_club_create_submit_jump);
+        toast("请选择图片");
+        assertEquals(sizes[1], table("clubs").size());
+    }
+
+    @Test
+    public void theClubOwnerRefusesThenAgreesToAJoinRequestInTheMessages() {
+        JSONObject newcomer = new JSONObject().fluentPut("id", 990).fluentPut("mobile", "13900009900")
+                .fluentPut("password", "123456").fluentPut("nickname", "新球友").fluentPut("avatar", "")
+                .fluentPut("location", "").fluentPut("albumList", new JSONArray()).fluentPut("trainerStatus", 0);
+        table("members").add(newcomer);
+        Intent join = new Intent().putExtra("type", "1").putExtra("id", "1");
+        logIn("990");
+        signUp(open(ActiveEntryActivity.class, join));
+
+        logIn("140");
+        MainActivity main = mainOn(R.id.rb_main_me);
+        View me = tab(main, MainMeFragment.class);
+        ListView rows = me.findViewById(R.id.lv_man);
+        // The unread badge on 消息 (the fifth row under the header for a member with trainer status 3).
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 4);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(4, null, rows).findViewById(R.id.tv_man_item_message).getVisibility());
+        rows.performItemClick(null, 4, 0);
+        ManInformationActivity information = next(main, ManInformationActivity.class);
+        shows(information, "新球友申请加入");
+        JSONObject request = table("messages").getJSONObject(table("messages").size() - 1);
+        assertEquals("1", request.getString("isRead"));
+
+        tap(information, R.id.linear_man_information_club);
+        ManInformationNewsActivity news = next(information, ManInformationNewsActivity.class);
+        answer(news, request, R.id.tv_man_information_refuse);
+        TestServer.waitUntil(() -> "2".equals(request.getString("state")));
+        assertFalse(row("clubs", "1").getJSONArray("members").contains(990));
+
+        logIn("990");
+        signUp(open(ActiveEntryActivity.class, join));
+        logIn("140");
+        JSONObject second = table("messages").getJSONObject(table("messages").size() - 1);
+        ManInformationNewsActivity again = open(ManInformationNewsActivity.class, new Intent().putExtra("type", "4").putExtra("head", "俱乐部消息"));
+        answer(again, second, R.id.tv_man_information_agree);
+        TestServer.waitUntil(() -> row("clubs", "1").getJSONArray("members").contains(990));
+
+        ManInformationActivity all = open(ManInformationActivity.class, new Intent());
+        shows(all, "新球友申请加入");
+        rowOf(all.findViewById(R.id.lv), o -> o instanceof MessageBean && second.getString("id").equals(((MessageBean) o).getId()))
+                .findViewById(R.id.iv_man_information_delete).performClick();
+        TestServer.waitUntil(() -> !table("messages").contains(second));
+
+        tap(all, R.id.linear_man_information_order);
+        next(all, ManInformationPavilionActivity.class);
+        shows(open(ManMessageActivity.class, new Intent()), "管理");
+    }
+
+    private static void answer(ManInformationNewsActivity news, JSONObject message, int button) {
+        ListView list = news.findViewById(R.id.lv);
+        TestServer.waitUntil(() -> position(list, o -> o instanceof MessageBean
+                && message.getString("id").equals(((MessageBean) o).getId())) >= 0);
+        rowOf(list, o -> o instanceof MessageBean && message.getString("id").equals(((MessageBean) o).getId()))
+                .findViewById(button).performClick();
+    }
+
+    @Test
+    public void aPushMessageArrivesAndItsClickOpensTheMainScreen() {
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.MESSAGE_ARRIVED").setPackage(app.getPackageName())
+                .putExtra("content", "您有新的消息"));
+        TestServer.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.aidong.sports.msg".equals(i.getAction())));
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("content", "您有新的消息").putExtra("clicked", true));
+        TestServer.waitUntil(() -> true);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+}
