@@ -41,14 +41,13 @@ final class Activities {
             JSONObject order = s.find("orders", "slipNumber", slip);
             if (order == null) order = s.find("orders", "id", slip);
             if (slip.isEmpty() || order == null || !m.getString("id").equals(order.getString("mid"))) throw new Fail("请选择活动场馆");
-            JSONObject v = s.find("venues", "id", order.getString("vid"));
-            if (v == null) throw new Fail("场馆不存在");
+            JSONObject v = s.find("venues", "id", order.getString("vid")), booked = Venues.orderView(s, order);
             JSONObject a = new JSONObject(new LinkedHashMap<>());
             a.fluentPut("id", s.nextId("activities")).fluentPut("mid", m.getIntValue("id")).fluentPut("cid", "")
                     .fluentPut("vid", v.get("id")).fluentPut("title", q.s("title")).fluentPut("pic", v.getString("pic"))
-                    .fluentPut("dateString", text(order, "orderDate") + " " + text(order, "orderTime"))
+                    .fluentPut("dateString", booked.getString("orderDate") + " " + booked.getString("orderTime"))
                     .fluentPut("address", v.getString("address"))
-                    .fluentPut("area", v.getString("name") + " " + text(order, "fieldName"))
+                    .fluentPut("area", v.getString("name") + " " + booked.getString("fieldName"))
                     .fluentPut("addTime", StubServer.now()).fluentPut("lat", v.get("lat")).fluentPut("lng", v.get("lng"))
                     .fluentPut("tagList", tags(s, q.s("tagIds"))).fluentPut("viewNum", "0")
                     .fluentPut("limitNum", String.valueOf(StubServer.num(q.s("limitNum"), 0)))
@@ -162,9 +161,5 @@ final class Activities {
             if (t != null) out.add(t.getString("name"));
         }
         return out;
-    }
-
-    private static String text(JSONObject o, String key) {
-        return o.getString(key) == null ? "" : o.getString(key);
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -32,6 +33,7 @@ import com.quaronia.sports.activity.active.ActiveDetailActivity;
 import com.quaronia.sports.activity.active.ActiveEntryActivity;
 import com.quaronia.sports.activity.active.ActiveEntryResultActivity;
 import com.quaronia.sports.activity.active.ActiveMemberActivity;
+import com.quaronia.sports.activity.active.ActiveSpaceActivity;
 import com.quaronia.sports.activity.active.ClubCreateActivity;
 import com.quaronia.sports.activity.active.ClubDetailActivity;
 import com.quaronia.sports.activity.active.ClubMenberActivity;
@@ -41,7 +43,11 @@ import com.quaronia.sports.activity.information.ManInformationPavilionActivity;
 import com.quaronia.sports.activity.manager.ManActiveActivity;
 import com.quaronia.sports.activity.manager.ManClubActivity;
 import com.quaronia.sports.activity.manager.ManMessageActivity;
+import com.quaronia.sports.Views.widget.wheel.WheelView;
 import com.quaronia.sports.base.MessageBean;
+import com.quaronia.sports.base.OrderDetailBean;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -68,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityClubTest {
     private final StubServer server = TestServer.get();
     private final Application app = RuntimeEnvironment.getApplication();
-    private static final String[] TABLES = {"activities", "clubs", "messages", "members"};
+    private static final String[] TABLES = {"activities", "clubs", "messages", "members", "orders"};
     private final int[] sizes = java.util.Arrays.stream(TABLES).mapToInt(t -> table(t).size()).toArray();
     private final String signups = row("activities", "2").getString("signups");
     private final String clubMembers = row("clubs", "1").getString("members");
@@ -77,6 +86,7 @@ public class ActivityClubTest {
     /** Puts back what the tests change in the shared store (new activities come first, other rows last). */
     @After
     public void restoreTheStore() {
+        OPENED.clear();
         for (int i = 0; i < TABLES.length; i++) {
             JSONArray t = table(TABLES[i]);
             while (t.size() > sizes[i]) {
@@ -156,13 +166,31 @@ public class ActivityClubTest {
         return open(type, intent);
     }
 
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     /**
-     * Builds the screen once the pull-to-refresh scrolls of the screens open have ended: they move
-     * with the clock, which only waitUntil advances, and setup() would wait for them forever.
+     * Builds the screen once the pull-to-refresh loads of the screens open have ended and their
+     * headers scrolled back: the scroll moves with the clock, which only waitUntil advances, so a
+     * load that ended inside setup() would make it wait forever.
      */
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        TestServer.waitUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        TestServer.waitUntil(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && OPENED.stream().noneMatch(a -> refreshing(a.getWindow().getDecorView())));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        OPENED.add(activity);
+        return activity;
+    }
+
+    private static boolean refreshing(View view) {
+        if (view instanceof PtrFrameLayout && ((PtrFrameLayout) view).isRefreshing()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (refreshing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private MainActivity mainOn(int tab) {
@@ -209,7 +237,7 @@ public class ActivityClubTest {
     }
 
     @Test
-    public void anActivityIsOpenedJoinedAndFoundUnderMine() {
+    public void anActivityIsOpenedJoinedCreatedAndFoundUnderMine() {
         logIn("140");
         JSONObject activity = row("activities", "2");
         MainActivity main = mainOn(R.id.rb_main_active);
@@ -237,9 +265,51 @@ public class ActivityClubTest {
         tap(tab, R.id.tv_main_active_title);
         shows(next(main, ManActiveActivity.class), activity.getString("title"));
 
+        JSONObject order = paidVenueOrder();
+        tap(tab, R.id.rightview);
+        ActiveCreateActivity create = next(main, ActiveCreateActivity.class);
+        type(create, R.id.et_active_create_title, "周五夜场羽毛球");
+        type(create, R.id.et_active_create_num, "6");
+        type(create, R.id.et_active_create_content, "双打，欢迎新手");
+        tap(create, R.id.linlay_active_create_date);
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheel_dialog_one_wheel)).setCurrentItem(4);
+        wheel.findViewById(R.id.btn_dialog_one_wheel).performClick();
+        assertEquals("活动开始前 5 小时", ((TextView) create.findViewById(R.id.tv_active_create_date)).getText().toString());
+        chooseTag(create, R.id.linlay_active_create_label);
+        tap(create, R.id.linlay_active_create_space);
+        ActiveSpaceActivity space = next(create, ActiveSpaceActivity.class);
+        ListView orders = (ListView) ((ViewGroup) space.findViewById(R.id.list)).getChildAt(1);
+        TestServer.waitUntil(() -> position(orders, o -> o instanceof OrderDetailBean
+                && order.getString("slipNumber").equals(((OrderDetailBean) o).getSlipNumber())) >= 0);
+        orders.performItemClick(null, position(orders, o -> o instanceof OrderDetailBean
+                && order.getString("slipNumber").equals(((OrderDetailBean) o).getSlipNumber())), 0);
+        assertTrue(space.isFinishing());
+        shadowOf(create).receiveResult(space.getIntent(), Activity.RESULT_OK, shadowOf(space).getResultIntent());
+        tap(create, R.id.btn_active_create_submit_jump);
+        TestServer.waitUntil(() -> "周五夜场羽毛球".equals(table("activities").getJSONObject(0).getString("title")));
+        toast(table("activities").getJSONObject(0).getString("id"));
+        assertTrue(create.isFinishing());
+        assertEquals("5", table("activities").getJSONObject(0).getString("dealLine"));
+        assertEquals(row("venues", "1").getString("address"), table("activities").getJSONObject(0).getString("address"));
+        shows(mainOn(R.id.rb_main_active), "周五夜场羽毛球");
+
         ActiveEntryResultActivity result = open(ActiveEntryResultActivity.class, new Intent().putExtra("int", 2));
         tap(result, R.id.btn_active_entry_result_jump);
         assertEquals(2, shadowOf(result).getNextStartedActivity().getIntExtra("int", 0));
+    }
+
+    /** A paid booking of court 1 at 9-10 in the first venue for the seeded member, as the venue screens leave it. */
+    private JSONObject paidVenueOrder() {
+        int id = server.table("orders").size() + 1000;
+        JSONObject order = new JSONObject(new LinkedHashMap<>()).fluentPut("id", id).fluentPut("mid", 140).fluentPut("vid", 1)
+                .fluentPut("slipNumber", "20300105090000" + id).fluentPut("date", "2030-01-05")
+                .fluentPut("fpids", new JSONArray().fluentAdd("1_2030-01-05_0_0"))
+                .fluentPut("money", "40.00").fluentPut("payMethod", "1").fluentPut("serialNumber", "").fluentPut("payMoney", "40.00")
+                .fluentPut("payStatus", 1).fluentPut("isComment", "0").fluentPut("endTime", 0L)
+                .fluentPut("gmtCreate", "2029-12-30 10:00:00").fluentPut("code", "00000000");
+        server.table("orders").add(order);
+        return order;
     }
 
     @Test
@@ -280,7 +350,6 @@ public class ActivityClubTest {
 
         tap(tab, R.id.rightview);
         ClubCreateActivity create = next(main, ClubCreateActivity.class);
-        TestServer.waitUntil(() -> create.findViewById(R.id.tv_club_create_label).isEnabled());
         type(create, R.id.et_club_create_name, "周末篮球会");
         type(create, R.id.et_club_create_signature, "以球会友");
         type(create, R.id.et_club_create_info, "每周日上午打球");
@@ -299,10 +368,11 @@ public class ActivityClubTest {
 
     /** Opens the tag dialog, picks the first tag and confirms. */
     private static void chooseTag(Activity activity, int id) {
+        TestServer.waitUntil(() -> activity.findViewById(id).isEnabled());
         tap(activity, id);
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) dialog.findViewById(R.id.flowlay_dialog_label_content)).getChildAt(0).performClick();
+        ((ViewGroup) dialog.findViewById(R.id.flowlay_dialog_label_content)).getChildAt(0).performClick();
         dialog.findViewById(R.id.btn_dialog_label).performClick();
         TestServer.waitUntil(() -> true);
     }
@@ -391,7 +461,6 @@ public class ActivityClubTest {
         assertFalse(create.isFinishing());
 
         ClubCreateActivity club = open(ClubCreateActivity.class, new Intent());
-        TestServer.waitUntil(() -> club.findViewById(R.id.tv_club_create_label).isEnabled());
         type(club, R.id.et_club_create_name, "无图俱乐部");
         type(club, R.id.et_club_create_signature, "签名");
         type(club, R.id.et_club_create_info, "介绍");
