@@ -75,6 +75,11 @@ public class MallProfileTest {
 
     @Before
     public void logIn() {
+        // Each Robolectric sandbox (one per graphics mode) has its own TestServer; a class run in the other one points the
+        // JVM's properties at its server: point them back at the server this class reads.
+        System.setProperty("sports.server", server.root());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         UserConstant.setFirstIn(RuntimeEnvironment.getApplication());
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
         memberBefore = JSON.parseObject(member.toJSONString());
