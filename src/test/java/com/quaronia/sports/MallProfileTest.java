@@ -72,17 +72,9 @@ public class MallProfileTest {
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private JSONObject memberBefore;
     private JSONArray favoritesBefore;
-    private static final String[] PROPERTIES = {"sports.server", "http.proxyHost", "http.proxyPort"};
-    private final String[] propertiesBefore = new String[PROPERTIES.length];
 
     @Before
     public void logIn() {
-        // Each Robolectric sandbox (one per graphics mode) has its own TestServer; a class run in the other one points the
-        // JVM's properties at its server: point them at the server this class reads, and back afterwards.
-        for (int i = 0; i < PROPERTIES.length; i++) {
-            propertiesBefore[i] = System.getProperty(PROPERTIES[i]);
-            System.setProperty(PROPERTIES[i], new String[]{server.root(), "127.0.0.1", String.valueOf(server.port())}[i]);
-        }
         UserConstant.setFirstIn(RuntimeEnvironment.getApplication());
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
         memberBefore = JSON.parseObject(member.toJSONString());
@@ -90,10 +82,7 @@ public class MallProfileTest {
     }
 
     @After
-    public void restoreTheMemberTheFavouritesAndTheProperties() {
-        for (int i = 0; i < PROPERTIES.length; i++) {
-            System.setProperty(PROPERTIES[i], propertiesBefore[i]);
-        }
+    public void restoreTheMemberAndTheFavourites() {
         member.clear();
         member.putAll(memberBefore);
         server.data().getJSONArray("favorites").clear();

@@ -23,13 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServer {
     private static StubServer server;
 
+    /**
+     * Each Robolectric sandbox (one per graphics mode) loads its own copy of this class and so starts its own
+     * server, while the properties are the JVM's: every call points them back at this sandbox's server.
+     */
     public static synchronized StubServer get() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("sports.server", server.root());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        System.setProperty("sports.server", server.root());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
