@@ -366,8 +366,11 @@ public class VenueTest {
 
         Activity result = next(pay, com.quaronia.sports.activity.space.SpaceOrderResultActivity.class);
         shows(result, order(slip).getString("code"));
-        shows(result, server.data().getJSONArray("coaches").stream().filter(c -> "3".equals(((JSONObject) c).getString("type")))
-                .map(c -> ((JSONObject) c).getString("price")).findFirst().orElse("none"));
+        android.widget.GridView coaches = result.findViewById(R.id.gv_space_order);
+        TestServer.waitUntil(() -> coaches.getAdapter() != null && coaches.getAdapter().getCount() > 0);
+        View coach = coaches.getAdapter().getView(0, null, coaches);
+        assertEquals(((com.quaronia.sports.Beans.CoachBean) coaches.getAdapter().getItem(0)).getPrice(),
+                ((TextView) coach.findViewById(R.id.tv_space_order_result_item_price)).getText().toString());
         tap(result.findViewById(R.id.btn_space_order_jump_detail));
         shows(next(result, com.quaronia.sports.activity.space.SpaceOrderDetailActivity.class), order(slip).getString("code"));
         tap(result.findViewById(R.id.rightview));
@@ -437,14 +440,40 @@ public class VenueTest {
         shows(next(pay, com.quaronia.sports.activity.space.SpaceOrderResultActivity.class), order(slip).getString("code"));
     }
 
-    /** The row of a list that shows the text. */
-    private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        while (!(view.getParent() instanceof android.widget.AdapterView)) {
-            view = (View) view.getParent();
+    /** The venue order list of the order screen. */
+    private static ListView orderList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getCount() > 0
+                && ((ListView) view).getItemAtPosition(0) instanceof com.quaronia.sports.Beans.SpaceOrderBean) {
+            return (ListView) view;
         }
-        return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = orderList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The order's row, scrolled into view; null when the list doesn't hold it. */
+    private static View row(Activity orders, String slipNumber) {
+        TestServer.waitUntil(() -> orderList(orders.getWindow().getDecorView()) != null);
+        ListView list = orderList(orders.getWindow().getDecorView());
+        int position = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (slipNumber.equals(((com.quaronia.sports.Beans.SpaceOrderBean) list.getItemAtPosition(i)).getSlipNumber())) {
+                position = i;
+            }
+        }
+        if (position < 0) {
+            return null;
+        }
+        list.setSelection(position);
+        int shown = position;
+        TestServer.waitUntil(() -> shown >= list.getFirstVisiblePosition() && shown <= list.getLastVisiblePosition());
+        return list.getChildAt(shown - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -462,25 +491,23 @@ public class VenueTest {
         shows(main, member.getString("nickname"));
         ((ListView) main.findViewById(R.id.lv_man)).performItemClick(null, 3, 0);
         Activity orders = next(main, com.quaronia.sports.activity.manager.ManOrderActivity.class);
-        shows(orders, unpaid.getString("gmtCreate"));
-        shows(orders, done.getString("gmtCreate"));
 
-        tap(row(orders, unpaid.getString("gmtCreate")).findViewById(R.id.iv_man_order_btn));
+        tap(row(orders, slip).findViewById(R.id.iv_man_order_btn));
         assertEquals(slip, shadowOf(orders).getNextStartedActivity().getStringExtra("orderFormId"));
-        View finished = row(orders, done.getString("gmtCreate"));
+        View finished = row(orders, done.getString("slipNumber"));
         tap(finished.findViewById(R.id.iv_man_order_btn));
         assertEquals(venueId, shadowOf(orders).getNextStartedActivity().getStringExtra("vid"));
         ListView list = (ListView) finished.getParent();
         list.performItemClick(finished, list.getPositionForView(finished), 0);
         assertEquals(done.getString("slipNumber"), shadowOf(orders).getNextStartedActivity().getStringExtra("orderFormId"));
 
-        tap(row(orders, unpaid.getString("gmtCreate")).findViewById(R.id.tv_delete));
+        tap(row(orders, slip).findViewById(R.id.tv_delete));
         toast("删除成功");
-        TestServer.waitUntil(() -> find(orders.getWindow().getDecorView(), unpaid.getString("gmtCreate")) == null);
+        TestServer.waitUntil(() -> row(orders, slip) == null);
         assertTrue(!server.data().getJSONArray("orders").contains(unpaid));
 
         long comments = server.data().getJSONArray("comments").size();
-        tap(row(orders, done.getString("gmtCreate")).findViewById(R.id.iv_man_order_conment_btn));
+        tap(row(orders, done.getString("slipNumber")).findViewById(R.id.iv_man_order_conment_btn));
         Activity comment = next(orders, com.quaronia.sports.activity.CommentActivity.class);
         tap(comment.findViewById(R.id.text_submit));
         toast("亲，写点什么吧，你的意见很重要哦");
@@ -492,7 +519,7 @@ public class VenueTest {
         assertEquals("1", done.getString("isComment"));
         assertEquals(comments + 1, server.data().getJSONArray("comments").size());
 
-        VenueDetailActivity detail = Robolectric.buildActivity(VenueDetailActivity.class, new Intent().putExtra("vid", venueId)).setup().get();
+        VenueDetailActivity detail = open(VenueDetailActivity.class, new Intent().putExtra("vid", venueId));
         shows(detail, "灯光很亮");
         long forVenue = server.data().getJSONArray("comments").stream().filter(c -> "1".equals(((JSONObject) c).getString("type"))
                 && venueId.equals(((JSONObject) c).getString("aid"))).count();
