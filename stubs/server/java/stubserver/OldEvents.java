@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubserver.OldVenues.has;
+import static stubserver.OldVenues.page;
 import static stubserver.StubServer.ok;
 
 /**
@@ -114,13 +115,10 @@ final class OldEvents {
             return page(q, s.rows("coachOrders", o -> {
                 JSONObject c = s.find("coaches", "id", o.getString("coachId"));
                 return c != null && uid.equals(c.getString("mid")) && o.containsKey("check") && (!accepted || "1".equals(o.getString("check")));
-            }), o -> {
-                JSONObject m = s.find("members", "id", o.getString("mid"));
-                return new JSONObject(new LinkedHashMap<>()).fluentPut("bid", o.getString("id")).fluentPut("book_user", user(m))
-                        .fluentPut("venue", venue(s.find("venues", "id", o.getString("vid")))).fluentPut("start_time", o.getString("startTime"))
-                        .fluentPut("end_time", o.getString("endTime").substring(11)).fluentPut("money", o.getString("money"))
-                        .fluentPut("check", o.getString("check"));
-            });
+            }), o -> new JSONObject(new LinkedHashMap<>()).fluentPut("bid", o.getString("id")).fluentPut("book_user", user(s, o.get("mid")))
+                    .fluentPut("venue", venue(s.find("venues", "id", o.getString("vid")))).fluentPut("start_time", o.getString("startTime"))
+                    .fluentPut("end_time", o.getString("endTime").substring(11)).fluentPut("money", o.getString("money"))
+                    .fluentPut("check", o.getString("check")));
         });
         s.act("deal_coach_book", q -> {
             JSONObject o = row(s, "coachOrders", q.s("bid"), "订单不存在");
@@ -172,24 +170,20 @@ final class OldEvents {
             String uid = s.member(q.s("uid")).getString("id");
             boolean created = "1".equals(q.s("type"));
             return page(q, s.rows("activities", a -> created ? uid.equals(a.getString("mid"))
-                    : !uid.equals(a.getString("mid")) && has(a, "signups", uid)), a -> eventView(s, a, q));
+                    : !uid.equals(a.getString("mid")) && has(a.getJSONArray("signups"), uid)), a -> eventView(s, a, q));
         });
         s.act("activity_detail", q -> {
             JSONObject a = row(s, "activities", q.s("aid"), "活动不存在");
             String uid = q.s("uid");
-            JSONArray signers = new JSONArray();
-            for (Object id : a.getJSONArray("signups")) {
-                signers.add(user(s.find("members", "id", String.valueOf(id))).fluentPut("uid", String.valueOf(id)));
-            }
             return ok(eventView(s, a, q).fluentPut("content", a.getString("content")).fluentPut("sign_num", a.getString("limitNum"))
                     .fluentPut("is_collect", Social.isFavorite(s, uid, "2", a.getString("id")) ? "1" : "0")
-                    .fluentPut("is_finish", open(a) ? "1" : "0").fluentPut("is_sign", has(a, "signups", uid) ? "0" : "1")
-                    .fluentPut("sign_list", signers));
+                    .fluentPut("is_finish", open(a) ? "1" : "0").fluentPut("is_sign", has(a.getJSONArray("signups"), uid) ? "0" : "1")
+                    .fluentPut("sign_list", users(s, a.getJSONArray("signups"))));
         });
         s.act("activity_sign", q -> {
             JSONObject m = s.member(q.s("uid"));
             JSONObject a = row(s, "activities", q.s("aid"), "活动不存在");
-            if (has(a, "signups", m.getString("id"))) throw new StubServer.Fail("您已报名该活动");
+            if (has(a.getJSONArray("signups"), m.getString("id"))) throw new StubServer.Fail("您已报名该活动");
             if (!open(a)) throw new StubServer.Fail("活动已结束");
             if (a.getJSONArray("signups").size() >= StubServer.num(a.getString("limitNum"), Integer.MAX_VALUE)) {
                 throw new StubServer.Fail("报名人数已满");
@@ -244,22 +238,16 @@ final class OldEvents {
             String uid = s.member(q.s("uid")).getString("id");
             boolean created = "1".equals(q.s("type"));
             return page(q, s.rows("clubs", c -> created ? uid.equals(c.getString("mid"))
-                    : !uid.equals(c.getString("mid")) && has(c, "members", uid)), c -> clubView(s, c, uid));
+                    : !uid.equals(c.getString("mid")) && has(c.getJSONArray("members"), uid)), c -> clubView(s, c, uid));
         });
         s.act("club_detail", q -> {
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            JSONArray members = new JSONArray();
-            for (Object id : c.getJSONArray("members")) members.add(user(s.find("members", "id", String.valueOf(id))).fluentPut("uid", String.valueOf(id)));
-            return ok(clubView(s, c, q.s("uid")).fluentPut("user", user(s.find("members", "id", c.getString("mid"))).fluentPut("uid", c.getString("mid")))
-                    .fluentPut("member_list", members));
+            return ok(clubView(s, c, q.s("uid")).fluentPut("user", user(s, c.get("mid"))).fluentPut("member_list", users(s, c.getJSONArray("members"))));
         });
         s.act("club_member", q -> {
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            JSONArray list = new JSONArray();
-            for (Object id : c.getJSONArray("members")) {
-                list.add(user(s.find("members", "id", String.valueOf(id))).fluentPut("uid", String.valueOf(id))
-                        .fluentPut("role", String.valueOf(id).equals(c.getString("mid")) ? "1" : "0"));
-            }
+            JSONArray list = users(s, c.getJSONArray("members"));
+            for (Object u : list) ((JSONObject) u).put("role", ((JSONObject) u).getString("uid").equals(c.getString("mid")) ? "1" : "0");
             return ok(new JSONObject().fluentPut("list", list));
         });
         // Multipart when the logo file comes along (it is required for a new club).
@@ -292,7 +280,7 @@ final class OldEvents {
         s.act("join_club", q -> {
             JSONObject m = s.member(q.s("uid"));
             JSONObject c = row(s, "clubs", q.s("cid"), "俱乐部不存在");
-            if (has(c, "members", m.getString("id"))) throw new StubServer.Fail("您已是俱乐部成员");
+            if (has(c.getJSONArray("members"), m.getString("id"))) throw new StubServer.Fail("您已是俱乐部成员");
             if (!requests(s, c, m.getString("id")).isEmpty()) throw new StubServer.Fail("已申请加入，请等待审核");
             Activities.message(s, c.getString("mid"), 4, c.getString("id"), m, "俱乐部申请", m.getString("nickname") + "申请加入" + c.getString("name"))
                     .fluentPut("fromMid", m.get("id")).fluentPut("mobile", m.getString("mobile")).fluentPut("content", "").fluentPut("state", "0")
@@ -320,13 +308,6 @@ final class OldEvents {
         });
     }
 
-    /** An old paged list: {page, total_page, list}. */
-    private static JSONObject page(StubServer.Req q, List<JSONObject> rows, Function<JSONObject, JSONObject> view) {
-        JSONObject l = StubServer.list(q, rows, view);
-        return ok(new JSONObject(new LinkedHashMap<>()).fluentPut("page", Math.max(1, StubServer.num(q.s("page"), 1)))
-                .fluentPut("total_page", l.getIntValue("pageCount")).fluentPut("list", l.getJSONArray("result")));
-    }
-
     private static JSONObject row(StubServer s, String table, String id, String missing) {
         JSONObject r = s.find(table, "id", id);
         if (r == null) throw new StubServer.Fail(missing);
@@ -338,15 +319,18 @@ final class OldEvents {
         return v == null ? "" : v;
     }
 
-    private static boolean has(JSONObject o, String key, String id) {
-        JSONArray ids = o.getJSONArray(key);
-        return ids != null && ids.stream().anyMatch(x -> id.equals(String.valueOf(x)));
-    }
-
-    private static JSONObject user(JSONObject m) {
-        return new JSONObject(new LinkedHashMap<>()).fluentPut("uid", m == null ? "" : m.getString("id"))
+    /** MemberBean: the member of the id (blank when the store has no such member). */
+    private static JSONObject user(StubServer s, Object id) {
+        JSONObject m = s.find("members", "id", String.valueOf(id));
+        return new JSONObject(new LinkedHashMap<>()).fluentPut("uid", String.valueOf(id))
                 .fluentPut("avatar", m == null ? "" : m.getString("avatar")).fluentPut("nickname", m == null ? "" : m.getString("nickname"))
                 .fluentPut("signature", m == null ? "" : m.getString("signature"));
+    }
+
+    private static JSONArray users(StubServer s, JSONArray ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) out.add(user(s, id));
+        return out;
     }
 
     private static JSONObject venue(JSONObject v) {
@@ -451,7 +435,7 @@ final class OldEvents {
                 .fluentPut("distance", distance(a, q)).fluentPut("view_num", a.getString("viewNum"))
                 .fluentPut("total_sign_num", String.valueOf(a.getJSONArray("signups").size()))
                 .fluentPut("time", new JSONArray().fluentAdd(new JSONObject().fluentPut("today", when[0]).fluentPut("time", when[1])))
-                .fluentPut("user", user(s.find("members", "id", a.getString("mid"))).fluentPut("uid", a.getString("mid"))).fluentPut("venue", venue)
+                .fluentPut("user", user(s, a.get("mid"))).fluentPut("venue", venue)
                 .fluentPut("club", new JSONObject().fluentPut("cid", club == null ? "" : club.getString("id")).fluentPut("name", club == null ? "" : club.getString("name")));
     }
 
@@ -486,11 +470,11 @@ final class OldEvents {
     }
 
     private static JSONObject clubView(StubServer s, JSONObject c, String uid) {
-        boolean member = has(c, "members", uid);
+        boolean member = has(c.getJSONArray("members"), uid);
         String role = uid.equals(c.getString("mid")) ? "1" : member || !requests(s, c, uid).isEmpty() ? "0" : "-1";
         return new JSONObject(new LinkedHashMap<>()).fluentPut("cid", c.getString("id")).fluentPut("name", c.getString("name"))
                 .fluentPut("logo", c.getString("logo")).fluentPut("content", c.getString("content"))
-                .fluentPut("follower_num", String.valueOf(c.getJSONArray("members").size() - (has(c, "members", c.getString("mid")) ? 1 : 0)))
+                .fluentPut("follower_num", String.valueOf(c.getJSONArray("members").size() - (has(c.getJSONArray("members"), c.getString("mid")) ? 1 : 0)))
                 .fluentPut("role", role).fluentPut("is_join", member ? "1" : "0");
     }
 
