@@ -46,6 +46,7 @@ import com.quaronia.sports.activity.manager.ManMessageActivity;
 import com.quaronia.sports.Views.widget.wheel.WheelView;
 import com.quaronia.sports.base.MessageBean;
 import com.quaronia.sports.base.OrderDetailBean;
+import com.quaronia.sports.activity.space.SpaceOrderDetailActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -77,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityClubTest {
     private final StubServer server = TestServer.get();
     private final Application app = RuntimeEnvironment.getApplication();
-    private static final String[] TABLES = {"activities", "clubs", "messages", "members", "orders"};
+    private static final String[] TABLES = {"activities", "clubs", "messages", "members", "orders", "comments"};
     private final int[] sizes = java.util.Arrays.stream(TABLES).mapToInt(t -> table(t).size()).toArray();
     private final String signups = row("activities", "2").getString("signups");
     private final String clubMembers = row("clubs", "1").getString("members");
@@ -340,6 +341,13 @@ public class ActivityClubTest {
         assertEquals(activity.getString("viewNum"), ((TextView) item.findViewById(R.id.tv_club_detail_list_item_nums)).getText().toString());
         tap(detail, R.id.linlay_club_detail_member);
         shows(next(detail, ClubMenberActivity.class), "测试用户");
+        detail.findViewById(R.id.rb_club_detail_1).performClick();
+        TestServer.waitUntil(() -> detail.findViewById(R.id.et_comment) != null);
+        type(detail, R.id.et_comment, "周末一起打球");
+        tap(detail, R.id.tv_active_item_jump);
+        toast("评论成功");
+        JSONObject comment = table("comments").getJSONObject(table("comments").size() - 1);
+        assertEquals("4 2 周末一起打球", comment.getString("type") + " " + comment.getString("aid") + " " + comment.getString("content"));
 
         tap(detail, R.id.btn_club_detail_jump);
         signUp(next(detail, ActiveEntryActivity.class));
@@ -513,8 +521,22 @@ public class ActivityClubTest {
                 .findViewById(R.id.iv_man_information_delete).performClick();
         TestServer.waitUntil(() -> !table("messages").contains(second));
 
+        // A booking message opens its order; the first tap only checks that the order exists.
+        JSONObject order = paidVenueOrder();
+        table("messages").add(new JSONObject().fluentPut("id", 9900).fluentPut("toMid", 140).fluentPut("itemType", 1)
+                .fluentPut("itemId", order.getString("slipNumber")).fluentPut("avatar", "").fluentPut("sysMessage", "订馆成功")
+                .fluentPut("detail", "朝阳羽毛球馆 2030-01-05").fluentPut("sourceMessage", "").fluentPut("isRead", "0")
+                .fluentPut("addTime", "2029-12-30 10:00:00"));
         tap(all, R.id.linear_man_information_order);
-        next(all, ManInformationPavilionActivity.class);
+        ManInformationPavilionActivity bookings = next(all, ManInformationPavilionActivity.class);
+        ListView booked = bookings.findViewById(R.id.lv);
+        TestServer.waitUntil(() -> booked.getAdapter() != null && booked.getAdapter().getCount() > 0);
+        TestServer.waitUntil(() -> {
+            booked.performItemClick(null, position(booked, o -> o instanceof MessageBean
+                    && order.getString("slipNumber").equals(((MessageBean) o).getItemId())), 0);
+            return shadowOf(bookings).peekNextStartedActivity() != null;
+        });
+        assertEquals(order.getString("slipNumber"), next(bookings, SpaceOrderDetailActivity.class).getIntent().getStringExtra("orderFormId"));
         shows(open(ManMessageActivity.class, new Intent()), "管理");
     }
 
