@@ -22,7 +22,7 @@ final class Helpers {
 
     /**
      * Tables: coachOrders {id, slipNumber, coachId, mid, orderId (the field order's slip), venueName, orderTime, hours,
-     * perPrice, tip, remark, price, serialNumber, status, isComment, gmtCreate}; courseOrders {id, slipNumber, mid, cid,
+     * perPrice, tip, remark, money (due), serialNumber, voucherMoney, status, isComment, gmtCreate}; courseOrders {id, slipNumber, mid, cid,
      * name, mobile, payMethod, price, payStatus, gmtCreate}; a course's students {mid, name, mobile}; helperApplications.
      */
     static void routes(StubServer s) {
@@ -44,7 +44,7 @@ final class Helpers {
         });
         s.on("coach/orderDetail", q -> {
             JSONObject o = coachOrder(s, q.s("slipNumber")), c = s.find("coaches", "id", o.getString("coachId")), m = s.member(o.getString("mid"));
-            return ok(StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime", "price")
+            return ok(StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime").fluentPut("price", o.getString("money"))
                     .fluentPut("statusString", statusString(o.getString("status"))).fluentPut("perPrice", o.getString("perPrice"))
                     .fluentPut("coachName", c == null ? "" : c.getString("truename")).fluentPut("name", "预约辅练")
                     .fluentPut("buyerName", m.getString("nickname")).fluentPut("buyerMobile", m.getString("mobile"))
@@ -77,7 +77,7 @@ final class Helpers {
             JSONObject o = myCoachOrder(s, q), m = s.member(o.getString("mid"));
             if (PAID.equals(o.getString("status"))) throw new StubServer.Fail("订单已支付");
             checkPassword(m, q.s("pwd"));
-            m.put("money", money(debit(m.getString("money"), o.getString("price"))));
+            m.put("money", money(debit(m.getString("money"), o.getString("money"))));
             JSONObject v = s.find("vouchers", "serialNumber", o.getString("serialNumber"));
             if (v != null) v.put("isUse", "1");
             o.put("status", PAID);
@@ -94,7 +94,8 @@ final class Helpers {
         // --- coaches and their courses as a member sees them
         s.on("trainer/detail", q -> {
             JSONObject t = trainer(s, q.s("id"));
-            return ok(StubServer.copy(t, "status").fluentPut("isFavorite",
+            return ok(StubServer.pick(t, "id", "mid", "image", "name", "mobile", "jobTitle", "height", "weight", "period", "type",
+                    "trainerType", "description", "prize", "star", "albumList").fluentPut("isFavorite",
                     Social.isFavorite(s, q.s("mid"), "7", t.getString("id")) ? "1" : "0"));
         });
         s.on("trainer/courseList", q -> {
@@ -165,10 +166,10 @@ final class Helpers {
         });
         s.on("trainer/orderList", q -> {
             String mid = s.member(q.s("mid")).getString("id");
-            List<JSONObject> rows = s.rows("courseOrders", o -> mid.equals(o.getString("mid")));
+            List<JSONObject> rows = s.rows("courseOrders", o -> mid.equals(o.getString("mid")) && s.find("courses", "id", o.getString("cid")) != null);
             Collections.reverse(rows);
             return StubServer.list(q, rows, o -> {
-                JSONObject c = course(s, o.getString("cid")), t = s.find("trainers", "id", c.getString("tid"));
+                JSONObject c = s.find("courses", "id", o.getString("cid")), t = s.find("trainers", "id", c.getString("tid"));
                 return StubServer.pick(c, "id", "tid", "name", "image", "price", "startTime")
                         .fluentPut("trainerName", t == null ? "" : t.getString("name")).fluentPut("gmtCreate", o.getString("gmtCreate"))
                         .fluentPut("payStatus", o.getIntValue("payStatus"));
@@ -232,7 +233,7 @@ final class Helpers {
 
     /** price = (hourly price + tip) x hours, less the voucher in use. */
     private static void reprice(JSONObject o) {
-        o.put("price", money(Math.max(0, gross(o) - o.getDoubleValue("voucherMoney"))));
+        o.put("money", money(Math.max(0, gross(o) - o.getDoubleValue("voucherMoney"))));
     }
 
     private static double gross(JSONObject o) {
