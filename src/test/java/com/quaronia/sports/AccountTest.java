@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,14 +62,6 @@ public class AccountTest {
             throw new AssertionError(e);
         }
         activity.findViewById(id).performClick();
-    }
-
-    private static void toast(String text) {
-        try {
-            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
-        }
     }
 
     private static String started(Activity activity) {

@@ -68,6 +68,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.toast;
+import static com.quaronia.sports.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,22 +142,6 @@ public class ActivityClubTest {
 
     private static void tap(View root, int id) {
         tap(root.findViewById(id));
-    }
-
-    private static void toast(String text) {
-        try {
-            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
-        }
-    }
-
-    private static void shows(Activity activity, String text) {
-        try {
-            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
-        }
     }
 
     /** The screen that the activity started, built from the intent it sent. */

@@ -64,6 +64,8 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.toast;
+import static com.quaronia.sports.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -131,22 +133,6 @@ public class HelperTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String text) {
-        try {
-            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
-        }
-    }
-
-    private static void shows(Activity activity, String text) {
-        try {
-            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
-        }
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +34,6 @@ public class MainScreenTest {
 
     private String first(String table, String key) {
         return server.data().getJSONArray(table).getJSONObject(0).getString(key);
-    }
-
-    private static void shows(Activity activity, String text) {
-        try {
-            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
-        }
     }
 
     @Test

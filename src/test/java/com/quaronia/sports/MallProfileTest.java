@@ -59,6 +59,8 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.toast;
+import static com.quaronia.sports.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,22 +99,6 @@ public class MallProfileTest {
             throw new AssertionError(e);
         }
         view.performClick();
-    }
-
-    private static void toast(String text) {
-        try {
-            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
-        }
-    }
-
-    private static void shows(Activity activity, String text) {
-        try {
-            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
-        }
     }
 
     private static Intent started(Activity activity, Class<?> type) {

@@ -60,6 +60,8 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.toast;
+import static com.quaronia.sports.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,22 +122,6 @@ public class OldEventTest {
 
     private static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
-    }
-
-    private static void toast(String text) {
-        try {
-            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
-        }
-    }
-
-    private static void shows(Activity activity, String text) {
-        try {
-            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
-        }
     }
 
     private static View popup() {

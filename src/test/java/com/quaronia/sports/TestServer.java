@@ -15,6 +15,7 @@ import stubserver.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,24 @@ public final class TestServer {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Waits for the toast, or fails naming the one shown. */
+    public static void toast(String text) {
+        try {
+            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
+        }
+    }
+
+    /** Waits until the activity shows the text, or fails with what it shows. */
+    public static void shows(Activity activity, String text) {
+        try {
+            TestServer.waitUntil(() -> TestServer.screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " on screen:\n" + TestServer.screenText(activity), e);
         }
     }
 

@@ -69,6 +69,7 @@ import java.util.LinkedHashMap;
 
 import stubserver.StubServer;
 
+import static com.quaronia.sports.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,14 +123,6 @@ public class TrainerToolsTest {
 
     private static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
-    }
-
-    private static void toast(String text) {
-        try {
-            TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text, e);
-        }
     }
 
     /** Taps the entry of the open bottom sheet (or picker) whose text is the given one. */
