@@ -276,7 +276,7 @@ public class MallProfileTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = File.createTempFile("pick", ".png");
-        try (InputStream in = new URL(TestServer.get().root() + "img/avatar3.png").openStream()) {
+        try (InputStream in = new URL(System.getProperty("sports.server") + "img/avatar3.png").openStream()) {
             Files.write(png.toPath(), in.readAllBytes());
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

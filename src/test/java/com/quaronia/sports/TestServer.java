@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,14 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the server replacement once and points the app at it, as a run on this machine does. */
 public final class TestServer {
     private static StubServer server;
+    private static String seed;
 
     /**
      * Each Robolectric sandbox (one per graphics mode) loads its own copy of this class and so starts its own
      * server, while the properties are the JVM's: every call points them back at this sandbox's server.
+     * Each test calls it first: the store goes back to the seeded data, whatever the test before left in it.
      */
     public static synchronized StubServer get() {
         if (server == null) {
             server = StubServer.start(0);
+            seed = server.data().toJSONString();
+        } else {
+            server.data().clear();
+            server.data().putAll(JSON.parseObject(seed, Feature.OrderedField));
         }
         System.setProperty("sports.server", server.root());
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -375,6 +375,8 @@ public class VenueTest {
         String full = order.getString("money");
         shows(pay, full);
 
+        // The vouchers arrive after the amount: the list opens with what has arrived.
+        TestServer.waitUntil(() -> !field(pay, "couponList").isEmpty());
         tap(pay.findViewById(R.id.tv_coupon));
         tap(clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "满100元可用"));
         shows(pay, String.format("%.2f", order.getDoubleValue("money") - 10));
@@ -393,7 +395,16 @@ public class VenueTest {
         toast("支付成功");
         assertEquals(card.getDoubleValue("money"), Double.parseDouble(cardMoney) - Double.parseDouble(full), 0.001);
         assertEquals(money, member.getString("money"));
-        card.put("money", cardMoney);
+    }
+
+    private static List<?> field(Activity activity, String name) {
+        try {
+            Field field = activity.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (List<?>) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
