@@ -50,6 +50,16 @@ final class Helpers {
                     .fluentPut("buyerName", m.getString("nickname")).fluentPut("buyerMobile", m.getString("mobile"))
                     .fluentPut("balance", m.getString("money")).fluentPut("payEndTime", "").fluentPut("replyEndTime", ""));
         });
+        s.on("coach/orderList", q -> {
+            String mid = s.member(q.s("mid")).getString("id");
+            List<JSONObject> rows = s.rows("coachOrders", o -> mid.equals(o.getString("mid")));
+            Collections.reverse(rows);
+            return StubServer.list(q, rows, o -> {
+                JSONObject c = s.find("coaches", "id", o.getString("coachId"));
+                return StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime").fluentPut("price", o.getString("money"))
+                        .fluentPut("coachName", c == null ? "" : c.getString("truename")).fluentPut("name", "预约辅练");
+            });
+        });
         s.on("coach/cancelOrder", q -> {
             JSONObject o = myCoachOrder(s, q);
             if (!WAITING.equals(o.getString("status"))) throw new StubServer.Fail("订单无法取消");

@@ -3,6 +3,8 @@ package com.quaronia.sports;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.quaronia.sports.activity.manager.EvaluateActivity;
 import com.quaronia.sports.activity.manager.ManHelperActivity;
 import com.quaronia.sports.activity.manager.ManHelperApplyActivity;
 import com.quaronia.sports.activity.manager.ManHelperNumActivity;
+import com.quaronia.sports.activity.manager.ManOrderActivity;
 import com.quaronia.sports.activity.manager.ManSpaceOrderActivity;
 import com.quaronia.sports.activity.manager.ManSucceedPrepareWaitActivity;
 import com.quaronia.sports.activity.trainer.TrainerDetailActivity;
@@ -68,6 +71,7 @@ import static com.quaronia.sports.TestServer.toast;
 import static com.quaronia.sports.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -457,6 +461,72 @@ public class HelperTest {
         JSONArray orders = server.table("courseOrders");
         assertEquals(0, orders.getJSONObject(orders.size() - 1).getIntValue("payStatus"));
         assertTrue(row("courses", "id", "2").getJSONArray("students").isEmpty());
+    }
+
+    @Test
+    public void aRowOpensTheHelperOfTheListShownAndTheCoachTabKeepsItsListThroughARefresh() {
+        MainActivity main = mainTab(R.id.rb_main_trainer);
+        ListView list = trainerList(main, R.id.rb_titlebar_0, R.id.rb_titlebar_1, "赵辅练");
+        View view = TestServer.fragment(main, MainTrainerFragment.class).getView();
+        TestServer.waitUntil(() -> {
+            tap(view.findViewById(R.id.tv_trainer_type));
+            return TestServer.screenText(main).contains("周休闲");
+        });
+        pause();
+        list.performItemClick(null, 1, 0);
+        shows(next(main, TrainerHelperDetailActivity.class), "周休闲");
+
+        tap(view.findViewById(R.id.rb_titlebar_1));
+        shows(main, "李教练");
+        settle();
+        Object shown = list.getAdapter();
+        View ptr = view.findViewById(R.id.ptrlay);
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        TestServer.waitUntil(() -> list.getAdapter() != shown);
+        assertEquals("李教练", ((CoachBean) list.getItemAtPosition(1)).getTruename());
+    }
+
+    @Test
+    public void theHelperPageTakesACommentOnItsCommentTab() {
+        TrainerHelperDetailActivity helper = start(TrainerHelperDetailActivity.class,
+                new Intent().putExtra("bean", JSONObject.toJavaObject(row("coaches", "id", "2"), CoachBean.class)));
+        tap(helper, R.id.rb_trainer_helper_2);
+        tap(helper, R.id.tv_active_item_jump);
+        toast("请输入评论类容");
+        type(helper, R.id.et_comment, "陪练很准时");
+        tap(helper, R.id.tv_active_item_jump);
+        toast("评论成功");
+        shows(helper, "陪练很准时");
+    }
+
+    @Test
+    public void theHelperTabOfMyOrdersListsMyHelperOrders() {
+        paidVenueOrder("140");
+        book(prepare("2"), "朝阳羽毛球馆", "￥200.00元");
+        ManOrderActivity orders = start(ManOrderActivity.class, new Intent());
+        tap(orders, R.id.rb_man_order_1);
+        shows(orders, "预约辅练 赵辅练");
+    }
+
+    @Test
+    public void theCourseWeChatPaymentWaitsForTheNewOrderBeforeWeChat() {
+        CourseOnlinePayActivity pay = start(CourseOnlinePayActivity.class, new Intent().putExtra("cid", "2"));
+        shows(pay, "课程: 成人羽毛球提高班");
+        type(pay, R.id.et_change_coach_data_name, "张小明");
+        type(pay, R.id.et_change_coach_data_phone, "13912345678");
+        tap(pay, R.id.linlay_course_online_user_weixin);
+        // While the server holds its answer the new order has no number yet, so WeChat is not asked.
+        synchronized (server.data()) {
+            tap(pay, R.id.btn_course_online_jump);
+            assertNotEquals("请升级微信版本!", ShadowToast.getTextOfLatestToast());
+        }
+        toast("请升级微信版本!");
+        assertTrue(server.table("courseOrders").size() > sizes.get("courseOrders"));
     }
 
     @Test

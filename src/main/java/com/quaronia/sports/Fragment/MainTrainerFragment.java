@@ -136,7 +136,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The three requests run independently and may finish in any order. Each callback
-                // fills only its own list and adapter.
+                // fills its own list and adapter, then re-applies the checked tab.
                 loadAssistData(frame); // 加载辅助数据
                 loadCoachData(frame); // 加载教练数据
                 loadRecreationAssistData(frame);
@@ -198,10 +198,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
                 // needs a new adapter.
                 trainerBeanList = coachBeanList;
                 adapterTrainer = getTrainerAdapter();
-                // Reapplies the first tab whatever tab is checked. It shows the type row and
-                // attaches adapterHelper, which is still null if the type 2 request has not
-                // returned.
-                onCheckedChanged(rg_titlebar, R.id.rb_titlebar_0);
+                onCheckedChanged(rg_titlebar, rg_titlebar.getCheckedRadioButtonId());
             }
         });
     }
@@ -213,6 +210,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
             public void result(List<CoachBean> coachBeanList) {
                 helperBeanList = coachBeanList;
                 adapterHelper = getHelperAdapter();
+                onCheckedChanged(rg_titlebar, rg_titlebar.getCheckedRadioButtonId());
             }
         });
     }
@@ -224,6 +222,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
             public void result(List<CoachBean> coachBeanList) {
                 recreationBeanList = coachBeanList;
                 adapterRecreation = getRecreationAdapter();
+                onCheckedChanged(rg_titlebar, rg_titlebar.getCheckedRadioButtonId());
             }
         });
     }
@@ -240,9 +239,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
         if (!AppTool.isFastClick() && position != 0) {
             switch (rg_titlebar.getCheckedRadioButtonId()) {
                 case R.id.rb_titlebar_0:
-                    // The first tab always reads helperBeanList here, even while the entertainment
-                    // adapter is shown.
-                    UiUtil.startUi(getActivityWithAttach(), TrainerHelperDetailActivity.class, new Intent().putExtra("bean", helperBeanList.get(position - 1)));
+                    UiUtil.startUi(getActivityWithAttach(), TrainerHelperDetailActivity.class, new Intent().putExtra("bean", (isEntertainment ? recreationBeanList : helperBeanList).get(position - 1)));
                     break;
                 case R.id.rb_titlebar_1:
                     UiUtil.startUi(getActivityWithAttach(), TrainerDetailActivity.class, new Intent().putExtra("bean", trainerBeanList.get(position - 1)));
@@ -271,7 +268,7 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
         if (!AppTool.isFastClick() && position != 0) { // 点击列表项
             switch (rg_titlebar.getCheckedRadioButtonId()) {
                 case R.id.rb_titlebar_0:
-                    UiUtil.startUi(getActivityWithAttach(), TrainerHelperDetailActivity.class, new Intent().putExtra("bean", helperBeanList.get(position - 1)));
+                    UiUtil.startUi(getActivityWithAttach(), TrainerHelperDetailActivity.class, new Intent().putExtra("bean", (isEntertainment ? recreationBeanList : helperBeanList).get(position - 1)));
                     break;
                 case R.id.rb_titlebar_1:
                     UiUtil.startUi(getActivityWithAttach(), TrainerDetailActivity.class, new Intent().putExtra("bean", trainerBeanList.get(position - 1)));
@@ -287,11 +284,11 @@ public class MainTrainerFragment extends LNHFragment implements RadioGroup.OnChe
      * @param i 适配器类型
      */
     private void resetListData(int i) {
-        // 0 selects the helper list and 1 the coach list. Any other value leaves the current
+        // 0 selects the helper (or 娱乐) list and 1 the coach list. Any other value leaves the current
         // adapter in place.
         switch (i) {
             case 0:
-                list.setAdapter(adapterHelper);
+                list.setAdapter(isEntertainment ? adapterRecreation : adapterHelper);
                 break;
             case 1:
                 list.setAdapter(adapterTrainer);

@@ -130,20 +130,6 @@ public class CourseOnlinePayActivity extends LNHActivity implements ViewOnClickL
                     } else if (cb_course_online_user_weixin.isChecked()) {
 //                        微信支付
                         requestCoursePay(UserConstant.getUserid(getActivity()), cid, "2", name, phone, null);
-                        // bean is null until loadDetail has returned, and the WeChat step is
-                        // skipped until then.
-                        if (bean != null) {
-                            msgApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", true);
-                            msgApi.registerApp("WX_APP_ID_PLACEHOLDER");
-                            // If the installed WeChat reports an API level below this threshold,
-                            // the user gets an upgrade toast and no pay request is sent.
-                            boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
-                            if (!isPaySupported) {
-                                showToast("请升级微信版本!");
-                                return;
-                            }
-                            requestCourseWx(slipNumber);
-                        }
 //                        微信支付
 
                     } else if (cb_course_online_user_vip.isChecked()) {
@@ -234,12 +220,25 @@ public class CourseOnlinePayActivity extends LNHActivity implements ViewOnClickL
                 slipNumber = s;
 
                 // Methods "1", "3" and "4" are settled by this request alone, so the flow moves on
-                // to the result screen and closes this one. For "2" the screen stays open and
-                // waits for the WeChat SDK result event.
+                // to the result screen and closes this one. For "2" the WeChat prepay is asked for
+                // this order, and the screen stays open and waits for the WeChat SDK result event.
                 if (payMethod.equals("1") || payMethod.equals("3") || payMethod.equals("4")) {
                     CourseOnlinePayActivity.this.startActivity(new Intent(CourseOnlinePayActivity.this.getActivity(), CourseOnlinePayResultActivity.class)
                             .putExtra("slipNumber", slipNumber));
                     CourseOnlinePayActivity.this.onBackPressed();
+                } else if (bean != null) {
+                    // bean is null until loadDetail has returned, and the WeChat step is
+                    // skipped until then.
+                    msgApi = WXAPIFactory.createWXAPI(CourseOnlinePayActivity.this, "WX_APP_ID_PLACEHOLDER", true);
+                    msgApi.registerApp("WX_APP_ID_PLACEHOLDER");
+                    // If the installed WeChat reports an API level below this threshold,
+                    // the user gets an upgrade toast and no pay request is sent.
+                    boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
+                    if (!isPaySupported) {
+                        showToast("请升级微信版本!");
+                        return;
+                    }
+                    requestCourseWx(slipNumber);
                 }
             }
         });

@@ -131,6 +131,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
         };
         mVp_man_order.setAdapter(adapterVp);
         getNotOrderList();
+        getOfferOrderList();
         getEvaluateOrderList();
         // Pull-to-refresh only ends the refresh indicator. Lists are fetched again only by
         // initData or after a delete succeeds.
@@ -352,6 +353,18 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
         };
     }
 
+    private QuickAdapter<OrderDetailBean> getOrderDetailAdapter() {
+        return new QuickAdapter<OrderDetailBean>(getContext(), orderDetailList, R.layout.man_order_space_item) {
+            @Override
+            public void convert(ViewHolder viewHolder, OrderDetailBean item, int position, int selector) {
+                viewHolder.setText(R.id.tv_man_order_space_item_name, "预约辅练 " + item.getCoachName());
+                viewHolder.setText(R.id.tv_man_order_space_item_time, item.getOrderTime());
+                viewHolder.setText(R.id.tv_man_order_space_item_spacenum, item.getVenueName());
+                viewHolder.setText(R.id.tv_man_order_space_item_price, item.getPrice());
+            }
+        };
+    }
+
     private QuickAdapter<MyEnrollCourseBean> getCourseOrderAdapter() {
         // Course rows reuse the venue row layout. The time field shows the trainer name and the
         // field-number slot shows the start time.
@@ -456,9 +469,10 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
         }, new HttpResultImp<List<OrderDetailBean>>() {
             @Override
             public void result(List<OrderDetailBean> voucherListBean) {
-                spaceOrderAdapter = getSpaceOrderAdapter();
-                spaceFragment.setAdapter(spaceOrderAdapter);
-                spaceOrderAdapter.notifyDataSetChanged();
+                orderDetailList = voucherListBean;
+                orderDetailAdapter = getOrderDetailAdapter();
+                offerFragment.setAdapter(orderDetailAdapter);
+                orderDetailAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -132,6 +132,11 @@ public class TrainerHelperDetailActivity extends LNHActivity implements TouchScr
         titlebar_rootview_bg.setAlpha(0.0f);
         rg_trainer_helper.setOnCheckedChangeListener(this);
         btn_trainer_helper_jump.setOnClickListener(this);
+        headview_comment = LayoutInflater.from(getContext()).inflate(R.layout.view_comment, null);
+        et_comment = (EditText) headview_comment.findViewById(R.id.et_comment);
+        tv_active_item_jump = (TextView) headview_comment.findViewById(R.id.tv_active_item_jump);
+        tv_active_item_jump.setOnClickListener(this);
+        lv_trainer_helper_list.addHeaderView(headview_comment);
 
         ViewUtil.requestFocus(centerview);
     }
@@ -209,6 +214,19 @@ public class TrainerHelperDetailActivity extends LNHActivity implements TouchScr
                         inviteEarnShareDialog = new InviteEarnShareDialog(mContext, this);
                     }
                     inviteEarnShareDialog.show();
+                } else {
+                    showToast("请先登录!");
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }
+                break;
+            case R.id.tv_active_item_jump:
+                if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    content = et_comment.getText().toString();
+                    if (content.length() <= 0) {
+                        showToast("请输入评论类容");
+                    } else {
+                        setComment();
+                    }
                 } else {
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
