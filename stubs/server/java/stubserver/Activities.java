@@ -82,7 +82,7 @@ final class Activities {
                     .fluentPut("content", q.s("content")).fluentPut("state", "0");
             return ok(0);
         });
-        // The club's members when a club id is sent; ClubMenberActivity sends none, so all members.
+        // The club's members when a club id is sent (ClubMenberActivity sends its cid), else all members.
         s.on("member/list", q -> {
             String cid = q.first("cid", "id");
             JSONArray ids = cid.isEmpty() ? null : club(s, cid).getJSONArray("members");

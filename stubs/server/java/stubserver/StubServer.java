@@ -142,11 +142,18 @@ public class StubServer {
                     || v.getString("address").contains(kw)), this::venueView);
         });
         on("activity/list", q -> {
-            // ClubDetailActivity sends aid=<club id> with type=4 for the club's activities.
-            String club = "4".equals(q.s("type")) ? q.s("aid") : q.s("cid");
-            return list(q, rows("activities", a -> club.isEmpty() || club.equals(a.getString("cid"))), this::activityView);
+            // ClubDetailActivity sends aid=<club id> with type=4 for the club's activities; ManActiveActivity
+            // sends mid with type 0 (those mid signed up for) or 1 (those mid created).
+            String club = "4".equals(q.s("type")) ? q.s("aid") : q.s("cid"), mid = q.s("mid"), type = q.s("type");
+            return list(q, rows("activities", a -> (club.isEmpty() || club.equals(a.getString("cid"))) && (mid.isEmpty()
+                    || ("1".equals(type) ? mid.equals(a.getString("mid")) : a.getJSONArray("signups").contains(num(mid, 0))))), this::activityView);
         });
-        on("club/list", q -> list(q, rows("clubs", c -> "1".equals(c.getString("status"))), this::clubView));
+        // ManClubActivity sends mid with type 0 (the clubs mid joined) or 1 (those mid manages).
+        on("club/list", q -> {
+            String mid = q.s("mid"), type = q.s("type");
+            return list(q, rows("clubs", c -> "1".equals(c.getString("status")) && (mid.isEmpty()
+                    || ("1".equals(type) ? mid.equals(c.getString("mid")) : c.getJSONArray("members").contains(num(mid, 0))))), this::clubView);
+        });
         on("coach/list", q -> {
             String type = q.s("type");
             return list(q, rows("coaches", c -> type.isEmpty() || type.equals(c.getString("type"))), c -> c);

@@ -44,6 +44,7 @@ import com.quaronia.sports.activity.manager.ManActiveActivity;
 import com.quaronia.sports.activity.manager.ManClubActivity;
 import com.quaronia.sports.activity.manager.ManMessageActivity;
 import com.quaronia.sports.Views.widget.wheel.WheelView;
+import com.quaronia.sports.Views.Dialog.InviteEarnShareDialog;
 import com.quaronia.sports.base.MessageBean;
 import com.quaronia.sports.base.OrderDetailBean;
 import com.quaronia.sports.activity.space.SpaceOrderDetailActivity;
@@ -84,6 +85,7 @@ public class ActivityClubTest {
     private final int[] sizes = java.util.Arrays.stream(TABLES).mapToInt(t -> table(t).size()).toArray();
     private final String signups = row("activities", "2").getString("signups");
     private final String clubMembers = row("clubs", "1").getString("members");
+    private final String club2Members = row("clubs", "2").getString("members");
     private final String favorites = table("favorites").toJSONString();
 
     /** Puts back what the tests change in the shared store (new activities come first, other rows last). */
@@ -98,6 +100,7 @@ public class ActivityClubTest {
         }
         row("activities", "2").put("signups", JSONArray.parseArray(signups));
         row("clubs", "1").put("members", JSONArray.parseArray(clubMembers));
+        row("clubs", "2").put("members", JSONArray.parseArray(club2Members));
         server.data().put("favorites", JSONArray.parseArray(favorites));
     }
 
@@ -325,8 +328,6 @@ public class ActivityClubTest {
         // Its activities show their counts, tagged or not.
         View item = rowOf(detail.findViewById(R.id.lv_club_detail_list), o -> true);
         assertEquals(activity.getString("viewNum"), ((TextView) item.findViewById(R.id.tv_club_detail_list_item_nums)).getText().toString());
-        tap(detail, R.id.linlay_club_detail_member);
-        shows(next(detail, ClubMenberActivity.class), "测试用户");
         detail.findViewById(R.id.rb_club_detail_1).performClick();
         TestServer.waitUntil(() -> detail.findViewById(R.id.et_comment) != null);
         type(detail, R.id.et_comment, "周末一起打球");
@@ -507,23 +508,95 @@ public class ActivityClubTest {
                 .findViewById(R.id.iv_man_information_delete).performClick();
         TestServer.waitUntil(() -> !table("messages").contains(second));
 
-        // A booking message opens its order; the first tap only checks that the order exists.
-        JSONObject order = paidVenueOrder();
+        shows(open(ManMessageActivity.class, new Intent()), "管理");
+    }
+
+    @Test
+    public void aBookingMessageOpensItsOrderOnTheFirstTap() {
+        logIn("140");
+        String slip = paidVenueOrder().getString("slipNumber");
         table("messages").add(new JSONObject().fluentPut("id", 9900).fluentPut("toMid", 140).fluentPut("itemType", 1)
-                .fluentPut("itemId", order.getString("slipNumber")).fluentPut("avatar", "").fluentPut("sysMessage", "订馆成功")
+                .fluentPut("itemId", slip).fluentPut("avatar", "").fluentPut("sysMessage", "订馆成功")
                 .fluentPut("detail", "朝阳羽毛球馆 2030-01-05").fluentPut("sourceMessage", "").fluentPut("isRead", "0")
                 .fluentPut("addTime", "2029-12-30 10:00:00"));
+        ManInformationActivity all = open(ManInformationActivity.class, new Intent());
         tap(all, R.id.linear_man_information_order);
-        ManInformationPavilionActivity bookings = next(all, ManInformationPavilionActivity.class);
-        ListView booked = bookings.findViewById(R.id.lv);
-        TestServer.waitUntil(() -> booked.getAdapter() != null && booked.getAdapter().getCount() > 0);
+        for (Activity screen : new Activity[]{all, next(all, ManInformationPavilionActivity.class)}) {
+            ListView list = screen.findViewById(R.id.lv);
+            java.util.function.Predicate<Object> booking = o -> o instanceof MessageBean && slip.equals(((MessageBean) o).getItemId());
+            TestServer.waitUntil(() -> position(list, booking) >= 0);
+            pause();
+            list.performItemClick(null, position(list, booking), 0);
+            TestServer.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals(slip, next(screen, SpaceOrderDetailActivity.class).getIntent().getStringExtra("orderFormId"));
+        }
+    }
+
+    @Test
+    public void anActivityPageShowsAndTakesComments() {
+        logIn("140");
+        ActiveDetailActivity detail = open(ActiveDetailActivity.class, new Intent().putExtra("id", "2"));
+        TestServer.waitUntil(() -> detail.findViewById(R.id.et_comment) != null);
+        type(detail, R.id.et_comment, "几点集合？");
+        tap(detail, R.id.tv_active_item_jump);
+        toast("评论成功");
+        shows(detail, "几点集合？");
+        JSONObject comment = table("comments").getJSONObject(table("comments").size() - 1);
+        assertEquals("2 2", comment.getString("type") + " " + comment.getString("aid"));
+    }
+
+    @Test
+    public void theClubPageSharesAndListsItsOwnCommentsAndMembers() {
+        logIn("140");
+        for (int club = 1; club <= 2; club++) {
+            table("comments").add(new JSONObject().fluentPut("id", 9900 + club).fluentPut("type", "4").fluentPut("aid", club)
+                    .fluentPut("mid", 140).fluentPut("content", "球会" + club + "的评论").fluentPut("addTime", "2029-12-30 10:00:00"));
+        }
+        ClubDetailActivity detail = open(ClubDetailActivity.class, new Intent().putExtra("id", "1"));
+        tap(detail, R.id.rightview_0);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof InviteEarnShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // The comments may arrive after the tab is shown: the user switches tabs to see them.
         TestServer.waitUntil(() -> {
-            booked.performItemClick(null, position(booked, o -> o instanceof MessageBean
-                    && order.getString("slipNumber").equals(((MessageBean) o).getItemId())), 0);
-            return shadowOf(bookings).peekNextStartedActivity() != null;
+            if (TestServer.screenText(detail).contains("球会1的评论")) {
+                return true;
+            }
+            detail.findViewById(R.id.rb_club_detail_0).performClick();
+            detail.findViewById(R.id.rb_club_detail_1).performClick();
+            return false;
         });
-        assertEquals(order.getString("slipNumber"), next(bookings, SpaceOrderDetailActivity.class).getIntent().getStringExtra("orderFormId"));
-        shows(open(ManMessageActivity.class, new Intent()), "管理");
+        assertFalse(TestServer.screenText(detail).contains("球会2的评论"));
+        tap(detail, R.id.linlay_club_detail_member);
+        ClubMenberActivity members = next(detail, ClubMenberActivity.class);
+        shows(members, "测试用户");
+        assertFalse(TestServer.screenText(members).contains("赵教练"));
+    }
+
+    @Test
+    public void myActivitiesAndClubsListTheMembersOwnRowsPerTab() {
+        logIn("140");
+        row("activities", "2").getJSONArray("signups").add(140);
+        row("clubs", "2").getJSONArray("members").add(140);
+        assertEquals("[周六羽毛球友谊赛, 网球新手体验日][周六羽毛球友谊赛]",
+                tabs(open(ManActiveActivity.class, new Intent()), R.id.vp_man_active));
+        assertEquals("[朝阳羽毛球俱乐部, 海淀网球会][朝阳羽毛球俱乐部]", tabs(open(ManClubActivity.class, new Intent()), R.id.vp_man_club));
+    }
+
+    /** The rows of each tab of the pager, titles or names, one bracket a tab. */
+    private static String tabs(Activity screen, int pager) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) screen.findViewById(pager)).getAdapter()).getItem(i);
+            TestServer.waitUntil(() -> tab.getView() != null && ((ListView) tab.getView().findViewById(R.id.lv)).getAdapter() != null);
+            ListAdapter adapter = ((ListView) tab.getView().findViewById(R.id.lv)).getAdapter();
+            List<String> rows = new ArrayList<>();
+            for (int j = 0; j < adapter.getCount(); j++) {
+                Object o = adapter.getItem(j);
+                if (o != null) rows.add(o instanceof ActivityBean ? ((ActivityBean) o).getTitle() : ((ClubBean) o).getName());
+            }
+            out.append(rows);
+        }
+        return out.toString();
     }
 
     private static void answer(ManInformationNewsActivity news, JSONObject message, int button) {

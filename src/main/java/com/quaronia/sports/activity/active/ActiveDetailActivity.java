@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -150,6 +151,13 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
         titlebar_rootview_bg.setAlpha(0);
         btn_active_detail_jump.setOnClickListener(this);
         gv_active_detail_member.setOnItemClickListener(this);
+        // The comment box heads the comment list, as on the club page.
+        lv_active_detail_comment = (ListView) findViewById(R.id.lv_active_detail_comment);
+        headview_comment = LayoutInflater.from(getContext()).inflate(R.layout.view_comment, null);
+        et_comment = (EditText) headview_comment.findViewById(R.id.et_comment);
+        tv_active_item_jump = (TextView) headview_comment.findViewById(R.id.tv_active_item_jump);
+        tv_active_item_jump.setOnClickListener(this);
+        lv_active_detail_comment.addHeaderView(headview_comment);
     }
 
     @Override
@@ -165,6 +173,7 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
                 resetData(bean);
             }
         });
+        loadCommentData();
     }
 
     /**
@@ -252,6 +261,19 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
                         inviteEarnShareDialog = new InviteEarnShareDialog(mContext, this);
                     }
                     inviteEarnShareDialog.show();
+                } else {
+                    showToast("请先登录!");
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }
+                break;
+            case R.id.tv_active_item_jump:
+                if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    content = et_comment.getText().toString();
+                    if (content.length() > 0) {
+                        setComment();
+                    } else {
+                        showToast("请输入评论类容");
+                    }
                 } else {
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -20,7 +20,6 @@ import com.quaronia.sports.Beans.Comment;
 import com.quaronia.sports.Constants.HttpConstants;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.R;
-import com.quaronia.sports.Tools.AppTool;
 import com.quaronia.sports.Tools.Http.HttpResultImp;
 import com.quaronia.sports.Tools.Http.HttpUtil;
 import com.quaronia.sports.Tools.Http.RequestBean;
@@ -274,7 +273,7 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
                 break;
             case R.id.linlay_club_detail_member:
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
-                    UiUtil.startUi(getActivity(), ClubMenberActivity.class);
+                    UiUtil.startUi(getActivity(), ClubMenberActivity.class, new Intent().putExtra("id", beanId));
                 }else{
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -302,18 +301,15 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
                 }
                 break;
             case R.id.rightview_0:
-                // Guards against double taps opening the share dialog twice. The dialog is created
-                // on first use and reused afterwards.
-                if (!AppTool.isFastClick()) {
-                    if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
-                        if (null == inviteEarnShareDialog) {
-                            inviteEarnShareDialog = new InviteEarnShareDialog(mContext, this);
-                        }
-                        inviteEarnShareDialog.show();
-                    }else{
-                        showToast("请先登录!");
-                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                // The dialog is created on first use and reused afterwards.
+                if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    if (null == inviteEarnShareDialog) {
+                        inviteEarnShareDialog = new InviteEarnShareDialog(mContext, this);
                     }
+                    inviteEarnShareDialog.show();
+                }else{
+                    showToast("请先登录!");
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
             case R.id.tv_active_item_jump:
@@ -467,7 +463,7 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
      * successful post.
      */
     private void loadCommentData() {
-        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_COMMENT_LIST).page(1), new TypeReference<List<Comment>>() {
+        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_COMMENT_LIST).page(1).param("aid", beanId).param("type", "4"), new TypeReference<List<Comment>>() {
         }, ptrFrameLayout, new HttpResultImp<List<Comment>>() {
             @Override
             public void result(List<Comment> commentList) {

@@ -1,5 +1,6 @@
 package com.quaronia.sports.activity.active;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -33,10 +34,17 @@ public class ClubMenberActivity extends LNHActivity implements ZrcListView.OnIte
     QuickAdapter<MemberBean> memberAdapter;
     List<MemberBean> memberBeens;
     private int page = 1;
+    private String cid;
 
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_club_menber;
+    }
+
+    @Override
+    protected void handleIntent(Intent intent) {
+        // The club's id, handed on by ClubDetailActivity.
+        cid = intent.getStringExtra("id");
     }
 
     @Override
@@ -82,7 +90,7 @@ public class ClubMenberActivity extends LNHActivity implements ZrcListView.OnIte
     private void refresh() {
         // The current page goes into the request; on success the whole member list is replaced
         // rather than appended, and a fresh adapter is set each time.
-        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_NEMBER_LIST).page(page), new TypeReference<List<MemberBean>>() {
+        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_NEMBER_LIST).page(page).param("cid", cid), new TypeReference<List<MemberBean>>() {
         }, ptrFrameLayout, new HttpResultImp<List<MemberBean>>() {
             @Override
             public void result(List<MemberBean> venueBeanList) {

@@ -140,28 +140,26 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
 
     /**
      * Only booking messages (type 1) react to a tap, opening the order detail for the row's itemId
-     * when isHaveData is true.
+     * once the server answers that the order exists.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //消息类型 1：订馆消息 2：活动消息 3：辅练消息 4：俱乐部消息 5：教练消息
         if (helperBeanList.get(position).getItemType() == 1) {
             loadData(position);
-            if(isHaveData) {
-                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
-            }
         }
     }
     /**
-     * Requests the order detail for the row's itemId only to set isHaveData; the returned bean is
-     * not kept.
+     * Requests the order detail for the row's itemId and opens the order when it exists; the
+     * returned bean is not kept.
      */
-    private void loadData(int position) {
+    private void loadData(final int position) {
         HttpUtil.getInstance().loadData(HttpConstants.getOrderDetail(helperBeanList.get(position).getItemId()), new TypeReference<SpaceOrderDtBean>() {
         }, new HttpResultImp<SpaceOrderDtBean>() {
             @Override
             public void result(SpaceOrderDtBean spaceOrderDtBean) {
                 isHaveData=true;
+                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
             }
             @Override
             public void error(int errorCode) {

@@ -90,14 +90,15 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
      */
     private boolean isHaveData;
     /**
-     * Fetches the order detail just to set isHaveData; the returned bean is discarded.
+     * Fetches the order detail and opens the order when it exists; the returned bean is discarded.
      */
-    private void loadData(int position) {
+    private void loadData(final int position) {
         HttpUtil.getInstance().loadData(HttpConstants.getOrderDetail(helperBeanList.get(position).getItemId()), new TypeReference<SpaceOrderDtBean>() {
         }, new HttpResultImp<SpaceOrderDtBean>() {
             @Override
             public void result(SpaceOrderDtBean spaceOrderDtBean) {
                 isHaveData=true;
+                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
             }
 
             @Override
@@ -109,15 +110,12 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
     }
 
     /**
-     * Every row here is treated as a booking, opening the order detail for its itemId when
-     * isHaveData is true.
+     * Every row here is treated as a booking, opening the order detail for its itemId once the
+     * server answers that the order exists.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         loadData(position);
-        if (isHaveData) {
-            startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
-        }
     }
 
     private QuickAdapter<MessageBean> getHelperAdapter() {

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quaronia.sports.Adapter.FragmentViewPagerAdapter;
 import com.quaronia.sports.Beans.ActivityBean;
 import com.quaronia.sports.Constants.HttpConstants;
+import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.Imp.onRefresh;
 import com.quaronia.sports.R;
 import com.quaronia.sports.Tools.AppTool;
@@ -130,9 +131,10 @@ public class ManActiveActivity extends LNHActivity implements RadioGroup.OnCheck
      */
     private void applyActivityData() {
 
-        // This request and establishActivityData use the same URL and differ only by their page
-        // counter.
-        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_ACTIVITY_LIST).page(applyPage), new TypeReference<List<ActivityBean>>() {
+        // This request and establishActivityData use the same URL and differ by their page
+        // counter and type: "0" the activities I signed up for, "1" those I created.
+        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_ACTIVITY_LIST).page(applyPage)
+                .param("mid", UserConstant.getUserid(getActivity())).param("type", "0"), new TypeReference<List<ActivityBean>>() {
         }, new HttpResultImp<List<ActivityBean>>() {
             @Override
             public void result(List<ActivityBean> clubBeanList) {
@@ -163,7 +165,8 @@ public class ManActiveActivity extends LNHActivity implements RadioGroup.OnCheck
      */
     private void establishActivityData() {
 
-        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_ACTIVITY_LIST).page(establishPage), new TypeReference<List<ActivityBean>>() {
+        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_ACTIVITY_LIST).page(establishPage)
+                .param("mid", UserConstant.getUserid(getActivity())).param("type", "1"), new TypeReference<List<ActivityBean>>() {
         }, new HttpResultImp<List<ActivityBean>>() {
             @Override
             public void result(List<ActivityBean> clubBeanList) {

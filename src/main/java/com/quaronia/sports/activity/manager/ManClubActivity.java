@@ -15,6 +15,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quaronia.sports.Adapter.FragmentViewPagerAdapter;
 import com.quaronia.sports.Beans.ClubBean;
 import com.quaronia.sports.Constants.HttpConstants;
+import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.Imp.onRefresh;
 import com.quaronia.sports.R;
 import com.quaronia.sports.Tools.AppTool;
@@ -117,7 +118,8 @@ public class ManClubActivity extends LNHActivity implements RadioGroup.OnChecked
      * 已加入
      */
     private void applyClubData() {
-        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_CLUB_LIST).page(page_0), new TypeReference<List<ClubBean>>() {
+        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_CLUB_LIST).page(page_0)
+                .param("mid", UserConstant.getUserid(getActivity())).param("type", "0"), new TypeReference<List<ClubBean>>() {
                 },
                 new HttpResultImp<List<ClubBean>>() {
                     @Override
@@ -142,7 +144,8 @@ public class ManClubActivity extends LNHActivity implements RadioGroup.OnChecked
      * 管理的
      */
     private void establishClubData() {
-        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_CLUB_LIST).page(page_1), new TypeReference<List<ClubBean>>() {
+        HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_CLUB_LIST).page(page_1)
+                .param("mid", UserConstant.getUserid(getActivity())).param("type", "1"), new TypeReference<List<ClubBean>>() {
                 },
                 new HttpResultImp<List<ClubBean>>() {
                     @Override
