@@ -3,6 +3,7 @@ package com.quaronia.sports.Constants;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
 import com.quaronia.sports.Beans.MyUserInfo;
 import com.quaronia.sports.Tools.StringUtil;
 
@@ -62,10 +63,14 @@ public class UserConstant {
 		share.edit().putString("SimpleUserInfo", json).commit();
 	}
 
-	// 获得用户的简单信息，暂时先直接返回一个uid
+	// 获得登录用户保存的简单信息，尚未保存时只有登录的uid
 	public static MyUserInfo getSimpleUserInfo(Context c) {
-		MyUserInfo info = new MyUserInfo();
-		info.setUid("140");
+		SharedPreferences share = c.getSharedPreferences(CONTANTS, Context.MODE_PRIVATE);
+		MyUserInfo info = JSON.parseObject(share.getString("SimpleUserInfo", "{}"), MyUserInfo.class);
+		if (!getUserid(c).equals(info.getUid())) {
+			info = new MyUserInfo();
+			info.setUid(getUserid(c));
+		}
 		return info;
 	}
 

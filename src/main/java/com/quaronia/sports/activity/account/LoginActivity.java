@@ -12,8 +12,10 @@ import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.quaronia.sports.Beans.UserBean;
+import com.quaronia.sports.Constants.HttpConstants;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.R;
+import com.quaronia.sports.Tools.StringUtil;
 import com.quaronia.sports.Tools.UiUtil;
 import com.quaronia.sports.activity.MainActivity;
 import com.quaronia.sports.base.LNHActivity;
@@ -130,6 +132,9 @@ public class LoginActivity extends LNHActivity {
         protected void _onNext(UserBean userBean) {
           // The id is stored as a string by concatenating it with "".
           SPUtils.getInstance("INFO").put("id",userBean.getId()+"");
+          // The older screens read the account and the saved profile.
+          UserConstant.saveUserLoginInfo(getContext(),phone,StringUtil.md5(psd));
+          HttpConstants.updateUserInfo(getApplicationContext());
           UiUtil.startUiWithClearTop(getActivity(),MainActivity.class);
           // Finishing after the clear-top start keeps the login screen off the back stack.
           finish();

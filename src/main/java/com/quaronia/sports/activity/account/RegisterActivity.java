@@ -170,8 +170,10 @@ public class RegisterActivity extends LNHActivity {
 
       @Override
       public void result(String data){
-        // The login response body is stored as the user id.
+        // The login response body is stored as the user id and, with the account, as the older screens' profile.
         UserConstant.setUserid(getActivity(), data);
+        UserConstant.saveUserLoginInfo(getActivity(), phone, StringUtil.md5(pwd));
+        UserConstant.saveUserSimpleInfo(getActivity(), data);
         UiUtil.startUiWithClearTop(getActivity(), MainActivity.class);
         // Closes this screen after MainActivity is started with clear-top.
         onBackPressed();
