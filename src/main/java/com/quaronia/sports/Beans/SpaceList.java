@@ -10,6 +10,8 @@ public class SpaceList extends PageList<SpaceList.Space> {
         private String price;
         private String tel;
         private String is_collect;
+        private String lat;
+        private String lng;
 
         public String getVid() {
             return vid;
@@ -65,6 +67,22 @@ public class SpaceList extends PageList<SpaceList.Space> {
 
         public void setIs_collect(String is_collect) {
             this.is_collect = is_collect;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public void setLat(String lat) {
+            this.lat = lat;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public void setLng(String lng) {
+            this.lng = lng;
         }
     }
 }

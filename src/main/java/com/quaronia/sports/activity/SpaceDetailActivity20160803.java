@@ -28,6 +28,7 @@ import com.quaronia.sports.Views.widget.WindowMessage;
 import com.quaronia.sports.base.LNHActivity;
 import com.quaronia.sports.base.QuickAdapter;
 import com.quaronia.sports.base.ViewHolder;
+import com.quaronia.sports.tan.modules.venue.activity.BookVenueActivity;
 
 import java.util.ArrayList;
 
@@ -404,6 +405,13 @@ public class SpaceDetailActivity20160803 extends LNHActivity {
 
     public void book() {
         if (needFinish()) {
+            Intent intent = new Intent();
+            intent.putExtra("vid", detail.getVid());
+            intent.putExtra("text", detail.getName());
+            setResult(Activity.RESULT_OK, intent);
+            finish();
+        } else {
+            BookVenueActivity.startActivity(getContext(), detail.getPic(), vid);
         }
     }
 
@@ -554,6 +562,7 @@ public class SpaceDetailActivity20160803 extends LNHActivity {
     }
 
     public void map() {
+        startActivity(new Intent(getActivity(), MapActivity.class).putExtra("latlng", detail.getLat() + ":" + detail.getLng() + ":" + detail.getName()));
     }
 
     /**
