@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +60,14 @@ public class CameraTool {
         // The timestamp gives each call a new name. Only the URI is built; no file is created.
         File file = new File(savePath, "temp" + System.currentTimeMillis()
                 + ".png");
-        return Uri.fromFile(file);
+        return getShareUri(activity, file);
+    }
+
+    /**
+     * 分享给相机和裁剪的Uri（res/xml/file_paths.xml）
+     */
+    public static Uri getShareUri(Activity activity, File file) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
     }
 
     /**
@@ -98,7 +106,7 @@ public class CameraTool {
             phonePath = dir.getAbsoluteFile() + "/" + getDateToStr(new Date()) + ".jpg";
             // The camera writes the full image to this file, and the crop step reads it back
             // through this URI.
-            takePhotoUri = Uri.fromFile(new File(phonePath));
+            takePhotoUri = getShareUri(activity, new File(phonePath));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
             activity.startActivityForResult(intent, req);
@@ -123,6 +131,7 @@ public class CameraTool {
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, req);
     }
 

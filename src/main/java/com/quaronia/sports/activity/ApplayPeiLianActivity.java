@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quaronia.sports.Beans.MyUserInfo;
 import com.quaronia.sports.Constants.HttpConstants;
 import com.quaronia.sports.R;
+import com.quaronia.sports.Tools.CameraTool;
 import com.quaronia.sports.Tools.FileTool;
 import com.quaronia.sports.Tools.Http.HttpResultImp;
 import com.quaronia.sports.Tools.Http.HttpUtil;
@@ -541,6 +542,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, CROP_PHOTO);
     }
 
@@ -551,7 +553,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
      */
     private Uri getImageUri() {
         File out = new File(getExternalCacheDir(), "temp" + System.currentTimeMillis() + ".png");
-        Uri uri = Uri.fromFile(out);
+        Uri uri = CameraTool.getShareUri(this, out);
         return uri;
     }
 

@@ -317,7 +317,7 @@ public class ChangeCoachDataActivity extends LNHActivity {
                     }
                     break;
                 case 1001:
-                    CameraTool.getInstance().startPhotoZoom(Uri.fromFile(new File(url)), 200, 1002, getActivity());
+                    CameraTool.getInstance().startPhotoZoom(CameraTool.getShareUri(getActivity(), new File(url)), 200, 1002, getActivity());
                     break;
                 case 1002:
                     // Uploads the path saved in url, not anything from the crop result Intent.

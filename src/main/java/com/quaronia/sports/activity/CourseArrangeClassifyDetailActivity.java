@@ -325,7 +325,7 @@ public class CourseArrangeClassifyDetailActivity extends LNHActivity {
                     }
                     break;
                 case 1001:
-                    CameraTool.getInstance().startPhotoZoom(Uri.fromFile(new File(url)), 200, 1002, getActivity());
+                    CameraTool.getInstance().startPhotoZoom(CameraTool.getShareUri(getActivity(), new File(url)), 200, 1002, getActivity());
                     break;
                 case 1002:
 

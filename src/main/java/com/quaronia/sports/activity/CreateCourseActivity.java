@@ -223,7 +223,7 @@ public class CreateCourseActivity extends LNHActivity {
 					break;
 				case 1001:
 					// url was set by takePhoto(1001, …), so it names the captured file.
-					CameraTool.getInstance().startPhotoZoom(Uri.fromFile(new File(url)), 200, 1002, getActivity());
+					CameraTool.getInstance().startPhotoZoom(CameraTool.getShareUri(getActivity(), new File(url)), 200, 1002, getActivity());
 					break;
 				case 1002:
 					// The cropped image is uploaded from url, whether it came from the gallery or

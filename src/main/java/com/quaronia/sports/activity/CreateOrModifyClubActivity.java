@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quaronia.sports.Constants.HttpConstants;
 import com.quaronia.sports.R;
+import com.quaronia.sports.Tools.CameraTool;
 import com.quaronia.sports.Tools.FileTool;
 import com.quaronia.sports.Tools.Http.HttpResultImp;
 import com.quaronia.sports.Tools.Http.HttpUtil;
@@ -243,6 +244,7 @@ public class CreateOrModifyClubActivity extends LNHActivity implements View.OnLo
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); //no face detection
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivityForResult(intent, CROP_PHOTO);
 	}
 
@@ -252,7 +254,7 @@ public class CreateOrModifyClubActivity extends LNHActivity implements View.OnLo
 	private Uri getImageUri() {
 		// The timestamp gives each shot its own file name.
 		File out = new File(getExternalCacheDir(), "temp" + System.currentTimeMillis() + ".png");
-		return Uri.fromFile(out);
+		return CameraTool.getShareUri(this, out);
 	}
 
 	@Override

@@ -329,7 +329,7 @@ public class ManCoachApplyActivity extends LNHActivity {
                     break;
                 case 1001:
                     // Needs the path that takePhoto stored in url before the camera was launched.
-                    CameraTool.getInstance().startPhotoZoom(Uri.fromFile(new File(url)), 200, 1002, getActivity());
+                    CameraTool.getInstance().startPhotoZoom(CameraTool.getShareUri(getActivity(), new File(url)), 200, 1002, getActivity());
                     break;
                 case 1002:
                     // Only the crop result decides where the image goes, so type and index must

@@ -16,6 +16,7 @@ import com.quaronia.sports.Beans.MyUserInfo;
 import com.quaronia.sports.Constants.HttpConstants;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.R;
+import com.quaronia.sports.Tools.CameraTool;
 import com.quaronia.sports.Tools.FileTool;
 import com.quaronia.sports.Tools.Http.HttpResultImp;
 import com.quaronia.sports.Tools.Http.HttpUtil;
@@ -462,6 +463,7 @@ public class MyUserInfoActivity extends LNHActivity implements View.OnLongClickL
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, req);
     }
 
@@ -469,7 +471,7 @@ public class MyUserInfoActivity extends LNHActivity implements View.OnLongClickL
         // The timestamp in the name gives each capture its own file in the external cache.
         File out = new File(getExternalCacheDir(), "temp" + System.currentTimeMillis()
                 + ".png");
-        return Uri.fromFile(out);
+        return CameraTool.getShareUri(this, out);
     }
 
     private String p1url, p2url, p3url, p4url;

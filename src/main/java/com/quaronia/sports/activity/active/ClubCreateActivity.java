@@ -234,7 +234,7 @@ public class ClubCreateActivity extends LNHActivity {
 
                 case 1001:
                     //从拍照返回的照片
-                    CameraTool.getInstance().startPhotoZoom(Uri.fromFile(new File(url)), 200, 1002, getActivity());
+                    CameraTool.getInstance().startPhotoZoom(CameraTool.getShareUri(getActivity(), new File(url)), 200, 1002, getActivity());
                     break;
 
                 case 1002:

@@ -281,7 +281,7 @@ public class ManHelperApplyActivity extends LNHActivity
                     }
                     break;
                 case 1001:// 调用相机后返回
-                    CameraTool.getInstance().startPhotoZoom(Uri.fromFile(new File(url)), 200, 1002, getActivity());
+                    CameraTool.getInstance().startPhotoZoom(CameraTool.getShareUri(getActivity(), new File(url)), 200, 1002, getActivity());
                     break;
                 case 1002:
                     addImage(url);
