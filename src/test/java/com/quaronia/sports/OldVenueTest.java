@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +42,9 @@ import com.quaronia.sports.activity.SpaceListActivity;
 import com.quaronia.sports.activity.SpaceListForResultActivity;
 import com.quaronia.sports.activity.TextEditActivity;
 import com.quaronia.sports.activity.UserInfoActivity;
+import com.quaronia.sports.activity.account.LoginActivity;
 import com.quaronia.sports.tan.common.api.Constant;
+import com.quaronia.sports.tan.modules.venue.activity.BookVenueActivity;
 import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
 import com.quaronia.sports.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -61,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -77,6 +82,9 @@ public class OldVenueTest {
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private final JSONObject saved = JSONObject.parseObject(member.toJSONString());
+    /** 13900000010, a member other than 140. */
+    private final JSONObject coach = server.data().getJSONArray("members").getJSONObject(2);
+    private final JSONObject coachSaved = JSONObject.parseObject(coach.toJSONString());
 
     @Before
     public void logIn() {
@@ -88,6 +96,17 @@ public class OldVenueTest {
     @After
     public void restoreTheMember() {
         member.putAll(saved);
+        coach.putAll(coachSaved);
+    }
+
+    /** Logs in through today's login screen, with nothing of the older login planted. */
+    private static void logIn(JSONObject member) {
+        UserConstant.clear(RuntimeEnvironment.getApplication());
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.edit_phone, member.getString("mobile"));
+        type(login, R.id.edit_npwd, member.getString("password"));
+        tap(login.findViewById(R.id.text_submit));
+        TestServer.waitUntil(login::isFinishing);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -149,10 +168,10 @@ public class OldVenueTest {
     }
 
     /** Books slots through the old action, as a booking made earlier; answers the order id. */
-    private String book(String tids) throws Exception {
+    private String book(String uid, String tids) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.root() + "interface/api/").openConnection(Proxy.NO_PROXY);
         http.setDoOutput(true);
-        http.getOutputStream().write(("action=venue_book&uid=140&tids=" + tids).getBytes(StandardCharsets.UTF_8));
+        http.getOutputStream().write(("action=venue_book&uid=" + uid + "&tids=" + tids).getBytes(StandardCharsets.UTF_8));
         JSONObject answer = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(answer.toJSONString(), "1", answer.getString("success"));
         return answer.getString("result");
@@ -433,7 +452,7 @@ public class OldVenueTest {
 
     @Test
     public void theOldOrderListsFilterCancelDeleteAndComment() throws Exception {
-        String bid = book("2_2029-12-30_0_0");
+        String bid = book("140", "2_2029-12-30_0_0");
         JSONObject seeded = order("1");
         JSONArray comments = (JSONArray) server.data().getJSONArray("comments").clone();
         try {
@@ -477,5 +496,73 @@ public class OldVenueTest {
             seeded.put("isComment", "0");
             server.data().put("comments", comments);
         }
+    }
+
+    @Test
+    public void aMemberLoggedInOnTheLoginScreenPaysAnOlderOrder() throws Exception {
+        logIn(coach);
+        coach.put("money", "500.00");
+        String bid = book(coach.getString("id"), "1_2029-12-28_0_0");
+        try {
+            PayOrderActivity pay = start(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+                    .putExtra("price", "40.00").putExtra("bid", bid).putExtra("type", "1"));
+            type(pay, R.id.edit, coach.getString("password"));
+            tap(pay.findViewById(R.id.text_pay));
+            toast("支付成功");
+            assertEquals(1, order(bid).getIntValue("payStatus"));
+            assertEquals(500 - order(bid).getDoubleValue("payMoney"), coach.getDoubleValue("money"), 0.001);
+        } finally {
+            server.data().getJSONArray("orders").remove(order(bid));
+        }
+    }
+
+    @Test
+    public void afterALoginTheOlderScreensShowThatMembersBalanceAndProfile() {
+        coach.put("money", "66.60");
+        logIn(coach);
+        shows(start(RechargeActivity.class, null), "￥66.60");
+        MyUserInfoActivity info = start(MyUserInfoActivity.class, null);
+        shows(info, coach.getString("nickname"));
+        shows(info, coach.getString("signature"));
+    }
+
+    @Test
+    public void theOlderVenuePageShowsTheMapAndBooks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceDetailActivity20160803.class).putExtra("vid", "1");
+        SpaceDetailActivity20160803 detail = start(SpaceDetailActivity20160803.class, intent);
+        shows(detail, "材质：木地板");
+        tap(detail.findViewById(R.id.text_map));
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals("39.9219:116.4436:朝阳羽毛球馆", map.getStringExtra("latlng"));
+        assertEquals("朝阳羽毛球馆", ((TextView) start(MapActivity.class, map).findViewById(R.id.text)).getText().toString());
+        // Opened for a result (no finish key), 预订 hands the venue back.
+        tap(detail.findViewById(R.id.rlayout_book));
+        assertTrue(detail.isFinishing());
+        assertEquals("1", shadowOf(detail).getResultIntent().getStringExtra("vid"));
+
+        SpaceDetailActivity20160803 plain = start(SpaceDetailActivity20160803.class, intent.putExtra("com.aidong.book.finish", "1"));
+        shows(plain, "材质：木地板");
+        tap(plain.findViewById(R.id.rlayout_book));
+        Intent book = shadowOf(plain).getNextStartedActivity();
+        assertEquals(BookVenueActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("1", book.getStringExtra("vid"));
+    }
+
+    @Test
+    public void aCameraPhotoBecomesTheAvatar() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyUserInfoActivity info = start(MyUserInfoActivity.class, null);
+        tap(info.findViewById(R.id.img));
+        answer(R.id.text_take);
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        shadowOf(info).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(output, crop.intent.getData());
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(info).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        toast("修改成功");
+        TestServer.waitUntil(() -> member.getString("avatar").contains("/img/up"));
     }
 }
