@@ -41,11 +41,6 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
     private LinearLayout linear_man_information_club;
     private AddMoreListView lv;
     List<MessageBean> helperBeanList;
-    /**
-     * Written only by loadData's callbacks: true after an order-detail request succeeds, false
-     * after one fails, false before any has finished.
-     */
-    private boolean isHaveData;
 
     @Override
     protected int getLayoutRes() {
@@ -158,13 +153,7 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
         }, new HttpResultImp<SpaceOrderDtBean>() {
             @Override
             public void result(SpaceOrderDtBean spaceOrderDtBean) {
-                isHaveData=true;
                 startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
-            }
-            @Override
-            public void error(int errorCode) {
-                super.error(errorCode);
-                isHaveData=false;
             }
         });
     }

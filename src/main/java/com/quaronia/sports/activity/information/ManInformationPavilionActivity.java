@@ -85,11 +85,6 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
 
 
     /**
-     * Written only by loadData's callbacks: true after a detail request succeeds, false after one
-     * fails, false before any completes.
-     */
-    private boolean isHaveData;
-    /**
      * Fetches the order detail and opens the order when it exists; the returned bean is discarded.
      */
     private void loadData(final int position) {
@@ -97,14 +92,7 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
         }, new HttpResultImp<SpaceOrderDtBean>() {
             @Override
             public void result(SpaceOrderDtBean spaceOrderDtBean) {
-                isHaveData=true;
                 startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
-            }
-
-            @Override
-            public void error(int errorCode) {
-                super.error(errorCode);
-                isHaveData=false;
             }
         });
     }
