@@ -21,7 +21,6 @@ import com.quaronia.sports.activity.account.RegisterActivity;
 import com.quaronia.sports.activity.manager.ManSettingActivity;
 import com.quaronia.sports.tan.modules.login.activity.FindPsdActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ public class AccountTest {
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private final String password = member.getString("password");
-
-    @After
-    public void restoreThePassword() {
-        member.put("password", password);
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -81,27 +81,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityClubTest {
     private final StubServer server = TestServer.get();
     private final Application app = RuntimeEnvironment.getApplication();
-    private static final String[] TABLES = {"activities", "clubs", "messages", "members", "orders", "comments"};
-    private final int[] sizes = java.util.Arrays.stream(TABLES).mapToInt(t -> table(t).size()).toArray();
-    private final String signups = row("activities", "2").getString("signups");
-    private final String clubMembers = row("clubs", "1").getString("members");
-    private final String club2Members = row("clubs", "2").getString("members");
-    private final String favorites = table("favorites").toJSONString();
+    private final int clubs = table("clubs").size();
 
-    /** Puts back what the tests change in the shared store (new activities come first, other rows last). */
+    /** Forgets the screens a test opened. */
     @After
-    public void restoreTheStore() {
+    public void forgetTheScreens() {
         OPENED.clear();
-        for (int i = 0; i < TABLES.length; i++) {
-            JSONArray t = table(TABLES[i]);
-            while (t.size() > sizes[i]) {
-                t.remove(i == 0 ? 0 : t.size() - 1);
-            }
-        }
-        row("activities", "2").put("signups", JSONArray.parseArray(signups));
-        row("clubs", "1").put("members", JSONArray.parseArray(clubMembers));
-        row("clubs", "2").put("members", JSONArray.parseArray(club2Members));
-        server.data().put("favorites", JSONArray.parseArray(favorites));
     }
 
     private JSONArray table(String name) {
@@ -462,7 +447,7 @@ public class ActivityClubTest {
         chooseTag(club, R.id.tv_club_create_label);
         tap(club, R.id.btn_club_create_submit_jump);
         toast("请选择图片");
-        assertEquals(sizes[1], table("clubs").size());
+        assertEquals(clubs, table("clubs").size());
     }
 
     @Test

@@ -49,7 +49,6 @@ import com.quaronia.sports.activity.trainer.TrainerHelperPrepareWaitActivity;
 import com.quaronia.sports.base.OrderDetailBean;
 import com.quaronia.sports.base.VoucherListBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +60,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -78,42 +75,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperTest {
-    private static final String[] ADDED_TO = {"orders", "coachOrders", "courseOrders", "comments", "favorites"};
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private final String money = member.getString("money");
-    private final Map<String, Integer> sizes = new HashMap<>();
-    private final Map<String, String> used = new HashMap<>();
+    private final int courseOrders = server.table("courseOrders").size();
 
     @Before
     public void logIn() {
         UserConstant.setFirstIn(RuntimeEnvironment.getApplication());
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
-        for (String table : ADDED_TO) {
-            sizes.put(table, server.table(table).size());
-        }
-        for (Object voucher : server.table("vouchers")) {
-            used.put(((JSONObject) voucher).getString("serialNumber"), ((JSONObject) voucher).getString("isUse"));
-        }
-        for (Object course : server.table("courses")) {
-            sizes.put("students" + ((JSONObject) course).getString("id"), ((JSONObject) course).getJSONArray("students").size());
-        }
-    }
-
-    @After
-    public void restore() {
-        member.put("money", money);
-        for (String table : ADDED_TO) {
-            JSONArray rows = server.table(table);
-            rows.subList(sizes.get(table), rows.size()).clear();
-        }
-        for (Object voucher : server.table("vouchers")) {
-            ((JSONObject) voucher).put("isUse", used.get(((JSONObject) voucher).getString("serialNumber")));
-        }
-        for (Object course : server.table("courses")) {
-            JSONArray students = ((JSONObject) course).getJSONArray("students");
-            students.subList(sizes.getOrDefault("students" + ((JSONObject) course).getString("id"), students.size()), students.size()).clear();
-        }
     }
 
     private static void pause() {
@@ -371,13 +341,18 @@ public class HelperTest {
         list.performItemClick(null, 1, 0);
         TrainerDetailActivity trainer = next(helpers, TrainerDetailActivity.class);
         shows(trainer, "男\n32岁");
-        tap(trainer, R.id.rb_trainer_detail_2);
-        tap(trainer, R.id.tv_active_item_jump);
+        comment(trainer, R.id.rb_trainer_detail_2, "动作讲解很细");
+    }
+
+    /** Comments from the page's comment tab: an empty comment is refused, a written one shows. */
+    private static void comment(Activity page, int tab, String text) {
+        tap(page, tab);
+        tap(page, R.id.tv_active_item_jump);
         toast("请输入评论类容");
-        type(trainer, R.id.et_comment, "动作讲解很细");
-        tap(trainer, R.id.tv_active_item_jump);
+        type(page, R.id.et_comment, text);
+        tap(page, R.id.tv_active_item_jump);
         toast("评论成功");
-        shows(trainer, "动作讲解很细");
+        shows(page, text);
     }
 
     @Test
@@ -457,7 +432,7 @@ public class HelperTest {
 
         tap(pay, R.id.linlay_course_online_user_weixin);
         tap(pay, R.id.btn_course_online_jump);
-        TestServer.waitUntil(() -> server.table("courseOrders").size() > sizes.get("courseOrders"));
+        TestServer.waitUntil(() -> server.table("courseOrders").size() > courseOrders);
         JSONArray orders = server.table("courseOrders");
         assertEquals(0, orders.getJSONObject(orders.size() - 1).getIntValue("payStatus"));
         assertTrue(row("courses", "id", "2").getJSONArray("students").isEmpty());
@@ -495,13 +470,7 @@ public class HelperTest {
     public void theHelperPageTakesACommentOnItsCommentTab() {
         TrainerHelperDetailActivity helper = start(TrainerHelperDetailActivity.class,
                 new Intent().putExtra("bean", JSONObject.toJavaObject(row("coaches", "id", "2"), CoachBean.class)));
-        tap(helper, R.id.rb_trainer_helper_2);
-        tap(helper, R.id.tv_active_item_jump);
-        toast("请输入评论类容");
-        type(helper, R.id.et_comment, "陪练很准时");
-        tap(helper, R.id.tv_active_item_jump);
-        toast("评论成功");
-        shows(helper, "陪练很准时");
+        comment(helper, R.id.rb_trainer_helper_2, "陪练很准时");
     }
 
     @Test
@@ -526,7 +495,7 @@ public class HelperTest {
             assertNotEquals("请升级微信版本!", ShadowToast.getTextOfLatestToast());
         }
         toast("请升级微信版本!");
-        assertTrue(server.table("courseOrders").size() > sizes.get("courseOrders"));
+        assertTrue(server.table("courseOrders").size() > courseOrders);
     }
 
     @Test

@@ -114,11 +114,7 @@ public class MainScreenTest {
         venue.put("id", 999);
         venue.put("name", "新开体育馆");
         server.data().getJSONArray("venues").add(0, venue);
-        try {
-            ((SmartRefreshLayout) main.findViewById(R.id.lay_refresh)).autoRefresh();
-            shows(main, "新开体育馆");
-        } finally {
-            server.data().getJSONArray("venues").remove(venue);
-        }
+        ((SmartRefreshLayout) main.findViewById(R.id.lay_refresh)).autoRefresh();
+        shows(main, "新开体育馆");
     }
 }

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quaronia.sports.Constants.UserConstant;
@@ -36,7 +35,6 @@ import com.quaronia.sports.tan.modules.my.fragment.CollectionTrainerFragment;
 import com.quaronia.sports.tan.modules.my.fragment.CollectionVenueFragment;
 import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,23 +70,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MallProfileTest {
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
-    private JSONObject memberBefore;
-    private JSONArray favoritesBefore;
 
     @Before
     public void logIn() {
         UserConstant.setFirstIn(RuntimeEnvironment.getApplication());
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
-        memberBefore = JSON.parseObject(member.toJSONString());
-        favoritesBefore = (JSONArray) server.data().getJSONArray("favorites").clone();
-    }
-
-    @After
-    public void restoreTheMemberAndTheFavourites() {
-        member.clear();
-        member.putAll(memberBefore);
-        server.data().getJSONArray("favorites").clear();
-        server.data().getJSONArray("favorites").addAll(favoritesBefore);
     }
 
     /** Clicks as a user does: the app ignores a second tap within 600 ms (AppTool.isFastClick). */

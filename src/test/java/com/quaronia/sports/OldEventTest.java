@@ -413,15 +413,11 @@ public class OldEventTest {
         TestServer.waitUntil(() -> new java.io.File(edit.getCacheDir(), "avatar.png").length() > 0
                 && new java.io.File(edit.getCacheDir(), "life.png").length() > 0 && new java.io.File(edit.getCacheDir(), "icB.png").length() > 0);
         String price = me.getString("price");
-        try {
-            tap(edit, R.id.text_submit_apply);
-            toast("辅练申请成功，请等待审核通过");
-            assertEquals(String.valueOf(Integer.parseInt(price) + 5), me.getString("price"));
-            assertEquals(skill, me.getString("skill"));
-            assertFalse("0".equals(me.getString("status")));
-        } finally {
-            me.put("price", price);
-        }
+        tap(edit, R.id.text_submit_apply);
+        toast("辅练申请成功，请等待审核通过");
+        assertEquals(String.valueOf(Integer.parseInt(price) + 5), me.getString("price"));
+        assertEquals(skill, me.getString("skill"));
+        assertFalse("0".equals(me.getString("status")));
     }
 
     // --- events
@@ -532,7 +528,6 @@ public class OldEventTest {
         toast("保存成功");
         assertEquals(name + "（周六）", club.getString("name"));
         assertTrue(club.getString("logo").contains("/img/up"));
-        club.put("name", name);
 
         tap(detail, R.id.llayout_inner);
         ClubParticipantActivity members = next(detail, ClubParticipantActivity.class);

@@ -57,7 +57,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,22 +80,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldVenueTest {
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
-    private final JSONObject saved = JSONObject.parseObject(member.toJSONString());
     /** 13900000010, a member other than 140. */
     private final JSONObject coach = server.data().getJSONArray("members").getJSONObject(2);
-    private final JSONObject coachSaved = JSONObject.parseObject(coach.toJSONString());
 
     @Before
     public void logIn() {
         // As the old login left it: the member id, and the phone with the md5 password (UserConstant.getUserLoginInfo).
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
         UserConstant.saveUserLoginInfo(RuntimeEnvironment.getApplication(), member.getString("mobile"), StringUtil.md5(member.getString("password")));
-    }
-
-    @After
-    public void restoreTheMember() {
-        member.putAll(saved);
-        coach.putAll(coachSaved);
     }
 
     /** Logs in through today's login screen, with nothing of the older login planted. */
@@ -311,25 +302,18 @@ public class OldVenueTest {
     @Test
     public void messagesAnswerAClubJoinRequestAndAreDeleted() {
         JSONObject club = server.data().getJSONArray("clubs").getJSONObject(0);
-        JSONArray members = (JSONArray) club.getJSONArray("members").clone();
-        JSONArray messages = (JSONArray) server.data().getJSONArray("messages").clone();
-        try {
-            MyMessageActivity inbox = start(MyMessageActivity.class, null);
-            shows(inbox, "俱乐部加入申请");
-            ListView list = list(inbox, R.id.list);
-            tap(row(list, 0).findViewById(R.id.text_yes));
-            toast("操作成功");
-            assertTrue(club.getJSONArray("members").contains(901));
+        int messages = server.data().getJSONArray("messages").size();
+        MyMessageActivity inbox = start(MyMessageActivity.class, null);
+        shows(inbox, "俱乐部加入申请");
+        ListView list = list(inbox, R.id.list);
+        tap(row(list, 0).findViewById(R.id.text_yes));
+        toast("操作成功");
+        assertTrue(club.getJSONArray("members").contains(901));
 
-            tap(row(list, 1).findViewById(R.id.text_yes));
-            answer(R.id.text_left);
-            toast("删除成功");
-            assertEquals(messages.size() - 1, server.data().getJSONArray("messages").size());
-        } finally {
-            club.put("members", members);
-            server.data().put("messages", messages);
-            ((JSONObject) messages.stream().filter(m -> "41".equals(((JSONObject) m).getString("type"))).findFirst().get()).put("result", "0");
-        }
+        tap(row(list, 1).findViewById(R.id.text_yes));
+        answer(R.id.text_left);
+        toast("删除成功");
+        assertEquals(messages - 1, server.data().getJSONArray("messages").size());
     }
 
     @Test
@@ -454,48 +438,42 @@ public class OldVenueTest {
     public void theOldOrderListsFilterCancelDeleteAndComment() throws Exception {
         String bid = book("140", "2_2029-12-30_0_0");
         JSONObject seeded = order("1");
-        JSONArray comments = (JSONArray) server.data().getJSONArray("comments").clone();
-        try {
-            OrdersListActivity orders = start(OrdersListActivity.class, null);
-            Fragment all = TestServer.fragment(orders, Order1Fragment.class);
-            TestServer.waitUntil(() -> TestServer.screenText(orders).contains("海淀网球中心"));
-            ListView list = (ListView) ((ViewGroup) all.getView().findViewById(R.id.list)).getChildAt(1);
-            tap(orders.findViewById(R.id.text_2));
-            TestServer.waitUntil(() -> TestServer.fragment(orders, Order2Fragment.class).getView() != null
-                    && TestServer.screenText(orders).contains("付款"));
-            tap(orders.findViewById(R.id.text_4));
-            TestServer.waitUntil(() -> TestServer.fragment(orders, Order4Fragment.class).getView() != null
-                    && TestServer.screenText(orders).contains("评价"));
+        OrdersListActivity orders = start(OrdersListActivity.class, null);
+        Fragment all = TestServer.fragment(orders, Order1Fragment.class);
+        TestServer.waitUntil(() -> TestServer.screenText(orders).contains("海淀网球中心"));
+        ListView list = (ListView) ((ViewGroup) all.getView().findViewById(R.id.list)).getChildAt(1);
+        tap(orders.findViewById(R.id.text_2));
+        TestServer.waitUntil(() -> TestServer.fragment(orders, Order2Fragment.class).getView() != null
+                && TestServer.screenText(orders).contains("付款"));
+        tap(orders.findViewById(R.id.text_4));
+        TestServer.waitUntil(() -> TestServer.fragment(orders, Order4Fragment.class).getView() != null
+                && TestServer.screenText(orders).contains("评价"));
 
-            // An unpaid order opens its detail with the payment; the detail cancels it.
-            tap(row(list, position(list, bid)).findViewById(R.id.text_action));
-            Intent open = shadowOf(orders).getNextStartedActivity();
-            assertTrue(open.getBooleanExtra("pay", false));
-            SpaceOrderDetailActivity20160802 detail = start(SpaceOrderDetailActivity20160802.class, open);
-            TestServer.waitUntil(() -> PayOrderActivity.class.getName().equals(started(detail)));
-            tap(detail.findViewById(R.id.text_cancelorder));
-            toast("已取消订单");
-            assertEquals("21", order(bid).getString("state"));
+        // An unpaid order opens its detail with the payment; the detail cancels it.
+        tap(row(list, position(list, bid)).findViewById(R.id.text_action));
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("pay", false));
+        SpaceOrderDetailActivity20160802 detail = start(SpaceOrderDetailActivity20160802.class, open);
+        TestServer.waitUntil(() -> PayOrderActivity.class.getName().equals(started(detail)));
+        tap(detail.findViewById(R.id.text_cancelorder));
+        toast("已取消订单");
+        assertEquals("21", order(bid).getString("state"));
 
-            // Edit mode deletes the chosen orders.
-            tap(orders.findViewById(R.id.img_edit));
-            list.performItemClick(null, position(list, bid), 0);
-            tap(orders.findViewById(R.id.text_delete));
-            TestServer.waitUntil(() -> order(bid) == null);
+        // Edit mode deletes the chosen orders.
+        tap(orders.findViewById(R.id.img_edit));
+        list.performItemClick(null, position(list, bid), 0);
+        tap(orders.findViewById(R.id.text_delete));
+        TestServer.waitUntil(() -> order(bid) == null);
 
-            // A past order is commented from the list.
-            tap(row(list, position(list, "1")).findViewById(R.id.text_action));
-            Intent rate = shadowOf(orders).getNextStartedActivity();
-            assertEquals(CommentActivity.class.getName(), rate.getComponent().getClassName());
-            CommentActivity comment = start(CommentActivity.class, rate);
-            type(comment, R.id.edit, "灯光很好");
-            tap(comment.findViewById(R.id.text_submit));
-            toast("评论成功");
-            assertEquals("1", seeded.getString("isComment"));
-        } finally {
-            seeded.put("isComment", "0");
-            server.data().put("comments", comments);
-        }
+        // A past order is commented from the list.
+        tap(row(list, position(list, "1")).findViewById(R.id.text_action));
+        Intent rate = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), rate.getComponent().getClassName());
+        CommentActivity comment = start(CommentActivity.class, rate);
+        type(comment, R.id.edit, "灯光很好");
+        tap(comment.findViewById(R.id.text_submit));
+        toast("评论成功");
+        assertEquals("1", seeded.getString("isComment"));
     }
 
     @Test
@@ -503,17 +481,13 @@ public class OldVenueTest {
         logIn(coach);
         coach.put("money", "500.00");
         String bid = book(coach.getString("id"), "1_2029-12-28_0_0");
-        try {
-            PayOrderActivity pay = start(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
-                    .putExtra("price", "40.00").putExtra("bid", bid).putExtra("type", "1"));
-            type(pay, R.id.edit, coach.getString("password"));
-            tap(pay.findViewById(R.id.text_pay));
-            toast("支付成功");
-            assertEquals(1, order(bid).getIntValue("payStatus"));
-            assertEquals(500 - order(bid).getDoubleValue("payMoney"), coach.getDoubleValue("money"), 0.001);
-        } finally {
-            server.data().getJSONArray("orders").remove(order(bid));
-        }
+        PayOrderActivity pay = start(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+                .putExtra("price", "40.00").putExtra("bid", bid).putExtra("type", "1"));
+        type(pay, R.id.edit, coach.getString("password"));
+        tap(pay.findViewById(R.id.text_pay));
+        toast("支付成功");
+        assertEquals(1, order(bid).getIntValue("payStatus"));
+        assertEquals(500 - order(bid).getDoubleValue("payMoney"), coach.getDoubleValue("money"), 0.001);
     }
 
     @Test

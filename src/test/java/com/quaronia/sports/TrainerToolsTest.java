@@ -50,7 +50,6 @@ import com.quaronia.sports.tan.modules.trainer.activity.AuthTrainerActivity;
 import com.quaronia.sports.tan.modules.trainer.activity.UpdateTrainerActivity;
 import com.quaronia.sports.tan.modules.trainer.addcourse.AddCourseActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.LinkedHashMap;
 
 import stubserver.StubServer;
 
@@ -81,16 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainerToolsTest {
     private final StubServer server = TestServer.get();
     private final Context app = RuntimeEnvironment.getApplication();
-    /** The seeded certified coach (trainer 10, member 910) and his profile as seeded. */
+    /** The seeded certified coach (trainer 10, member 910). */
     private final JSONObject coach = row("trainers", "id", "10");
-    private final JSONObject coachAsSeeded = new JSONObject(new LinkedHashMap<>(coach));
-
-    @After
-    public void member140StaysUncertifiedAndTheCoachAsSeeded() {
-        server.data().getJSONArray("trainers").removeIf(t -> "140".equals(((JSONObject) t).getString("mid")));
-        member("140").put("trainerStatus", 3);
-        coach.putAll(coachAsSeeded);
-    }
 
     private JSONObject member(String id) {
         return row("members", "id", id);

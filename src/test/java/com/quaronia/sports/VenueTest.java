@@ -23,7 +23,6 @@ import com.quaronia.sports.tan.modules.venue.activity.VenueDetailActivity;
 import com.quaronia.sports.tan.modules.venue.fragment.MainVenueListFragment;
 import com.quaronia.sports.tan.common.data.VenueListData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ public class VenueTest {
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private final String money = member.getString("money");
-
-    @After
-    public void restoreTheBalance() {
-        member.put("money", money);
-    }
 
     private static void logIn() {
         UserConstant.setFirstIn(RuntimeEnvironment.getApplication());

@@ -67,23 +67,16 @@ public class WalletTest {
     private final StubServer server = TestServer.get();
     private final JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
     private final String money = member.getString("money");
-    private final String cards = JSON.toJSONString(server.table("memberCards"));
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /**
-     * Closes the screens (they listen on EventBus, which outlives a test) and puts the wallet, the
-     * cards and the share state back as they were: other classes share the store.
-     */
+    /** Closes the screens: they listen on EventBus, which outlives a test. */
     @After
-    public void closeAndRestore() {
+    public void close() {
         settle();
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }
-        member.put("money", money);
-        server.data().put("memberCards", JSON.parseArray(cards));
-        server.table("shares").clear();
     }
 
     private static void logIn() {
@@ -220,19 +213,14 @@ public class WalletTest {
     @Test
     public void rechargeRefusesWithoutAnAmountAndLocksVenueCardsUntilAShare() {
         logIn();
-        JSONArray choices = server.data().getJSONArray("recharges");
         server.data().put("recharges", new JSONArray());
-        try {
-            RechargeActivity recharge = open(RechargeActivity.class, null);
-            shows(recharge, money);
-            tap(recharge, R.id.tv_recharge);
-            toast("请先选择充值金额");
-            assertEquals(View.GONE, recharge.findViewById(R.id.tv_venue).getVisibility());
-            tap(recharge, R.id.tv_venue);
-            toast("您还不具有充值权限");
-        } finally {
-            server.data().put("recharges", choices);
-        }
+        RechargeActivity recharge = open(RechargeActivity.class, null);
+        shows(recharge, money);
+        tap(recharge, R.id.tv_recharge);
+        toast("请先选择充值金额");
+        assertEquals(View.GONE, recharge.findViewById(R.id.tv_venue).getVisibility());
+        tap(recharge, R.id.tv_venue);
+        toast("您还不具有充值权限");
     }
 
     @Test
