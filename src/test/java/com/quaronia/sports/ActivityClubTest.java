@@ -318,6 +318,7 @@ public class ActivityClubTest {
         type(detail, R.id.et_comment, "周末一起打球");
         tap(detail, R.id.tv_active_item_jump);
         toast("评论成功");
+        shows(detail, "周末一起打球");
         JSONObject comment = table("comments").getJSONObject(table("comments").size() - 1);
         assertEquals("4 2 周末一起打球", comment.getString("type") + " " + comment.getString("aid") + " " + comment.getString("content"));
 

@@ -488,6 +488,8 @@ public class OldVenueTest {
         toast("支付成功");
         assertEquals(1, order(bid).getIntValue("payStatus"));
         assertEquals(500 - order(bid).getDoubleValue("payMoney"), coach.getDoubleValue("money"), 0.001);
+        // The older wallet shows the balance after the payment.
+        shows(start(RechargeActivity.class, null), String.format("￥%.2f", coach.getDoubleValue("money")));
     }
 
     @Test
@@ -502,24 +504,26 @@ public class OldVenueTest {
 
     @Test
     public void theOlderVenuePageShowsTheMapAndBooks() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceDetailActivity20160803.class).putExtra("vid", "1");
-        SpaceDetailActivity20160803 detail = start(SpaceDetailActivity20160803.class, intent);
+        // The app's way in: 选择场地's districts (BookSpaceFromEventActivity), then a venue of the district.
+        BookSpaceFromEventActivity areas = start(BookSpaceFromEventActivity.class, null);
+        shows(areas, "朝阳区");
+        list(areas, R.id.list).performItemClick(null, 0, 0);
+        SpaceListActivity venues = start(SpaceListActivity.class, shadowOf(areas).getNextStartedActivity());
+        shows(venues, "朝阳羽毛球馆");
+        list(venues, R.id.list).performItemClick(null, 0, 0);
+        SpaceDetailActivity20160803 detail = start(SpaceDetailActivity20160803.class, shadowOf(venues).getNextStartedActivity());
         shows(detail, "材质：木地板");
         tap(detail.findViewById(R.id.text_map));
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals("39.9219:116.4436:朝阳羽毛球馆", map.getStringExtra("latlng"));
         assertEquals("朝阳羽毛球馆", ((TextView) start(MapActivity.class, map).findViewById(R.id.text)).getText().toString());
-        // Opened for a result (no finish key), 预订 hands the venue back.
+        // 预订场地 opens the booking of this venue, awaited with the finish key; the page stays.
         tap(detail.findViewById(R.id.rlayout_book));
-        assertTrue(detail.isFinishing());
-        assertEquals("1", shadowOf(detail).getResultIntent().getStringExtra("vid"));
-
-        SpaceDetailActivity20160803 plain = start(SpaceDetailActivity20160803.class, intent.putExtra("com.aidong.book.finish", "1"));
-        shows(plain, "材质：木地板");
-        tap(plain.findViewById(R.id.rlayout_book));
-        Intent book = shadowOf(plain).getNextStartedActivity();
-        assertEquals(BookVenueActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals("1", book.getStringExtra("vid"));
+        ShadowActivity.IntentForResult book = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(BookVenueActivity.class.getName(), book.intent.getComponent().getClassName());
+        assertEquals("1", book.intent.getStringExtra("vid"));
+        assertEquals(1, book.requestCode);
+        assertFalse(detail.isFinishing());
     }
 
     @Test

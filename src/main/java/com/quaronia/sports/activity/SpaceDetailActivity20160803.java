@@ -405,11 +405,7 @@ public class SpaceDetailActivity20160803 extends LNHActivity {
 
     public void book() {
         if (needFinish()) {
-            Intent intent = new Intent();
-            intent.putExtra("vid", detail.getVid());
-            intent.putExtra("text", detail.getName());
-            setResult(Activity.RESULT_OK, intent);
-            finish();
+            startActivityForResult(new Intent(getActivity(), BookVenueActivity.class).putExtra("fieldImage", detail.getPic()).putExtra("vid", vid).putExtra("com.aidong.book.finish", "1"), 1);
         } else {
             BookVenueActivity.startActivity(getContext(), detail.getPic(), vid);
         }

@@ -459,8 +459,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
     }
 
     /**
-     * Always fetches page 1 and replaces the comment adapter. setComment calls this again after a
-     * successful post.
+     * Always fetches page 1 and replaces the comment adapter, shown at once while the comments tab
+     * is on. setComment calls this again after a successful post.
      */
     private void loadCommentData() {
         HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_COMMENT_LIST).page(1).param("aid", beanId).param("type", "4"), new TypeReference<List<Comment>>() {
@@ -468,6 +468,9 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             @Override
             public void result(List<Comment> commentList) {
                 adapter = getAdapter(commentList);
+                if (rb_club_detail_1.isChecked()) {
+                    lv_club_detail_list.setAdapter(adapter);
+                }
             }
         });
 
