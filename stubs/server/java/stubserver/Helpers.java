@@ -43,10 +43,8 @@ final class Helpers {
             return ok(o.getString("slipNumber"));
         });
         s.on("coach/orderDetail", q -> {
-            JSONObject o = coachOrder(s, q.s("slipNumber")), c = s.find("coaches", "id", o.getString("coachId")), m = s.member(o.getString("mid"));
-            return ok(StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime").fluentPut("price", o.getString("money"))
-                    .fluentPut("statusString", statusString(o.getString("status"))).fluentPut("perPrice", o.getString("perPrice"))
-                    .fluentPut("coachName", c == null ? "" : c.getString("truename")).fluentPut("name", "预约辅练")
+            JSONObject o = coachOrder(s, q.s("slipNumber")), m = s.member(o.getString("mid"));
+            return ok(orderView(s, o).fluentPut("statusString", statusString(o.getString("status"))).fluentPut("perPrice", o.getString("perPrice"))
                     .fluentPut("buyerName", m.getString("nickname")).fluentPut("buyerMobile", m.getString("mobile"))
                     .fluentPut("balance", m.getString("money")).fluentPut("payEndTime", "").fluentPut("replyEndTime", ""));
         });
@@ -54,11 +52,7 @@ final class Helpers {
             String mid = s.member(q.s("mid")).getString("id");
             List<JSONObject> rows = s.rows("coachOrders", o -> mid.equals(o.getString("mid")));
             Collections.reverse(rows);
-            return StubServer.list(q, rows, o -> {
-                JSONObject c = s.find("coaches", "id", o.getString("coachId"));
-                return StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime").fluentPut("price", o.getString("money"))
-                        .fluentPut("coachName", c == null ? "" : c.getString("truename")).fluentPut("name", "预约辅练");
-            });
+            return StubServer.list(q, rows, o -> orderView(s, o));
         });
         s.on("coach/cancelOrder", q -> {
             JSONObject o = myCoachOrder(s, q);
@@ -203,6 +197,13 @@ final class Helpers {
         JSONObject c = s.find("courses", "id", id);
         if (c == null || "1".equals(c.getString("isDeleted"))) throw new StubServer.Fail("课程不存在");
         return c;
+    }
+
+    /** A helper order as my order list shows it; its detail adds the rest. */
+    private static JSONObject orderView(StubServer s, JSONObject o) {
+        JSONObject c = s.find("coaches", "id", o.getString("coachId"));
+        return StubServer.pick(o, "id", "slipNumber", "status", "venueName", "orderTime").fluentPut("price", o.getString("money"))
+                .fluentPut("coachName", c == null ? "" : c.getString("truename")).fluentPut("name", "预约辅练");
     }
 
     private static JSONObject coachOrder(StubServer s, String slip) {

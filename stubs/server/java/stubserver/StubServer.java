@@ -144,16 +144,11 @@ public class StubServer {
         on("activity/list", q -> {
             // ClubDetailActivity sends aid=<club id> with type=4 for the club's activities; ManActiveActivity
             // sends mid with type 0 (those mid signed up for) or 1 (those mid created).
-            String club = "4".equals(q.s("type")) ? q.s("aid") : q.s("cid"), mid = q.s("mid"), type = q.s("type");
-            return list(q, rows("activities", a -> (club.isEmpty() || club.equals(a.getString("cid"))) && (mid.isEmpty()
-                    || ("1".equals(type) ? mid.equals(a.getString("mid")) : a.getJSONArray("signups").contains(num(mid, 0))))), this::activityView);
+            String club = "4".equals(q.s("type")) ? q.s("aid") : q.s("cid");
+            return list(q, rows("activities", a -> (club.isEmpty() || club.equals(a.getString("cid"))) && mine(q, a, "signups")), this::activityView);
         });
         // ManClubActivity sends mid with type 0 (the clubs mid joined) or 1 (those mid manages).
-        on("club/list", q -> {
-            String mid = q.s("mid"), type = q.s("type");
-            return list(q, rows("clubs", c -> "1".equals(c.getString("status")) && (mid.isEmpty()
-                    || ("1".equals(type) ? mid.equals(c.getString("mid")) : c.getJSONArray("members").contains(num(mid, 0))))), this::clubView);
-        });
+        on("club/list", q -> list(q, rows("clubs", c -> "1".equals(c.getString("status")) && mine(q, c, "members")), this::clubView));
         on("coach/list", q -> {
             String type = q.s("type");
             return list(q, rows("coaches", c -> type.isEmpty() || type.equals(c.getString("type"))), c -> c);
@@ -277,6 +272,12 @@ public class StubServer {
         o.put("orderNum", String.valueOf(rows("orders", r -> id.equals(r.getString("vid"))).size()));
         o.put("commentNum", String.valueOf(rows("comments", c -> "1".equals(c.getString("type")) && id.equals(c.getString("aid"))).size()));
         return o;
+    }
+
+    /** With no mid sent, any row; with mid and type 1, the rows mid made; else those whose joined list holds mid. */
+    private static boolean mine(Req q, JSONObject row, String joined) {
+        String mid = q.s("mid");
+        return mid.isEmpty() || ("1".equals(q.s("type")) ? mid.equals(row.getString("mid")) : row.getJSONArray(joined).contains(num(mid, 0)));
     }
 
     JSONObject activityView(JSONObject a) {

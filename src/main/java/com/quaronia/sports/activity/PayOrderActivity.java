@@ -97,7 +97,7 @@ public class PayOrderActivity extends LNHActivity {
                         public void result(String data) {
                             loadingWindow.dismiss();
                             showToast("支付成功");
-                            HttpConstants.updateUserInfo(getActivity());
+                            HttpConstants.updateUserInfo(getApplicationContext());
                             setResult(RESULT_OK);
                             onBackPressed();
                         }
