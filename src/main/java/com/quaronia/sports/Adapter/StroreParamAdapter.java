@@ -167,7 +167,7 @@ public class StroreParamAdapter extends BaseAdapter {
     public SpecArray getSelectSkuId(List<SpecArray> skuListBeans, List<SpecArray> skuCurrent) {
         SpecArray skuListBean = skuListBeans.get(0);
         for (int i = 0; i < skuListBeans.size(); i++) {
-            if (skuListBeans.containsAll(skuCurrent)) {
+            if (skuCurrent.contains(skuListBeans.get(i))) {
                 skuListBean = skuListBeans.get(i);
                 break;
             }
