@@ -195,6 +195,8 @@ public class MainActiveFragment extends LNHFragment implements RadioGroup.OnChec
 				beanClubList = bean;
 				LogUtil.e("clubBeanList", bean.size());
 				adapterClub=getClubAdapter();
+				if(rg_titlebar.getCheckedRadioButtonId()==R.id.rb_titlebar_1)
+					resetClubData();
 			}
 		});
 	}
@@ -209,7 +211,8 @@ public class MainActiveFragment extends LNHFragment implements RadioGroup.OnChec
 				beanActivityList = bean;
 				adapterActive=getActiveAdapter();
 				//默认走的是活动的代码
-				onCheckedChanged(rg_titlebar,R.id.rb_titlebar_0);
+				if(rg_titlebar.getCheckedRadioButtonId()==R.id.rb_titlebar_0)
+					onCheckedChanged(rg_titlebar,R.id.rb_titlebar_0);
 			}
 		});
 	}
