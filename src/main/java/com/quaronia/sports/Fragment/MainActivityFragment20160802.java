@@ -350,8 +350,8 @@ public class MainActivityFragment20160802 extends LNHFragment {
                     @Override
                     public void onClick(View v) {
                         // The click branches on the same role values as the label. For role "0"
-                        // the leave request is sent whenever is_join is not "0", and nothing is
-                        // sent while the join is pending ("0").
+                        // the leave request is sent only when is_join is "1", and nothing is
+                        // sent while the join is pending (any other value).
                         if ("1".equals(item.getRole())) {
                             WindowMessage message = new WindowMessage(v);
                             message.setText("你将退出并解散该俱乐部，此操作不可撤销，确定解散吗？", "解散该俱乐部", "取消", "解散");
@@ -372,7 +372,7 @@ public class MainActivityFragment20160802 extends LNHFragment {
                             });
                             message.show();
                         } else if ("0".equals(item.getRole())) {
-                            if (!"0".equals(item.getIs_join())) {
+                            if ("1".equals(item.getIs_join())) {
                                 HttpUtil.getInstance().loadData(HttpConstants.getOutClub(myUserInfo.getUid(), item.getCid()), new HttpResultImp<String>() {
                                     @Override
                                     public void result(String s) {
