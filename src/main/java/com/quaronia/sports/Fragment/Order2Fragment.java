@@ -93,12 +93,14 @@ public class Order2Fragment extends LNHFragment {
 	 */
 	private int page = 1;
 	private int totalPage = 1 ;
+	private int requestPage = 1;
 
 	/**
 	 * Always asks for page "1" with the "10" filter value. The shared callback treats a page-1
 	 * response as a reset of the list.
 	 */
 	private void refresh() {
+		requestPage = 1;
 		HttpUtil.getInstance().loadData(com.quaronia.sports.Constants.HttpConstants.getSpaceOrderList(myUserInfo.getUid(), "10", "1"), new TypeReference<SpaceOrderList>() {
 		}, callBack);
 	}
@@ -111,6 +113,7 @@ public class Order2Fragment extends LNHFragment {
 		if (page >= totalPage) {
 			list.setLoadMoreSuccess();
 		} else {
+			requestPage = page + 1;
 			HttpUtil.getInstance().loadData(com.quaronia.sports.Constants.HttpConstants.getSpaceOrderList(myUserInfo.getUid(),  "10", (page + 1) + ""), new TypeReference<SpaceOrderList>() {
 			}, callBack);
 		}
@@ -143,9 +146,8 @@ public class Order2Fragment extends LNHFragment {
 
 		@Override
 		public void error(int errorCode) {
-			// Chooses by the last page stored from a successful response, because the failed
-			// request's page is not known here.
-			if (page == 1) {
+			// Chooses by the page of the most recent request.
+			if (requestPage == 1) {
 				list.setRefreshFail();
 			} else{
 				list.setLoadMoreSuccess();
