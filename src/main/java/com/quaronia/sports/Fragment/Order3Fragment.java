@@ -93,12 +93,15 @@ public class Order3Fragment extends LNHFragment {
 	 */
 	private int page = 1;
 	private int totalPage = 1;
+	/** True while the latest request sent is a refresh rather than a load-more. */
+	private boolean refreshing = false;
 
 	/**
 	 * Always asks for page "1" with the "11" filter value. The shared callback treats a page-1
 	 * response as a reset of the list.
 	 */
 	private void refresh() {
+		refreshing = true;
 		HttpUtil.getInstance().loadData(com.quaronia.sports.Constants.HttpConstants.getSpaceOrderList(myUserInfo.getUid(), "11", "1"), new TypeReference<SpaceOrderList>() {
 		}, callBack);
 	}
@@ -111,6 +114,7 @@ public class Order3Fragment extends LNHFragment {
 		if (page >= totalPage) {
 			list.setLoadMoreSuccess();
 		} else {
+			refreshing = false;
 			HttpUtil.getInstance().loadData(com.quaronia.sports.Constants.HttpConstants.getSpaceOrderList(myUserInfo.getUid(), "11", (page + 1) + ""), new TypeReference<SpaceOrderList>() {
 			}, callBack);
 		}
@@ -143,9 +147,9 @@ public class Order3Fragment extends LNHFragment {
 
 		@Override
 		public void error(int errorCode) {
-			// Chooses by the last page stored from a successful response, because the failed
-			// request's page is not known here.
-			if (page == 1) {
+			// Chooses by the kind of request last sent, because the failed request's page is
+			// not known here.
+			if (refreshing) {
 				list.setRefreshFail();
 			} else {
 				list.setLoadMoreSuccess();
