@@ -52,6 +52,8 @@ public class PeiLianOrder1Fragment extends LNHFragment {
      */
     private int page = 1;
     private int totalPage = 1;
+    // True while the request in flight is a refresh, false while it is a load-more.
+    private boolean refreshing = false;
     /**
      * Shared by refresh and loadMore. The page number in the response decides whether rows are
      * replaced or appended.
@@ -76,9 +78,9 @@ public class PeiLianOrder1Fragment extends LNHFragment {
 
         @Override
         public void error(int stateCode) {
-            // page still holds the last page that loaded, so 1 means the refresh failed. Otherwise
-            // the footer is ended so it stops spinning.
-            if (page == 1) {
+            // refreshing tells which request failed. Otherwise the footer is ended so it stops
+            // spinning.
+            if (refreshing) {
                 list.setRefreshFail();
             } else {
                 list.setLoadMoreSuccess();
@@ -136,8 +138,8 @@ public class PeiLianOrder1Fragment extends LNHFragment {
                         deleteOrder.delete(data.get(position).getBid());
                         // If the bid is already present the tap deselects it; otherwise it is
                         // appended with its trailing comma.
-                        if (seletedIds.contains(data.get(position).getBid() + ",")) {
-                            seletedIds = seletedIds.replace(data.get(position).getBid() + ",", "");
+                        if (isSelected(data.get(position).getBid())) {
+                            seletedIds = ("," + seletedIds).replace("," + data.get(position).getBid() + ",", ",").substring(1);
                         } else {
                             seletedIds = seletedIds + data.get(position).getBid() + ",";
                         }
@@ -193,6 +195,7 @@ public class PeiLianOrder1Fragment extends LNHFragment {
      * A null state filter asks for orders of every state, starting from page 1.
      */
     private void refresh() {
+        refreshing = true;
         HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(),null,"1"), new TypeReference<PeiLianOrderList>() {
         }, callBack);
     }
@@ -202,9 +205,14 @@ public class PeiLianOrder1Fragment extends LNHFragment {
         if (page >= totalPage) {
             list.setLoadMoreSuccess();
         } else {
+            refreshing = false;
             HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(),null, (page + 1) + ""), new TypeReference<PeiLianOrderList>() {
             }, callBack);
         }
+    }
+
+    private boolean isSelected(String bid) {
+        return ("," + seletedIds).contains("," + bid + ",");
     }
 
     private QuickAdapter<PeiLianOrder> getSpaceAdapter(final ArrayList<PeiLianOrder> data) {
@@ -240,7 +248,7 @@ public class PeiLianOrder1Fragment extends LNHFragment {
                 helper.setBackgroundResource(R.id.text_yuyue, SpaceOrder.actionBackgroundPeiLian(item.getState()));
                 // The box is checked when this bid is in seletedIds, and shown only in delete
                 // mode.
-                helper.setBackgroundResource(R.id.cb_active_space_item_select, seletedIds.contains(data.get(position).getBid() + ",") ? com.quaronia.sports.R.drawable.space_check_on : com.quaronia.sports.R.drawable.space_check_off);
+                helper.setBackgroundResource(R.id.cb_active_space_item_select, isSelected(data.get(position).getBid()) ? com.quaronia.sports.R.drawable.space_check_on : com.quaronia.sports.R.drawable.space_check_off);
                 helper.setVisibility(R.id.cb_active_space_item_select, !deleteing ? View.GONE : View.VISIBLE);
                 helper.setOnClickListener(R.id.text_yuyue, new View.OnClickListener() {
                     @Override
