@@ -42,6 +42,7 @@ public class PeiLianOrder2Fragment extends LNHFragment {
      */
     private int page = 1;
     private int totalPage = 1;
+    private boolean refreshing;
     private HttpResultImp<PeiLianOrderList> callBack = new HttpResultImp<PeiLianOrderList>() {
         @Override
         public void result(PeiLianOrderList orderList) {
@@ -62,9 +63,9 @@ public class PeiLianOrder2Fragment extends LNHFragment {
 
         @Override
         public void error(int stateCode) {
-            // page holds the last page that loaded. When it is past 1 the footer is ended rather
-            // than marked failed.
-            if (page == 1) {
+            // refreshing tells which request failed. A failed load-more ends the footer rather
+            // than marking it failed.
+            if (refreshing) {
                 list.setRefreshFail();
             } else {
                 list.setLoadMoreSuccess();
@@ -120,6 +121,7 @@ public class PeiLianOrder2Fragment extends LNHFragment {
 
     private void refresh() {
         // Only orders in state 10, starting from page 1.
+        refreshing = true;
         HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(),"10","1"), new TypeReference<PeiLianOrderList>() {
         }, callBack);
     }
@@ -129,6 +131,7 @@ public class PeiLianOrder2Fragment extends LNHFragment {
         if (page >= totalPage) {
             list.setLoadMoreSuccess();
         } else {
+            refreshing = false;
             HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(),"10", (page + 1) + ""), new TypeReference<PeiLianOrderList>() {
             }, callBack);
         }
