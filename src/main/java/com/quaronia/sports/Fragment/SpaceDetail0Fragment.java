@@ -168,4 +168,24 @@ public class SpaceDetail0Fragment extends LNHFragment implements View.OnTouchLis
         mBaiduMap.setMyLocationEnabled(true);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
 }
