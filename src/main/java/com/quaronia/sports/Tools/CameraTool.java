@@ -163,7 +163,7 @@ public class CameraTool {
             try {
                 Bundle extras = data.getExtras();
                 Bitmap photo = extras.getParcelable("data");
-                FileTool.savePicture(photo, activity.getCacheDir() + File.separator + System.currentTimeMillis() + File.separator + ".png");
+                FileTool.savePicture(photo, activity.getCacheDir() + File.separator + "avatar.png");
                 //需要展示在头像和上传的图片
                 return activity.getCacheDir() + File.separator + "avatar.png";
             } catch (Exception e) {
@@ -187,7 +187,7 @@ public class CameraTool {
 
     public static String getDateToStr(Date date) {
         // Second resolution only, so two calls within the same second produce the same name.
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String dateStr = format.format(date);
         return dateStr;
     }
