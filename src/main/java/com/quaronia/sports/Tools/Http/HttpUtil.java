@@ -368,7 +368,9 @@ public class HttpUtil {
                 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        LogUtil.e(getClass(), "Exception", id, e.getMessage());
+                        manager.cancel(100);
+                        ToastUtil.showToast("下载失败");
                     }
 
                     @Override
