@@ -35,7 +35,7 @@ public class ImageLoaderUtil {
     }
 
     public static void getImageWithHttp (Activity activity , String url , ImageView imageView, @DrawableRes int placeId){
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.def_bg).dontAnimate();
+        RequestOptions requestOptions = new RequestOptions().placeholder(placeId).dontAnimate();
         // thumbnail(0.2f) first shows a copy at 20% size, then swaps in the full image.
         Glide.with(activity)
                 .load(url).apply(requestOptions).thumbnail(0.2f)
@@ -45,7 +45,7 @@ public class ImageLoaderUtil {
         // Sets the view's shape settings before the load so the loaded image is drawn with them.
         imageView.setType(1);
         imageView.setRoundRadius(12);
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.def_bg).dontAnimate();
+        RequestOptions requestOptions = new RequestOptions().placeholder(placeId).dontAnimate();
         Glide.with(activity)
                 .load(url).apply(requestOptions).thumbnail(0.2f)
                 .into(imageView);
