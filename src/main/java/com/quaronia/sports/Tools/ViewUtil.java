@@ -162,7 +162,7 @@ public class ViewUtil {
         int line = gridView.getAdapter().getCount() / column
                 + (remainder == 0 ? 0 : 1);
         int totalHeight = 0;
-        for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
+        for (int i = 0; i < gridView.getAdapter().getCount(); i += column) {
             View listItem = gridView.getAdapter().getView(i, null, gridView);
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
