@@ -161,7 +161,7 @@ public class AddMoreListView extends ListView implements AbsListView.OnScrollLis
 
     /**
      * A fling up of more than 20 px hides both views, and a fling down shows them. Both directions
-     * also require |velocityX| above 50.
+     * also require |velocityY| above 50.
      */
     public void addMoreListViewListener(final View topView, final View bottomView) {
         GestureDetector.OnGestureListener lvGestureListener = new GestureDetector.OnGestureListener() {
@@ -198,14 +198,14 @@ public class AddMoreListView extends ListView implements AbsListView.OnScrollLis
                                    float velocityX, float velocityY) {
 
                 if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                        && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                        && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
                     topView.setVisibility(GONE);
                     bottomView.setVisibility(GONE);
 
                 }
 
                 if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                        && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                        && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
                     topView.setVisibility(VISIBLE);
                     bottomView.setVisibility(VISIBLE);
 
