@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -161,7 +162,7 @@ public class BottomCommodityConfigDialog extends Dialog implements View.OnClickL
             specArrays.add(spec);
         }
         //循环获取每一种规格并装入集合
-        for (int i = 0; i < specArrays.get(0).size();i++) {
+        for (int i = 0; !specArrays.isEmpty() && i < specArrays.get(0).size();i++) {
             colours = new ArrayList<>();
             //通过循环获得对应的颜色之类的规格，并判断是否有重复添加
             for (int j = 0; j < specArrays.size(); j++) {
@@ -194,7 +195,9 @@ public class BottomCommodityConfigDialog extends Dialog implements View.OnClickL
     }
 
     public void notifyDataSetChanged() {
-        adapterConfig.notifyDataSetChanged();
+        if (mLv_mall_commodity_dialog_config != null && mLv_mall_commodity_dialog_config.getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) mLv_mall_commodity_dialog_config.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     @Override
