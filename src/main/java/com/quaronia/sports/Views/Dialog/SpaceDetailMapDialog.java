@@ -1,6 +1,7 @@
 package com.quaronia.sports.Views.Dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,7 @@ public class SpaceDetailMapDialog extends Dialog implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 if (isAppInstalled(getContext(), "com.autonavi.minimap")) {//如果已安装高德地图
-                    double[] gd_lat_lon = bd09togcj02(Double.valueOf(lat), Double.valueOf(lng));
+                    double[] gd_lat_lon = bd09togcj02(Double.valueOf(lng), Double.valueOf(lat));
                     // The popup closes before the external app starts. In the not-installed branch
                     // it stays open.
                     popupWindow.dismiss();
@@ -203,7 +204,7 @@ public class SpaceDetailMapDialog extends Dialog implements View.OnClickListener
                     try {
                         Intent intentOther = new Intent(
                                 "android.intent.action.VIEW",
-                                Uri.parse("androidamap://route?sourceApplication=amap&dname=" + destinationName + "&dlat=" + gd_lat_lon[1] + "&dlon=" + gd_lat_lon[0] + "&dev=0&t=0"));
+                                Uri.parse("androidamap://route?sourceApplication=amap&dname=" + Uri.encode(destinationName) + "&dlat=" + gd_lat_lon[0] + "&dlon=" + gd_lat_lon[1] + "&dev=0&t=0"));
                         intentOther.setPackage("com.autonavi.minimap");
                         getContext().startActivity(intentOther);
                     } catch (Exception e) {
@@ -217,7 +218,11 @@ public class SpaceDetailMapDialog extends Dialog implements View.OnClickListener
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Opens the store page through the market scheme instead of launching the map
                     // app.
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -232,7 +237,7 @@ public class SpaceDetailMapDialog extends Dialog implements View.OnClickListener
                         // Intent.getIntent parses the intent: URI string and can throw
                         // URISyntaxException, which is caught below.
                         Intent intent = Intent
-                                .getIntent("intent://map/direction?destination=latlng:" + lat + "," + lng + "|name=" + destinationName + "&mode=driving&#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                                .getIntent("intent://map/direction?destination=latlng:" + lat + "," + lng + "|name=" + Uri.encode(destinationName) + "&mode=driving&#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                         getContext().startActivity(intent);
                     } else {
                         Toast.makeText(getContext(), "您尚未安装百度地图", Toast.LENGTH_LONG).show();
@@ -241,6 +246,9 @@ public class SpaceDetailMapDialog extends Dialog implements View.OnClickListener
                         getContext().startActivity(intent);
                     }
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
 
                 }
