@@ -1,5 +1,6 @@
 package com.quaronia.sports.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -125,9 +126,17 @@ public class AboutUsActivity extends LNHActivity {
         if (service == null) {
             return;
         }
-        // The URL is parsed as returned; if no installed app handles it, startActivity throws.
-        Uri uri = Uri.parse(service.getAndroid_url());
+        // The URL is parsed as returned; nothing happens if it is missing or no installed app handles it.
+        String url = service.getAndroid_url();
+        if (url == null) {
+            return;
+        }
+        Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // no app can open this link
+        }
     }
 }
