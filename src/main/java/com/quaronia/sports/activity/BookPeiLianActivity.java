@@ -276,6 +276,8 @@ public class BookPeiLianActivity extends LNHActivity {
                         // Rounds part hours up by adding 0.99 before truncating; e.g. 09:00 to
                         // 10:30 is 5,400,000 ms = 1.5 h, plus 0.99 gives 2.49, so 2 hours.
                         int num = (int) (re / (1000) / 60 / 60 + 0.99);
+                        classNum = num;
+                        text_num.setText(classNum + "");
                         text_price.setText(pPrice
                                 + " x " + num
                                 + " = "
