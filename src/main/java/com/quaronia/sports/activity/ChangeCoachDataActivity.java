@@ -140,9 +140,8 @@ public class ChangeCoachDataActivity extends LNHActivity {
      * 设置数据
      */
     private void setData() {
-        // Views are refilled from the latest bean, so this also runs after every album add or
-        // delete reload. Number fields are joined with "" so the String overload of setText is
-        // used and the value shows as text.
+        // Views are filled from the loaded bean. Number fields are joined with "" so the String
+        // overload of setText is used and the value shows as text.
         ImageLoaderUtil.getImageWithHttp(getActivity(), bean.getImage(), civ_change_coach_data_head_iv, R.drawable.def_bg);
         et_change_coach_data_name.setText(bean.getName());
         et_change_coach_data_phone.setText(bean.getMobile());
@@ -154,11 +153,17 @@ public class ChangeCoachDataActivity extends LNHActivity {
         tv_change_coach_data_sports_level.setText(bean.getJobTitle());
         // The teach type label always shows this one option, whatever the bean holds.
         tv_change_coach_data_teach_type.setText("羽毛球");
-        // Thumbnails are built only when the album has at least one entry.
+        refreshAlbum();
+
+    }
+
+    private void refreshAlbum() {
+        // Thumbnails are built only when the album has at least one entry; otherwise old ones are cleared.
         if (bean.getAlbumList() != null && bean.getAlbumList().size() > 0) {
             initAlbum();
+        } else {
+            change_coach_data_gallery_album.removeAllViews();
         }
-
     }
 
 
@@ -352,9 +357,9 @@ public class ChangeCoachDataActivity extends LNHActivity {
     }
 
     private void addAblum(String url) {
-        // Album calls use the bean's id, so they need the detail load to have finished; the
-        // profile update uses the id from the Intent instead.
-        HttpUtil.getInstance().loadData(HttpConstants.addCourseTrainerAlbum(bean.getId() + "", "7", url), new HttpResultImp<String>() {
+        // Uses the id from the Intent, which the detail is loaded by, so a photo picked before that
+        // load has finished is added too.
+        HttpUtil.getInstance().loadData(HttpConstants.addCourseTrainerAlbum(id, "7", url), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 getdateCoachData();
@@ -381,7 +386,7 @@ public class ChangeCoachDataActivity extends LNHActivity {
             public void result(CoachDataDetailBean coachDataDetailBean) {
                 bean = null;
                 bean = coachDataDetailBean;
-                setData();
+                refreshAlbum();
             }
         });
     }
