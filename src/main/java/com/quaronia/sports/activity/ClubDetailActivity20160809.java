@@ -431,8 +431,10 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
         // keeps the row clickable. A null list makes the whole row invisible while keeping its
         // space.
         if (detail.getMember_list() != null) {
+            llayout_inner.setVisibility(View.VISIBLE);
             int size = detail.getMember_list().size();
             if (size >= 1) {
+                img1.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(0).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img1, R.drawable.def_bg);
@@ -441,6 +443,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
                 img1.setVisibility(View.GONE);
             }
             if (size >= 2) {
+                img2.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(1).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img2, R.drawable.def_bg);
@@ -449,6 +452,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
                 img2.setVisibility(View.GONE);
             }
             if (size >= 3) {
+                img3.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(2).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img3, R.drawable.def_bg);
@@ -457,6 +461,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
                 img3.setVisibility(View.GONE);
             }
             if (size >= 4) {
+                img4.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(3).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img4, R.drawable.def_bg);
