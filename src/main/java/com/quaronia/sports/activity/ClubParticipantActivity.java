@@ -161,22 +161,22 @@ public class ClubParticipantActivity extends LNHActivity {
                 }else{//会员
                     // Size minus one leaves out the creator: seven entries give "会员(6人)".
                     viewHolder.setText(R.id.text_role,"会员("+(data.size()-1)+"人)");
-                    viewHolder.setVisibility(R.id.rlayout_role,item.getRole().equals("0")&&position==0?View.VISIBLE:View.GONE);
-                    viewHolder.setVisibility(R.id.text_space,item.getRole().equals("0")&&position==0?View.VISIBLE:View.GONE);
+                    viewHolder.setVisibility(R.id.rlayout_role,item.getRole().equals("0")&&position==1?View.VISIBLE:View.GONE);
+                    viewHolder.setVisibility(R.id.text_space,item.getRole().equals("0")&&position==1?View.VISIBLE:View.GONE);
                     viewHolder.setVisibility(R.id.text_del,isCreater?View.VISIBLE:View.GONE);
                     viewHolder.setOnClickListener(R.id.text_del, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadingWindow.show();
-                            // position is the value captured when this row was bound, so it
-                            // indexes data as it was at that time.
-                            HttpUtil.getInstance().loadData(HttpConstants.delClubMember(myUserInfo.getUid(),cId,data.get(position).getUid()), new HttpResultImp<String>() {
+                            // item is the member this row was bound to, so the request and the
+                            // removal refer to that member whatever its current position.
+                            HttpUtil.getInstance().loadData(HttpConstants.delClubMember(myUserInfo.getUid(),cId,item.getUid()), new HttpResultImp<String>() {
                                 @Override
                                 public void result(String s) {
                                     loadingWindow.dismiss();
                                     // On success the row is dropped locally and the list redrawn,
                                     // without a new members request.
-                                    data.remove(position);
+                                    data.remove(item);
                                     notifyDataSetChanged();
                                 }
                                 @Override
