@@ -234,6 +234,7 @@ public class CoachPersonalDataActivity extends LNHActivity {
                 }
                 break;
             case R.id.coach_personal_data_img:
+                if (coachDataDetailBean == null) break;
                 // Null or empty image opens nothing and shows a toast.
                 if (coachDataDetailBean.getImage() != null && !coachDataDetailBean.getImage().equals("")) {
                     toBigPhoto(coachDataDetailBean.getImage());
@@ -242,9 +243,11 @@ public class CoachPersonalDataActivity extends LNHActivity {
                 }
                 break;
             case R.id.coach_personal_data_edit:
+                if (coachDataDetailBean == null) break;
                 UpdateTrainerActivity.startActivity(getContext(),""+coachDataDetailBean.getId());
                 break;
             case R.id.btn_coach_data_jump:
+                if (coachDataDetailBean == null) break;
                 Bundle bundle = new Bundle();
                 // tid is the coach id and mid is the owner's id, both sent as strings to the
                 // course page.
@@ -264,7 +267,7 @@ public class CoachPersonalDataActivity extends LNHActivity {
     }
 
     private void setCollect(final String isDelete) {
-        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), coachDataDetailBean.getId() + "", "7"), new HttpResultImp<String>() {
+        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), id, "7"), new HttpResultImp<String>() {
 
             @Override
             public void result(String s) {
