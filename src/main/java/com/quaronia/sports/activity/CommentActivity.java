@@ -105,8 +105,8 @@ public class CommentActivity extends LNHActivity {
         // Each label depends on type, and a row's second text applies to every type other than the
         // one tested.
         text_1.setText(type == 1 ? "服务" : "服务");
-        text_2.setText(type == 2 ? "态度" : "环境");
-        text_3.setText(type == 3 ? "技能" : "描述");
+        text_2.setText(type == 1 ? "环境" : "态度");
+        text_3.setText(type == 1 ? "描述" : "技能");
     }
 
     @Override
