@@ -144,7 +144,7 @@ public class CourseArrangeActivity extends LNHActivity implements AdapterView.On
                                 adultListBean.add(adultBean);
                                 gv_course_arrange_man.setAdapter(getAdapter1());
                             } else {
-                                tv_course_arrange_no_0.setVisibility(View.GONE);
+                                tv_course_arrange_no_1.setVisibility(View.GONE);
                                 adultListBean = courseBeen.getAdultList();
                                 getSampleAdultBean();
                                 adultListBean.add(adultBean);
@@ -280,6 +280,7 @@ public class CourseArrangeActivity extends LNHActivity implements AdapterView.On
 
                     holder.setText(R.id.course_arrange_item_name, "添加成人班课程");
                 } else { //课程
+                    holder.setVisibility(R.id.course_arrange_item_price,View.VISIBLE);
                     holder.setRoundImageViewWithHttp(R.id.course_arrange_item_img, adultListBeen.getImage(), R.drawable.def_bg);
                     holder.setText(R.id.course_arrange_item_price, "￥" + adultListBeen.getPrice() + "元");
                     holder.setText(R.id.course_arrange_item_name, adultListBeen.getName());
@@ -336,7 +337,6 @@ public class CourseArrangeActivity extends LNHActivity implements AdapterView.On
                 rightview.setText("编辑");
                 isClick = false;
                 deleteCourse(cid);
-                showToast("删除课程成功");
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -361,6 +361,7 @@ public class CourseArrangeActivity extends LNHActivity implements AdapterView.On
             @Override
             public void result(String stringMessageBaseHttpResult) {
                 // Reloading on success redraws both grids, including a new placeholder.
+                CourseArrangeActivity.this.showToast("删除课程成功");
                 loadData();
             }
         });
