@@ -212,15 +212,17 @@ public class CourseArrangeClassifyDetailActivity extends LNHActivity {
     }
 
     /**
-     * Static, so it is shared by every instance of this screen and keeps the last venue loaded by
-     * any of them. It is assigned only in getVenueDetail's result.
+     * Holds the venue of this screen's course. It is assigned only in getVenueDetail's result.
      */
-    private static SpaceDataBean venueBean=null;
+    private SpaceDataBean venueBean=null;
     private SpaceDetailMapDialog mapDialog;
 
     private void showMapDialog() {
         // The dialog is built once from the venue fields present at the first tap. Later venue
         // loads do not change an existing dialog.
+        if (venueBean==null) {
+            return;
+        }
         if (mapDialog==null) {
             mapDialog = new SpaceDetailMapDialog(getContext(), String.valueOf(venueBean.getLat()),
                     String.valueOf(venueBean.getLng()), venueBean.getName(), venueBean.getAddress());
@@ -309,11 +311,11 @@ public class CourseArrangeClassifyDetailActivity extends LNHActivity {
                         // 得到图片的全路径
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
-                        // When the cursor is null, url keeps its previous value, but the crop
-                        // still starts from the returned Uri.
+                        // When the cursor is null, no crop is started.
                         Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
                         if (cursor == null) {
                             showToast("图片获取失败,请选择本地相册");
+                            break;
                         } else {
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
