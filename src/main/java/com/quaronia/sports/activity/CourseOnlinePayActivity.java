@@ -264,6 +264,7 @@ public class CourseOnlinePayActivity extends LNHActivity implements ViewOnClickL
                     msgApi.sendReq(request);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("支付失败");
                 }
             }
 
