@@ -151,7 +151,7 @@ public class CreateCourseActivity extends LNHActivity {
 					showToast("请选择开课时间");
 				} else if (address == null || address.length() <= 0) {
 					showToast("请选择上课地点");
-				} else if (description.length() < 0) {
+				} else if (description.length() <= 0) {
 					showToast("请输入课程介绍");
 				} else if (image == null || image.length() <= 0) {
 					showToast("请上传课程封面");
