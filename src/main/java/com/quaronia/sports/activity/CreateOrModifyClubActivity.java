@@ -272,7 +272,7 @@ public class CreateOrModifyClubActivity extends LNHActivity implements View.OnLo
 		if (requestCode == CROP_PHOTO && resultCode == RESULT_OK) {
 			// data.getExtras()：返回一个包含已映射键值对的Bundle。类似于map，返回的数据为data.putExtra("data", photo);
 			try {
-				// If any step here throws, the error is only printed. pic is updated only after
+				// If any step here throws, a toast tells the user. pic is updated only after
 				// the save returns.
 				Bitmap photo = (Bitmap) data.getExtras().getParcelable("data");
 				// 给头像控件设置上剪裁得到的图片
@@ -284,6 +284,7 @@ public class CreateOrModifyClubActivity extends LNHActivity implements View.OnLo
 				pic = getCacheDir() + File.separator + "logo.png";
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("图片处理失败,请重新选择");
 			}
 		}
 	}
