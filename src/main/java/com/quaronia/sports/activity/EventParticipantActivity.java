@@ -205,13 +205,14 @@ public class EventParticipantActivity extends LNHActivity{
 					viewHolder.setVisibility(R.id.text_del, View.GONE);
 
 				}else{
-					// The member count leaves out one entry for the creator: 5 signers shows
-					// "(4人)".
-					viewHolder.setText(R.id.text_role, "成员(" + (data.size() - 1) + "人)");
-					// The member header is also tied to row 0. A member is in row 0 only when no
-					// signer matched createrId, so otherwise no member header appears.
-					viewHolder.setVisibility(R.id.rlayout_role, !item.getUid().equals(createrId) && position==0?View.VISIBLE:View.GONE);
-					viewHolder.setVisibility(R.id.text_space, !item.getUid().equals(createrId) && position==0?View.VISIBLE:View.GONE);
+					// The member count leaves out the creator when the creator is in row 0: 5
+					// signers then shows "(4人)".
+					int firstMember = data.get(0).getUid().equals(createrId) ? 1 : 0;
+					viewHolder.setText(R.id.text_role, "成员(" + (data.size() - firstMember) + "人)");
+					// The member header shows on the first member row: row 1 when the creator is
+					// in row 0, otherwise row 0.
+					viewHolder.setVisibility(R.id.rlayout_role, !item.getUid().equals(createrId) && position==firstMember?View.VISIBLE:View.GONE);
+					viewHolder.setVisibility(R.id.text_space, !item.getUid().equals(createrId) && position==firstMember?View.VISIBLE:View.GONE);
 					viewHolder.setVisibility(R.id.text_del, View.GONE);
 				}
 				//角色out~~~~
