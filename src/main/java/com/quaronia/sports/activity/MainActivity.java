@@ -58,9 +58,12 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TABS.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
             if (TABS[i] == checkedId && fragments[i] == null) {
                 fragments[i] = newFragment(i);
-                transaction.add(R.id.main_container, fragments[i]);
+                transaction.add(R.id.main_container, fragments[i], "tab" + i);
             } else if (TABS[i] == checkedId) {
                 transaction.show(fragments[i]);
             } else if (fragments[i] != null) {
