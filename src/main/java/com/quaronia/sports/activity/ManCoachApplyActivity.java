@@ -164,6 +164,7 @@ public class ManCoachApplyActivity extends LNHActivity {
 
             case R.id.civ_man_coach_apply_head_iv: //头像
                 index = 1;
+                type = 0;
                 showPhotoDialog(v);
                 break;
 
@@ -178,16 +179,19 @@ public class ManCoachApplyActivity extends LNHActivity {
 
             case R.id.civ_man_coach_apply_0:
                 index = 2;
+                type = 0;
                 showPhotoDialog(v);
                 break;
 
             case R.id.civ_man_coach_apply_1:
                 index = 3;
+                type = 0;
                 showPhotoDialog(v);
                 break;
 
             case R.id.civ_man_coach_apply_2:
                 index = 4;
+                type = 0;
                 showPhotoDialog(v);
                 break;
 
@@ -213,40 +217,52 @@ public class ManCoachApplyActivity extends LNHActivity {
                 // other fields are checked.
                 if (urls.size() < 4) {
                     showToast("照片未设置");
+                    break;
                 } else if (name.length() <= 0) {
                     showToast("请输入姓名");
+                    break;
                 } else if (phoneNum.length() <= 0) {
                     showToast("请输入电话号码");
+                    break;
 
                 } else if (!isMobileNO(phoneNum)) {
                     showToast("请输入正确的电话号码");
+                    break;
 
                 } else if (height.length() <= 0) {
                     showToast("请输入身高");
+                    break;
                 } else if (weight.length() <= 0) {
                     showToast("请输入体重");
+                    break;
                 } else if (sportLevel.length() <= 0) {
                     showToast("请输入运动员级别");
-                } else if (sportType.length() < 0) {
+                    break;
+                } else if (sportType.length() <= 0) {
                     showToast("请输入教练类型");
+                    break;
                 } else if (sportType.length() > 0) {
                     // Any non-empty coach type is sent as code "1"; the type dialog offers only
                     // one entry.
                     sportType = "1";
-                } else if (teachTime.length() < 0) {
+                }
+                if (teachTime.length() <= 0) {
                     showToast("请输入教学经验");
-                } else if (idNum.length() < 0) {
+                    break;
+                } else if (idNum.length() <= 0) {
                     showToast("请输入身份证号");
+                    break;
                 } else if (!isIDCard(idNum)) {
                     showToast("请输入正确的身份证号");
+                    break;
 
                 }
-                if (dataDetail.length() < 0) {
+                if (dataDetail.length() <= 0) {
                     showToast("请输入详细资料");
 
                     break;
                 }
-                if (award.length() < 0) {
+                if (award.length() <= 0) {
                     showToast("请输入获得奖项");
                     break;
                 }
@@ -349,6 +365,7 @@ public class ManCoachApplyActivity extends LNHActivity {
     private void addImage(final String url) {
         // The image goes up as Base64 after scaling to 200 by 200. The local path, not the server
         // reply, is what gets shown in the tapped view.
+        final int slot = index;
         HttpUtil.getInstance().loadData(HttpConstants.addImage(ImageUtil.getEncodeBase64File(BitmapFactory.decodeFile(url), 200, 200)), new HttpResultImp<String>() {
 
             @Override
@@ -356,8 +373,8 @@ public class ManCoachApplyActivity extends LNHActivity {
                 // The key is the slot chosen in onClick (1 head, 2 to 4 the three hand photos) and
                 // the value is the server's reply; submission reads keys 1 to 4 back out of this
                 // map.
-                urls.put(index, s);
-                switch (index) {
+                urls.put(slot, s);
+                switch (slot) {
                     case 1:
                         ImageLoaderUtil.getImageWithHttp(getActivity(), url, cIv_man_coach_apply_head_iv, R.drawable.img_man_coach_apply_head_iv);
                         break;
@@ -374,9 +391,10 @@ public class ManCoachApplyActivity extends LNHActivity {
 
                         break;
                 }
-                // Resetting to 0 means a reply that arrives after this one is stored under key 0,
-                // which submission never reads.
-                index = 0;
+                // Resets to 0 only if no other slot has been chosen since this upload started.
+                if (index == slot) {
+                    index = 0;
+                }
             }
         });
     }
