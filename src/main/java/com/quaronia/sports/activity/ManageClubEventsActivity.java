@@ -135,7 +135,7 @@ public class ManageClubEventsActivity extends LNHActivity {
                             public void result(String s) {
                                 loadingWindow.dismiss();
                                 showToast("删除成功");
-                                data.remove(position);
+                                data.remove(item);
                                 notifyDataSetChanged();
                             }
 
