@@ -532,6 +532,8 @@ public class MyUserInfoActivity extends LNHActivity implements View.OnLongClickL
                 HttpUtil.getInstance().uploadFile(HttpConstants.avatar(pic, myUserInfo.getUid(), LNHApplication.lng + "", LNHApplication.lat + ""), callBack);
             } catch (Exception e) {
                 e.printStackTrace();
+                loadingWindow.dismiss();
+                showToast("上传失败");
             }
         }
         if (requestCode == CROP_PHOTO_ALUB && resultCode == RESULT_OK) {
@@ -541,22 +543,6 @@ public class MyUserInfoActivity extends LNHActivity implements View.OnLongClickL
                 // here under photo + selectPhotoIndex, and the upload below sends pNurl, so both
                 // must name the same file.
                 String pic = getCacheDir() + File.separator + "photo" + selectPhotoIndex + ".png";
-                switch (selectPhotoIndex) {
-                    case 0:
-                        // The chosen slot shows the cropped bitmap straight away, before the
-                        // upload finishes.
-                        img_photo1.setImageBitmap(photo);
-                        break;
-                    case 1:
-                        img_photo2.setImageBitmap(photo);
-                        break;
-                    case 2:
-                        img_photo3.setImageBitmap(photo);
-                        break;
-                    case 3:
-                        img_photo4.setImageBitmap(photo);
-                        break;
-                }
                 // The bitmap must be saved before uploadFile is called, because the upload reads
                 // this file from its path.
                 FileTool.savePicture(photo, pic);
@@ -577,8 +563,26 @@ public class MyUserInfoActivity extends LNHActivity implements View.OnLongClickL
                 }
                 LogUtil.e(getClass(), "paths", paths);
                 HttpUtil.getInstance().uploadFile(HttpConstants.upLoadPhotos(myUserInfo.getUid(), paths), callBack);
+                switch (selectPhotoIndex) {
+                    case 0:
+                        // The chosen slot shows the cropped bitmap straight away, before the
+                        // upload finishes.
+                        img_photo1.setImageBitmap(photo);
+                        break;
+                    case 1:
+                        img_photo2.setImageBitmap(photo);
+                        break;
+                    case 2:
+                        img_photo3.setImageBitmap(photo);
+                        break;
+                    case 3:
+                        img_photo4.setImageBitmap(photo);
+                        break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                loadingWindow.dismiss();
+                showToast("上传失败");
             }
         }
     }
