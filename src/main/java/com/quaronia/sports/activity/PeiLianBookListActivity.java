@@ -232,6 +232,12 @@ public class PeiLianBookListActivity extends LNHActivity {
             dataClub.addAll(bean.getList());
             adapterClub.setData(dataClub);
         }
+
+        @Override
+        public void error(int code) {
+            list.setRefreshFail();
+            list.setLoadMoreSuccess();
+        }
     };
 
     private void refresh() {
