@@ -295,16 +295,16 @@ public class PeiLianDetailActivity extends LNHActivity {
             time.setToNow(); // 取得系统时间。
             // The age string is read as year-month-day and must split into three parts. The count
             // starts one year short and gets the year back only once this year's birthday has
-            // passed. Time.month is zero-based, hence the +1 below. For example, a birth month of
+            // been reached. Time.month is zero-based, hence the +1 below. For example, a birth month of
             // 3 when the current month is 6 gives a monthDiff of 3, so the full year difference
             // stands. A birthday on today's date gives a monthDiff of 0 and a day difference of 0,
-            // so the result stays one year lower.
+            // so the full year difference stands as well.
             int mAge = time.year - StringUtil.str2int(ages[0], time.year);
             mAge--;
             int monthDiff = time.month + 1 - StringUtil.str2int(ages[1], time.month + 1);
             if (monthDiff > 0) {
                 mAge++;
-            } else if (monthDiff == 0 && time.monthDay - StringUtil.str2int(ages[2], time.monthDay) > 0) {
+            } else if (monthDiff == 0 && time.monthDay - StringUtil.str2int(ages[2], time.monthDay) >= 0) {
                 mAge++;
             }
             text_age.setText(mAge + "岁");
