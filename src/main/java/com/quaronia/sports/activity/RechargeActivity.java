@@ -188,11 +188,10 @@ public class RechargeActivity extends LNHActivity {
             showToast("请输入正确的金额，最少为0.01元");
             return;
         }
+        if (s.endsWith(".")) {
+            s = s.replace(".", "");
+        }
         if (s.contains(".")) {
-            if (s.endsWith(".")) {
-                s.replace(".", "");
-                return;
-            }
             int index = s.indexOf(".");
             // keep at most two decimal places
             if (s.length() - index > 2) {
@@ -209,6 +208,7 @@ public class RechargeActivity extends LNHActivity {
         HttpUtil.getInstance().loadData(HttpConstants.rechargeWx(myUserInfo.getUid(), price), null, false, new HttpResultImp<String>() {
             @Override
             public void result(String response) {
+                loadingWindow.dismiss();
                 try {
                     // The response uses "package", a Java keyword, so RechargeWx cannot have a
                     // field by that name. Renaming it lets fastjson fill packageValue. Every
@@ -231,6 +231,7 @@ public class RechargeActivity extends LNHActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("支付失败，请重试");
                 }
 
             }
