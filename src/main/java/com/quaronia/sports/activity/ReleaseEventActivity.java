@@ -169,6 +169,10 @@ public class ReleaseEventActivity extends LNHActivity {
             showToast("请填写活动名称");
             return;
         }
+        if (!timeset) {
+            showToast("请选择活动时间");
+            return;
+        }
         if (StringUtil.isNull(textEventpeople.getText().toString())) {
             showToast("请填写活动人数");
             return;
