@@ -112,9 +112,8 @@ public class ReleaseEventChooseSpaceActivity extends LNHActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // This requests the last page received, not page 1. The callback clears data only when the
-        // response is page 1, so any other page is appended to the rows already shown.
-        HttpUtil.getInstance().loadData(HttpConstants.getSpaceOrderList(myUserInfo.getUid(), null, "" + page), new TypeReference<SpaceOrderList>() {
+        // This requests page 1, so the callback clears data and replaces the rows already shown.
+        HttpUtil.getInstance().loadData(HttpConstants.getSpaceOrderList(myUserInfo.getUid(), null, "1"), new TypeReference<SpaceOrderList>() {
         }, callBack);
     }
 
@@ -141,8 +140,8 @@ public class ReleaseEventChooseSpaceActivity extends LNHActivity {
             // filtered out still moves page forward.
             page = spaceOrderList.getPage();
             totalPage = spaceOrderList.getTotal_page();
-            // Page 1 comes from refresh(), or from onRestart while on the first page. It replaces
-            // the list; any other page appends to it.
+            // Page 1 comes from refresh() or onRestart. It replaces the list; any other page
+            // appends to it.
             if (spaceOrderList.getPage() == 1) {
                 data.clear();
                 list.setRefreshSuccess();
@@ -167,6 +166,8 @@ public class ReleaseEventChooseSpaceActivity extends LNHActivity {
         @Override
         public void error(int errorCode) {
             super.error(errorCode);
+            list.setRefreshFail();
+            list.setLoadMoreSuccess();
         }
     };
 
