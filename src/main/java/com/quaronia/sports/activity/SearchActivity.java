@@ -145,6 +145,9 @@ public class SearchActivity extends LNHActivity implements
 					// clear and addAll keep data as the same list object instead of replacing it.
 					data.clear();
 					data.addAll(spaceList.getList());
+					if (adapter == null) {
+						adapter = getSpaceAdapter(data);
+					}
 					adapter.setData(data);
 					list_recent.setAdapter(adapter);
 				}
