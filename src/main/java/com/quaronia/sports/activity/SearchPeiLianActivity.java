@@ -123,7 +123,7 @@ public class SearchPeiLianActivity extends LNHActivity {
     public void search() {
         // An empty box sends no request, and the list keeps whatever it last showed.
         if (!StringUtil.isNull(style_searchbox_edit_searchbox)) {
-            String k = style_searchbox_edit_searchbox.getText().toString();
+            final String k = style_searchbox_edit_searchbox.getText().toString();
             HttpUtil.getInstance().loadData(HttpConstants.searchPeiLian(myUserInfo.getUid(), "1", "1", k),
                     new TypeReference<PeiLianList>() {
                     }, new HttpResultImp<PeiLianList>() {
@@ -133,6 +133,9 @@ public class SearchPeiLianActivity extends LNHActivity {
 
                             // The list is replaced, not appended to, so only the latest response
                             // is shown.
+                            if (!k.equals(style_searchbox_edit_searchbox.getText().toString())) {
+                                return;
+                            }
                             data.clear();
                             data.addAll(peiLianList.getList());
                             adapter.notifyDataSetChanged();
