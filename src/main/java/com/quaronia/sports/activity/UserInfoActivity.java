@@ -357,6 +357,7 @@ public class UserInfoActivity extends LNHActivity
                     @Override
                     public void result(MyUserInfo userinfo)
                     {
+                        loadingP = false;
                         // The grid click handler reads photos from info by position, so info must
                         // hold the same list the adapter was built from.
                         UserInfoActivity.this.info = userinfo;
