@@ -112,7 +112,7 @@ public class RegisterActivity extends LNHActivity {
 
   public void submit(){
     // The field values are read when this call is made; dealParams checks the same fields.
-    HttpUtil.getInstance().loadData(HttpConstants.register(edit_phone.getText().toString(),edit_code.getText().toString(),edit_npwd.getText().toString()),new HttpResultImp<String>() {
+    HttpUtil.getInstance().loadData(HttpConstants.register(edit_phone.getText().toString(),edit_code.getText().toString(),edit_npwd.getText().toString().trim()),new HttpResultImp<String>() {
       @Override
       public boolean dealParams(){
         // Empty fields are checked before the phone format, and only the first failing check shows
@@ -135,7 +135,7 @@ public class RegisterActivity extends LNHActivity {
       @Override
       public void result(String data){
         // After registering, logs in with the phone and password read again from the fields.
-        login(edit_phone.getText().toString(),edit_npwd.getText().toString());
+        login(edit_phone.getText().toString(),edit_npwd.getText().toString().trim());
       }
 
       @Override
@@ -261,6 +261,16 @@ public class RegisterActivity extends LNHActivity {
   };
 
 
+  private Disposable countDownDisposable;
+
+  @Override
+  protected void onDestroy(){
+    if(countDownDisposable != null){
+      countDownDisposable.dispose();
+    }
+    super.onDestroy();
+  }
+
   public void countDown(){
     // interval(0, 1s).take(61) emits 0..60, which the map turns into 60..0. The label shows "60秒"
     // down to "0秒" over 60 seconds, then onComplete re-enables the button.
@@ -285,7 +295,7 @@ public class RegisterActivity extends LNHActivity {
         .subscribe(new Observer<Long>() {
           @Override
           public void onSubscribe(@NonNull Disposable d) {
-
+            countDownDisposable = d;
           }
 
           @Override
