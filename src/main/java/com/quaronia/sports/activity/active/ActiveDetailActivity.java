@@ -182,11 +182,11 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
      */
     private void resetData(final ActivityBean activityBean) {
         centerview.setText(activityBean.getTitle());
-        centerview.setTextColor(R.color.gray28);
+        centerview.setTextColor(getResources().getColor(R.color.gray28));
         iv_active_detail_user_img.setType(1);
         iv_active_detail_user_img.setRoundRadius(12);
         ImageLoaderUtil.getImageWithHttp(getActivity(), activityBean.getPic(), iv_active_detail_user_img, R.drawable.def_bg);
-        Log.e("IMG", activityBean.getPic());
+        Log.e("IMG", String.valueOf(activityBean.getPic()));
         tv_active_detail_user_name.setText(activityBean.getTitle());
         tv_active_detail_date.setText("日期：" + activityBean.getDateString());
         tv_active_detail_space_time.setText("时间：" + activityBean.getDateString());
@@ -328,7 +328,7 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
         } else {
             // "2" tells ActiveEntryActivity to apply for an activity; "1" would take its club-join
             // path instead.
-            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "2", bean.getId());
+            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "2", beanId);
         }
     }
 
@@ -445,7 +445,7 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
 
     private void setcollect() {
         // The server's reply text is shown to the user as it arrives.
-        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), bean.getId(), "2"), new HttpResultImp<String>() {
+        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), beanId, "2"), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 showToast(s);
