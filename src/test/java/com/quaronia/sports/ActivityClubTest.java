@@ -203,11 +203,11 @@ public class ActivityClubTest {
         return -1;
     }
 
-    private static void signUp(ActiveEntryActivity entry) {
+    private static void signUp(ActiveEntryActivity entry, String answer) {
         type(entry, R.id.et_active_entry_mobile, "13800000000");
         type(entry, R.id.et_active_entry_info, "周末有空，水平中等");
         tap(entry, R.id.btn_active_entry_jump);
-        toast("加入俱乐部成功，请等待管理员审核");
+        toast(answer);
         TestServer.waitUntil(entry::isFinishing);
     }
 
@@ -230,7 +230,7 @@ public class ActivityClubTest {
         toast("1");
 
         tap(detail, R.id.btn_active_detail_jump);
-        signUp(next(detail, ActiveEntryActivity.class));
+        signUp(next(detail, ActiveEntryActivity.class), "活动报名成功");
         assertTrue(activity.getJSONArray("signups").contains(140));
         ActiveDetailActivity again = open(ActiveDetailActivity.class, new Intent().putExtra("id", "2"));
         shows(again, "已有1人报名，还可加入" + (limit - 1) + "人");
@@ -323,7 +323,7 @@ public class ActivityClubTest {
         assertEquals("4 2 周末一起打球", comment.getString("type") + " " + comment.getString("aid") + " " + comment.getString("content"));
 
         tap(detail, R.id.btn_club_detail_jump);
-        signUp(next(detail, ActiveEntryActivity.class));
+        signUp(next(detail, ActiveEntryActivity.class), "加入俱乐部成功，请等待管理员审核");
         JSONObject request = table("messages").getJSONObject(table("messages").size() - 1);
         assertEquals(club.getString("mid"), request.getString("toMid"));
         assertEquals("140", request.getString("fromMid"));
@@ -459,7 +459,7 @@ public class ActivityClubTest {
         table("members").add(newcomer);
         Intent join = new Intent().putExtra("type", "1").putExtra("id", "1");
         logIn("990");
-        signUp(open(ActiveEntryActivity.class, join));
+        signUp(open(ActiveEntryActivity.class, join), "加入俱乐部成功，请等待管理员审核");
 
         logIn("140");
         MainActivity main = mainOn(R.id.rb_main_me);
@@ -481,7 +481,7 @@ public class ActivityClubTest {
         assertFalse(row("clubs", "1").getJSONArray("members").contains(990));
 
         logIn("990");
-        signUp(open(ActiveEntryActivity.class, join));
+        signUp(open(ActiveEntryActivity.class, join), "加入俱乐部成功，请等待管理员审核");
         logIn("140");
         JSONObject second = table("messages").getJSONObject(table("messages").size() - 1);
         ManInformationNewsActivity again = open(ManInformationNewsActivity.class, new Intent().putExtra("type", "4").putExtra("head", "俱乐部消息"));

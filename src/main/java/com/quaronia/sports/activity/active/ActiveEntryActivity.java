@@ -88,7 +88,7 @@ public class ActiveEntryActivity extends LNHActivity {
         }, new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                showToast("加入俱乐部成功，请等待管理员审核");
+                showToast("活动报名成功");
                 // The screen closes only once a result arrives, so the entered text stays while
                 // the request is pending.
                 finish();
