@@ -160,8 +160,8 @@ public class ClubCreateActivity extends LNHActivity {
                     return;
                 }
 
-                // An empty url means no photo was taken or picked.
-                if (url.equals("")) {
+                // An empty url or a missing file means no photo was taken or picked.
+                if (url.equals("") || !new File(url).exists()) {
                     showToast("请选择图片");
                     return;
                 }
@@ -219,9 +219,10 @@ public class ClubCreateActivity extends LNHActivity {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         @SuppressWarnings("deprecation")
                         Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
-                        // On a null cursor url keeps its earlier value, but cropping still starts.
+                        // On a null cursor url keeps its earlier value and cropping is skipped.
                         if (cursor == null) {
                             showToast("图片获取失败,请选择本地相册");
+                            break;
                         } else {
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
