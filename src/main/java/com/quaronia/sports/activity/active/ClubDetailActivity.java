@@ -400,8 +400,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             }
             dialogCancleEdit.show();
         } else {
-            // Opens the entry screen with "1" and the club id taken from the detail response.
-            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "1", bean.getId());
+            // Opens the entry screen with "1" and the club id that this screen was opened with.
+            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "1", beanId);
         }
     }
 
@@ -504,10 +504,13 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
         }, null, new HttpResultImp<List<ActivityBean>>() {
             @Override
             public void result(List<ActivityBean> activityBeanList) {
-                // The adapter is built from the new list and set on the list view straight away.
+                // The adapter is built from the new list and set on the list view while the
+                // activities tab is on.
                 listListBean = activityBeanList;
                 loadListData();
-                lv_club_detail_list.setAdapter(adapterList);
+                if (rb_club_detail_0.isChecked()) {
+                    lv_club_detail_list.setAdapter(adapterList);
+                }
             }
         });
     }
@@ -515,7 +518,7 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
     private void setcollect() {
         // Uses the same "4" type code as the activity list and comment requests. The server's
         // reply text is shown as the toast.
-        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), bean.getId(), "4"), new HttpResultImp<String>() {
+        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), beanId, "4"), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 showToast(s);
