@@ -91,8 +91,8 @@ public class ManInformationNewsActivity extends LNHActivity {
             @Override
             public void convert(ViewHolder viewHolder, final MessageBean item, int position, int arg3) {
                 // Detail is split on spaces: the first word fills the order field, the second the
-                // venue time, so "A B C" shows "A" and "B". A detail without a space throws on
-                // strs[1].
+                // venue time, so "A B C" shows "A" and "B". A detail without a space leaves the
+                // venue time empty.
                 String[] strs = item.getDetail().split(" ");
                 String[] strings = item.getAddTime().split(" ");
                 // Notice dot only for isRead exactly "0"; both branches are set so reused row
@@ -105,7 +105,7 @@ public class ManInformationNewsActivity extends LNHActivity {
                 viewHolder.setImageViewWtihHttp(R.id.civ_man_information_head, item.getAvatar(),R.drawable.def_bg);
                 viewHolder.setText(R.id.tv_man_information_message, item.getSysMessage());
                 viewHolder.setText(R.id.tv_man_information_order, strs[0]);
-                viewHolder.setText(R.id.tv_man_information_space_time, strs[1]);
+                viewHolder.setText(R.id.tv_man_information_space_time, strs.length > 1 ? strs[1] : "");
                 viewHolder.setText(R.id.tv_man_information_from, "来自" + item.getSourceMessage());
                 // Text before the first space of the add time minus its first two characters, so
                 // yyyy-MM-dd becomes yy-MM-dd.
