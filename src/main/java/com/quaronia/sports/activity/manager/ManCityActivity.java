@@ -74,6 +74,7 @@ public class ManCityActivity extends LNHActivity implements AdapterView.OnItemCl
             code = beans.get(position).getCode()+",";
             regionName = beans.get(position).getRegionName()+" ";
             index = 1;
+            city_lv.setEnabled(false);
             getCity(beans.get(position).getCode(),"notFull");
         }else {
             code+=beans.get(position).getCode();
@@ -108,6 +109,13 @@ public class ManCityActivity extends LNHActivity implements AdapterView.OnItemCl
                         beans = activityBeen;
                         adapter = getAdapter();
                         city_lv.setAdapter(adapter);
+                        city_lv.setEnabled(true);
+                    }
+
+                    @Override
+                    public void error(int error) {
+                        index = 0;
+                        city_lv.setEnabled(true);
                     }
                 });
     }
