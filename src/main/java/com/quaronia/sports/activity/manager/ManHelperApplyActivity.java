@@ -269,6 +269,7 @@ public class ManHelperApplyActivity extends LNHActivity
                         if (cursor == null)
                         {
                             showToast("图片获取失败,请选择本地相册");
+                            break;
                         } else
                         {
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -299,16 +300,17 @@ public class ManHelperApplyActivity extends LNHActivity
      */
     private void addImage(String url)
     {
+        final int slot = index;
         HttpUtil.getInstance()
                 .loadData(HttpConstants.addImage(ImageUtil.getEncodeBase64File(BitmapFactory.decodeFile(url), 200, 200)), new HttpResultImp<String>()
                 {
                     @Override
                     public void result(String s)
                     {
-                        // index is read when the response arrives, so it must still hold the slot
-                        // chosen before the picker opened.
-                        urls.put(index, s);
-                        switch (index)
+                        // slot is the index taken when the upload started, so a later pick does
+                        // not change where this result is stored.
+                        urls.put(slot, s);
+                        switch (slot)
                         {
                             case 1:
                                 ImageLoaderUtil.getCircleImageWithHttp(getActivity(), url, mIv_man_helper_apply_idcard_0, R.drawable.def_bg);
@@ -320,7 +322,10 @@ public class ManHelperApplyActivity extends LNHActivity
                                 ImageLoaderUtil.getCircleImageWithHttp(getActivity(), url, mIv_man_helper_apply_photo_0, R.drawable.def_bg);
                                 break;
                         }
-                        index = 0;
+                        if (index == slot)
+                        {
+                            index = 0;
+                        }
                     }
                 });
     }
