@@ -86,8 +86,8 @@ public class ManHelperPrepareWaitActivity extends LNHActivity {
 
         /** 初始化标题栏 */
         if ("4".equals(status)) {
-            // Only the clock label is hidden for status "4". The timer below is still started, so
-            // onFinish still runs after ten minutes.
+            // The clock label is hidden for status "4", and the timer below is not started, so
+            // onFinish does not run for a paid order.
             tv_trainer_helper_prepare_wait_clock.setVisibility(View.GONE);
             initTitle("支付成功");
         } else {
@@ -95,8 +95,10 @@ public class ManHelperPrepareWaitActivity extends LNHActivity {
         }
 
         /** 启动计时器 */
-        myCount = new MyCount(1000 * 60 * 10, 1000);
-        myCount.start();
+        if (!"4".equals(status)) {
+            myCount = new MyCount(1000 * 60 * 10, 1000);
+            myCount.start();
+        }
 
         getCalculate();
     }
