@@ -160,6 +160,7 @@ public class ManMessageActivity extends LNHActivity implements AdapterView.OnIte
             isManager = true;
             mBtn_man_message_delete.setVisibility(View.VISIBLE);
         }
+        sDelete = "";
         adapter.notifyDataSetChanged();
     }
 }
