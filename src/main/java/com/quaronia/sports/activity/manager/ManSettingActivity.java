@@ -141,6 +141,8 @@ public class ManSettingActivity extends LNHActivity implements AdapterView.OnIte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    viewHolder.setVisibility(R.id.tv_show_cache, View.GONE);
                 }
             }
         };
