@@ -262,7 +262,7 @@ public class HelperTest {
         shows(taken, "￥200.00元");
         tap(taken, R.id.affirm);
         toast("已重新预约");
-        assertEquals("400.00", row("coachOrders", "slipNumber", slip).getString("money"));
+        assertEquals("202.00", row("coachOrders", "slipNumber", slip).getString("money"));
 
         ManSpaceOrderActivity pay = start(ManSpaceOrderActivity.class, new Intent().putExtra("slipNumber", slip));
         shows(pay, "预约辅练 赵辅练");
@@ -282,7 +282,7 @@ public class HelperTest {
         ((EditText) password.findViewById(R.id.manager_shopping_pay_dialog_pwd_edit)).setText(member.getString("password"));
         tap(password.findViewById(R.id.manager_shopping_pay_dialog_sure_view));
         TestServer.waitUntil(pay::isFinishing);
-        assertEquals(String.format("%.2f", Double.parseDouble(money) - 400 + coupon.getDoubleValue("money")), member.getString("money"));
+        assertEquals(String.format("%.2f", Double.parseDouble(money) - 202 + coupon.getDoubleValue("money")), member.getString("money"));
         assertEquals("1", coupon.getString("isUse"));
 
         OrderDetailBean paid = new OrderDetailBean();

@@ -130,7 +130,9 @@ public class ManSucceedPrepareWaitActivity extends LNHActivity {
         indexSpace=indexData0+1;
         // This needs orderdetailBean, which is set only once the order detail request has
         // returned.
-        tv_trainer_helper_prepare_wait_unit.setText(orderdetailBean.getPrice()+"+"+(indexData0+1)+"元/小时");
+        if(orderdetailBean!=null){
+            tv_trainer_helper_prepare_wait_unit.setText(orderdetailBean.getPerPrice()+"+"+(indexData0+1)+"元/小时");
+        }
     }
 
     /**
@@ -147,10 +149,9 @@ public class ManSucceedPrepareWaitActivity extends LNHActivity {
             public void result(OrderdetailBean s) {
 
                 orderdetailBean=s;
-                // Until the wheel moves, the tip sent on confirm is the per-hour price parsed
-                // here, not a wheel value. Integer.parseInt throws if getPerPrice is not a plain
-                // integer string.
-                indexSpace= Integer.parseInt(s.getPerPrice());
+                // Until the wheel moves, the tip sent on confirm is the value the wheel currently
+                // shows.
+                indexSpace= wheel_dialog_trainer_end_date.getCurrentItem()+1;
 
                 tv_trainer_helper_prepare_wait_name.setText(s.getCoachName());
                 tv_trainer_helper_prepare_wait_unit_price.setText(s.getPerPrice()+"元/小时");
@@ -268,6 +269,7 @@ public class ManSucceedPrepareWaitActivity extends LNHActivity {
         @Override
         public void onFinish() {
             UiUtil.startUi(getActivity(), TrainerHelperPrepareFailActivity.class);
+            finish();
         }
         @Override
         public void onTick(long millisUntilFinished) {
