@@ -138,7 +138,7 @@ public class SpaceDetailActivity extends LNHActivity {
         fmManager = getSupportFragmentManager();
         iv_space_detail_img.setOnClickListener(this);
 
-        // The first call creates both fragments and adds both using its own index. The second call
+        // The first call creates both fragments and adds each to its own container. The second call
         // finds them created and only commits another show transaction.
         resetRadioData(0);
         resetRadioData(2);
@@ -238,7 +238,7 @@ public class SpaceDetailActivity extends LNHActivity {
         }
         if (fragment_2 == null) {
             fragment_2 = SpaceDetail2Fragment.newInstance(bean);
-            setFragment(fragment_2, index);
+            setFragment(fragment_2, 2);
         }
         showFragment();
     }
