@@ -45,7 +45,7 @@ public class SpaceOrderDetailActivity extends LNHActivity implements View.OnTouc
      */
     private String orderFormId;
     /**
-     * Null until the order request returns. The QR and map taps read it without a check.
+     * Null until the order request returns. The QR and map taps do nothing until it is set.
      */
     private SpaceOrderDtBean orderDetailBean;
     private SpaceDetailMapDialog mapDialog;
@@ -154,6 +154,9 @@ public class SpaceOrderDetailActivity extends LNHActivity implements View.OnTouc
             case R.id.ll_erwei_code:
                 // Brightness is raised while the QR code is shown. A new dialog is made on every
                 // tap. On dismiss, brightness goes back to the value captured in initViews.
+                if (orderDetailBean == null) {
+                    break;
+                }
                 BrightnessUtils.setWindowBrightness(getWindow(), 200);
                 qrCodeDialog = new ImageDialog(getContext());
                 qrCodeDialog.setImage(orderDetailBean.getImage());
@@ -190,6 +193,9 @@ public class SpaceOrderDetailActivity extends LNHActivity implements View.OnTouc
             // Only ACTION_UP opens the dialog. Returning false lets the map still handle the touch
             // sequence.
             case MotionEvent.ACTION_UP:
+                if (orderDetailBean == null) {
+                    break;
+                }
                 if (mapDialog == null) {
                     // Built once, from the coordinates and names of the loaded order. Later taps
                     // reuse the same dialog.
@@ -226,6 +232,24 @@ public class SpaceOrderDetailActivity extends LNHActivity implements View.OnTouc
                 .position(cenpt)
                 .icon(bitmap);
         mBaiduMap.addOverlay(option);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map_space_order_detail.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        map_space_order_detail.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        map_space_order_detail.onDestroy();
+        super.onDestroy();
     }
 
 
