@@ -124,8 +124,11 @@ public class SpaceOrderResultActivity extends LNHActivity {
                 break;
             case R.id.iv_space_order_qrcode:
                 // The dialog is built once and keeps the image URL from the first tap.
-                // orderDetailBean is set only when the detail request returns, so it must have
-                // loaded by then.
+                // orderDetailBean is set only when the detail request returns, so taps before
+                // then are ignored.
+                if (orderDetailBean == null) {
+                    break;
+                }
                 if (qrCodeDialog == null) {
                     qrCodeDialog = new QRcodeDialog(getContext());
                     qrCodeDialog.setImage(orderDetailBean.getImage());
