@@ -198,10 +198,8 @@ public class TrainerHelperDetailActivity extends LNHActivity implements TouchScr
                 break;
             case R.id.rightview_1:
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
-                    // The icon switches to the filled state when the request is sent, not when the
-                    // server answers.
+                    // The icon switches when the server answers, not when the request is sent.
                     setcollect();
-                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 } else {
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -357,8 +355,10 @@ public class TrainerHelperDetailActivity extends LNHActivity implements TouchScr
                 // shows the uncollect message.
                 if ("1".equals(s)) {
                     showToast("收藏成功");
+                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 } else {
                     showToast("取消收藏");
+                    rightview_1.setImageResource(R.drawable.list_space_fav_off);
                 }
 
             }
