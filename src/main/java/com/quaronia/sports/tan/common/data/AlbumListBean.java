@@ -14,7 +14,7 @@ public class AlbumListBean implements IThumbViewInfo, Serializable {
     private String id;
     private String url;
     private int itemId;
-    private Rect bounds;
+    private transient Rect bounds;
 
     public String getId() {
         return id;
@@ -33,8 +33,16 @@ public class AlbumListBean implements IThumbViewInfo, Serializable {
         this.url = url;
     }
 
+    public int getItemId() {
+        return itemId;
+    }
+
     public void setItemId(int itemId) {
         this.itemId = itemId;
+    }
+
+    public Rect getBounds() {
+        return bounds;
     }
 
     public void setBounds(Rect bounds) {
