@@ -1,6 +1,7 @@
 package com.quaronia.sports.tan.common.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -167,7 +168,7 @@ public class DialogUtils {
                                         // branch converts it from BD09LL, so callers are expected
                                         // to pass Baidu BD09LL coordinates.
                                         Intent intent = Intent.getIntent("intent://map/direction?" +
-                                                "destination=latlng:"+latLng.latitude+","+latLng.longitude+"|name="+name+         //终点
+                                                "destination=latlng:"+latLng.latitude+","+latLng.longitude+"|name="+Uri.encode(name)+         //终点
                                                 "&mode=driving" +          //导航路线方式
                                                 "&#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                                         context.startActivity(intent); //启动调用
@@ -179,7 +180,7 @@ public class DialogUtils {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(intent);
                                     }
-                                } catch (URISyntaxException e) {
+                                } catch (URISyntaxException | ActivityNotFoundException e) {
                                     e.printStackTrace();
                                 }
                                 break;
@@ -191,7 +192,7 @@ public class DialogUtils {
                                         //将百度坐标系转换为高德坐标系
                                         CoordinateConverter converter  = new CoordinateConverter().from(CoordinateConverter.CoordType.BD09LL);
                                         LatLng convertForAmap = converter.coord(latLng).convert();
-                                        Intent intentOther = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=amap&dname="+name+"&dlat="+convertForAmap.latitude+"&dlon="+convertForAmap.longitude+"&dev=0&t=0"));
+                                        Intent intentOther = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=amap&dname="+Uri.encode(name)+"&dlat="+convertForAmap.latitude+"&dlon="+convertForAmap.longitude+"&dev=0&t=0"));
                                         // Pinning the package sends the androidamap URI only to
                                         // Amap.
                                         intentOther.setPackage("com.autonavi.minimap");
