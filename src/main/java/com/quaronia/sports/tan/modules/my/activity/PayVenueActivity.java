@@ -192,6 +192,7 @@ public class PayVenueActivity extends MVPBaseTitleActivity<PayVenueContract.View
         long nowTime = DateUtils.getTimeNow() / 1000;
         if (nowTime > data.getEndTime()) {
             finish();
+            return;
         }
         tvPrice.setCenterString(data.getMoney());
         tvDate.setCenterString(data.getOrderDate());
