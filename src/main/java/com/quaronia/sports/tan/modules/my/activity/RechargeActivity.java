@@ -262,6 +262,7 @@ public class RechargeActivity extends MVPBaseTitleActivity<RechargeContract.View
         for (int i = 0; i < result.size(); i++) {
             result.get(i).setCheck(false);
         }
+        vid = moneyCard = value = null;
         activityRechargeAdapter.setNewData(result);
         if (result.size() > 0) {
             activityRechargeAdapter.setOnItemClick(cardRecycle, 0);
