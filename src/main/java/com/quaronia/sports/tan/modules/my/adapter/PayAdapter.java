@@ -2,6 +2,8 @@ package com.quaronia.sports.tan.modules.my.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.content.res.ColorStateList;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,19 +35,28 @@ public class PayAdapter extends BaseQuickAdapter<PayData,BaseViewHolder> {
         helper.setImageResource(R.id.img_isSelect,item.isCheck()?R.mipmap.base_checkbox_select_icon:R.mipmap.base_checkbox_noselect_icon);
 
         // Rows are matched by their display label, so renaming a pay way in PayData breaks this.
-        // Other labels leave tv_balance untouched.
+        // Other labels clear tv_balance.
+        TextView tvBalance = helper.getView(R.id.tv_balance);
+        if (tvBalance.getTag(R.id.tv_balance) == null) {
+            tvBalance.setTag(R.id.tv_balance, tvBalance.getTextColors());
+        }
         switch (item.getPayway()){
             case "账户余额":
                 helper.setText(R.id.tv_balance,accountBalance);
+                tvBalance.setTextColor((ColorStateList) tvBalance.getTag(R.id.tv_balance));
                 break;
             case "会员卡支付":
                 helper.setText(R.id.tv_balance,memberBalance);
+                tvBalance.setTextColor((ColorStateList) tvBalance.getTag(R.id.tv_balance));
                 break;
             case "晨练特权":
                 // Both text and color depend on isUseMorning: black when it can be used, accent
                 // color when not.
                 helper.setText(R.id.tv_balance,isUseMorning?"满足晨练条件":"不满足使用条件")
                     .setTextColor(R.id.tv_balance,ContextCompat.getColor(mContext,isUseMorning?R.color.black:R.color.colorAccent));
+                break;
+            default:
+                helper.setText(R.id.tv_balance,"");
                 break;
         }
     }
