@@ -132,6 +132,8 @@ public class AddCourseActivity extends MVPBaseTitleActivity<AddCourseContract.Vi
                     showToast("请输入课程时间");
                 } else if (StrUtils.isEmptyOrNull(startTime)) {
                     showToast("请输入课程开始时间");
+                } else if (StrUtils.isEmptyOrNull(vid)) {
+                    showToast("请选择课程地址");
                 } else if (StrUtils.isEmptyOrNull(imgBgStr)) {
                     showToast("请上传课程封面");
                 } else if (!cbNotice.isChecked()) {
