@@ -261,12 +261,14 @@ public class BookVenueActivity extends MVPBaseTitleActivity<BookVenueContract.Vi
         // 场馆长度
         for (int i = 0; i < size; i++) {
             mVenueName[i] = list.getList().get(i).getName();
-            // Row titles are rebuilt for every venue, so only the last venue's times survive. The
-            // code relies on all venues sharing the same time rows. If the last venue has no
-            // slots, there are no row titles.
-            timeName.clear();
+            // Row titles come from the venue with the most slots. The code relies on all venues
+            // sharing the same time rows.
             // 场馆所包括的所有的时间点
             int size1 = list.getList().get(i).getTime_list().size();
+            boolean longest = size1 > timeName.size();
+            if (longest) {
+                timeName.clear();
+            }
             // Only the last venue processed decides whether the prompt is shown.
             if (size1 > 0) {
                 VenueListData.ListBean.TimeListBean[] timedata = new VenueListData.ListBean.TimeListBean[size1 + 1];
@@ -280,7 +282,7 @@ public class BookVenueActivity extends MVPBaseTitleActivity<BookVenueContract.Vi
                         setBottomPrice();
                     }
                     timedata[j] = list.getList().get(i).getTime_list().get(j);
-                    if (list.getList().get(i).getTime_list() != null && list.getList().get(i).getTime_list().size() > 0) {
+                    if (longest && list.getList().get(i).getTime_list() != null && list.getList().get(i).getTime_list().size() > 0) {
                         double time = list.getList().get(i).getTime_list().get(j).getTime();
                         timeName.add(new VenueTimeData(time, VenueTimeData.getTimeTitle(time)));
                     }
