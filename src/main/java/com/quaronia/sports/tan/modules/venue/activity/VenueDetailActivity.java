@@ -186,6 +186,24 @@ public class VenueDetailActivity extends MVPBaseActivity<VenueDetailContract.Vie
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void getVenueData(VenueDetailBean venueData) {
         filedImg = venueData.getFieldImage();
 
