@@ -234,6 +234,7 @@ public class MainVenueListFragment extends MVPBaseFragment<MainVenueListContract
     public void fail(String error) {
 
         showToast(error);
+        layRefresh.setNoMoreData(false);
         // page is not advanced, so the next load-more retries the same page.
         Utils.finishRefreshLoadMore(layRefresh, page);
 
@@ -283,6 +284,20 @@ public class MainVenueListFragment extends MVPBaseFragment<MainVenueListContract
 
 
     /**
+     * Price tie-break. Prices without a '.' drop their last two characters ("1200" becomes 12);
+     * prices with a '.' are not ranked by value and sort after the others.
+     */
+    private static int comparePrice(String p1, String p2) {
+        boolean dot1 = p1.contains(".");
+        boolean dot2 = p2.contains(".");
+        if (dot1 || dot2) {
+            return dot1 == dot2 ? 0 : (dot1 ? 1 : -1);
+        }
+        return Integer.valueOf(p1.substring(0, p1.length() - 2)) -
+                Integer.valueOf(p2.substring(0, p2.length() - 2));
+    }
+
+    /**
      * Sorts the adapter's list in place, then resets it. Rows appended later by load-more stay
      * unsorted.
      */
@@ -300,18 +315,17 @@ public class MainVenueListFragment extends MVPBaseFragment<MainVenueListContract
                         double d1 = StringUtil.getLocationDistance(venueBean.getLat() + "", venueBean.getLng() + "");
                         double d2 = StringUtil.getLocationDistance(t1.getLat() + "", t1.getLng() + "");
 
-                        // The distance difference is truncated, so 2.7 and 2.1 give 0 and fall
+                        // Distances are truncated to whole units, so 2.7 and 2.1 give 0 and fall
                         // through to the order count.
-                        int i = (int) (d1 - d2);
+                        int i = Integer.compare((int) d1, (int) d2);
                         if (i == 0) {
                             // Order count, highest first.
                             int j = Integer.valueOf(t1.getOrderNum()) - Integer.valueOf(venueBean.getOrderNum());
-                            // The price tie-break applies only without a '.', and drops the last
-                            // two characters: "1200" becomes 12.
-                            if (j == 0 && !venueBean.getPrice().contains(".")) {
+                            // The price tie-break ranks only prices without a '.', and drops the
+                            // last two characters: "1200" becomes 12.
+                            if (j == 0) {
 
-                                return Integer.valueOf(venueBean.getPrice().substring(0, venueBean.getPrice().length() - 2)) -
-                                        Integer.valueOf(t1.getPrice().substring(0, t1.getPrice().length() - 2));
+                                return comparePrice(venueBean.getPrice(), t1.getPrice());
                             } else {
                                 return j;
                             }
@@ -340,12 +354,11 @@ public class MainVenueListFragment extends MVPBaseFragment<MainVenueListContract
                             double d1 = StringUtil.getLocationDistance(venueBean.getLat() + "", venueBean.getLng() + "");
                             double d2 = StringUtil.getLocationDistance(t1.getLat() + "", t1.getLng() + "");
 
-                            int j = (int) (d1 - d2);
+                            int j = Integer.compare((int) d1, (int) d2);
 
-                            if (j == 0 && !venueBean.getPrice().contains(".")) {
+                            if (j == 0) {
 
-                                return Integer.valueOf(venueBean.getPrice().substring(0, venueBean.getPrice().length() - 2)) -
-                                        Integer.valueOf(t1.getPrice().substring(0, t1.getPrice().length() - 2));
+                                return comparePrice(venueBean.getPrice(), t1.getPrice());
                             } else {
                                 return j;
                             }
@@ -378,7 +391,7 @@ public class MainVenueListFragment extends MVPBaseFragment<MainVenueListContract
                                 double d1 = StringUtil.getLocationDistance(venueBean.getLat() + "", venueBean.getLng() + "");
                                 double d2 = StringUtil.getLocationDistance(t1.getLat() + "", t1.getLng() + "");
 
-                                return (int) (d1 - d2);
+                                return Integer.compare((int) d1, (int) d2);
 
                             } else {
                                 return j;
