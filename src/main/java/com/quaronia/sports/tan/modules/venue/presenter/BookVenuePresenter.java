@@ -50,6 +50,12 @@ public class BookVenuePresenter extends BasePresenterImpl<BookVenueContract.View
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new RxObserver<String>(mView.getContext()) {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
+
+                    @Override
                     protected void _onNext(String orderId) {
                         // Only the returned order id string reaches the view.
                         mView.getOrderId(orderId);
