@@ -25,6 +25,12 @@ public class MainVenueListPresenter extends BasePresenterImpl<MainVenueListContr
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new RxObserver<List<VenueBean>>(mView.getContext()) {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
+
+                    @Override
                     protected void _onNext(List<VenueBean> venueBeans) {
                         // An empty page ends paging, so the view is told noMore rather than given
                         // an empty list.
