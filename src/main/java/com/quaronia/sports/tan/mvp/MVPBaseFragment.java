@@ -2,12 +2,15 @@ package com.quaronia.sports.tan.mvp;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.quaronia.sports.tan.mvp.base.BaseFragment;
 
 /**
- * BaseFragment with a presenter: it is created and attached in onCreate, so it exists before
- * initView runs, and detached in onDestroy.
+ * BaseFragment with a presenter: it is created in onCreate, so it exists before initView runs,
+ * attached in onCreateView and detached in onDestroyView.
  */
 public abstract class MVPBaseFragment<V extends BaseView, P extends BasePresenterImpl<V>> extends BaseFragment {
 
@@ -18,12 +21,18 @@ public abstract class MVPBaseFragment<V extends BaseView, P extends BasePresente
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = BasePresenterImpl.create(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mPresenter.attachView((V) this);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mPresenter.detachView();
     }
 }
