@@ -196,8 +196,8 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
 
     public void inOrOut() {
         // Role "1" is the creator, and the creator's action disbands the club after a
-        // confirmation. Role "0" with is_join other than "0" leaves the club. Role "0" with
-        // is_join "0" is a pending application, and a tap does nothing. Any other role applies to
+        // confirmation. Role "0" with is_join "1" leaves the club. Role "0" with any other
+        // is_join is a pending application, and a tap does nothing. Any other role applies to
         // join.
         if ("1".equals(detail.getRole())) {
             WindowMessage message = new WindowMessage(text_in_out);
@@ -228,7 +228,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
             message.show();
         } else {
             if ("0".equals(detail.getRole())) {
-                if ((!"0".equals(detail.getIs_join()))) {
+                if ("1".equals(detail.getIs_join())) {
                     loadingWindow.show();
                     HttpUtil.getInstance().loadData(HttpConstants.getOutClub(myUserInfo.getUid(), clubId), new HttpResultImp<String>() {
                         @Override
