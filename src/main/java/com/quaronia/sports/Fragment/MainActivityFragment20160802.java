@@ -364,7 +364,7 @@ public class MainActivityFragment20160802 extends LNHFragment {
                                             showToast("俱乐部已解散");
                                             // data is dataClub here, so removing the row also
                                             // updates the fragment's list.
-                                            data.remove(position);
+                                            data.remove(item);
                                             setData(data);
                                         }
                                     });
