@@ -34,8 +34,8 @@ public class Order1Fragment extends LNHFragment {
 	private ArrayList<SpaceOrder> data = new ArrayList<SpaceOrder>();
 	private QuickAdapter<SpaceOrder> adapter;
 	/**
-	 * Selected order bids, each followed by a comma, for example "5,9,". Matching on bid + ","
-	 * tells a selected bid from its absence.
+	 * Selected order bids, each followed by a comma, for example "5,9,". Matching on "," + bid + ","
+	 * within "," + seletedIds tells a selected bid from its absence.
 	 */
 	private String seletedIds = "";
 
@@ -44,6 +44,8 @@ public class Order1Fragment extends LNHFragment {
 
 	private int page = 1;
 	private int totalPage = 1;
+	/** True while the latest request sent is a refresh rather than a load-more. */
+	private boolean refreshing = false;
 	/**
 	 * Shared by refresh and load-more. The page number comes from the response, so page and
 	 * totalPage always follow the last successful reply.
@@ -68,9 +70,8 @@ public class Order1Fragment extends LNHFragment {
 
 		@Override
 		public void error(int errorCode) {
-			// page still holds the last successful page, so a failure while on page 1 is reported
-			// as a failed refresh.
-			if (page == 1) {
+			// refreshing tells which request failed, so a failed refresh is reported as such.
+			if (refreshing) {
 				list.setRefreshFail();
 			} else {
 				list.setLoadMoreSuccess();
@@ -133,8 +134,8 @@ public class Order1Fragment extends LNHFragment {
 					} else {
 						deleteOrder.delete(data.get(position).getBid());
 						// A second tap on a selected order removes it from the selection.
-						if (seletedIds.contains(data.get(position).getBid() + ",")) {
-							seletedIds = seletedIds.replace(data.get(position).getBid() + ",", "");
+						if (isSelected(data.get(position).getBid())) {
+							seletedIds = ("," + seletedIds).replace("," + data.get(position).getBid() + ",", ",").substring(1);
 						} else {
 							seletedIds = seletedIds + data.get(position).getBid() + ",";
 						}
@@ -195,6 +196,7 @@ public class Order1Fragment extends LNHFragment {
 	}
 
 	private void refresh() {
+		refreshing = true;
 		HttpUtil.getInstance()
 				.loadData(HttpConstants.getSpaceOrderList(myUserInfo.getUid(), null, page + ""),
 						new TypeReference<SpaceOrderList>() {
@@ -206,11 +208,16 @@ public class Order1Fragment extends LNHFragment {
 		if (page >= totalPage) {
 			list.setLoadMoreSuccess();
 		} else {
+			refreshing = false;
 			HttpUtil.getInstance()
 					.loadData(HttpConstants.getSpaceOrderList(myUserInfo.getUid(), null, (page + 1) + ""),
 							new TypeReference<SpaceOrderList>() {
 							}, callBack);
 		}
+	}
+
+	private boolean isSelected(String bid) {
+		return ("," + seletedIds).contains("," + bid + ",");
 	}
 
 	private QuickAdapter<SpaceOrder> getSpaceAdapter(final ArrayList<SpaceOrder> data) {
@@ -272,7 +279,7 @@ public class Order1Fragment extends LNHFragment {
 				viewHolder.setBackgroundResource(R.id.text_action, SpaceOrder.actionBackground(item.getState()));
 
 				viewHolder.setBackgroundResource(R.id.cb_active_space_item_select,
-						seletedIds.contains(item.getBid() + ",") ? R.drawable.space_check_on : R.drawable.space_check_off);
+						isSelected(item.getBid()) ? R.drawable.space_check_on : R.drawable.space_check_off);
 				viewHolder.setVisibility(R.id.cb_active_space_item_select, deleteing ? View.VISIBLE : View.GONE);
 				viewHolder.setOnClickListener(R.id.text_action, new View.OnClickListener() {
 					@Override

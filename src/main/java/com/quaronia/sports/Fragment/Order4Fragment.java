@@ -35,6 +35,8 @@ public class Order4Fragment extends LNHFragment {
     ZrcListView list;
 
     private int page = 1, totalPage = 1;
+    /** True while the latest request sent is a refresh rather than a load-more. */
+    private boolean refreshing = false;
 
     private HttpResultImp<SpaceOrderList> callBack = new HttpResultImp<SpaceOrderList>() {
         @Override
@@ -61,10 +63,9 @@ public class Order4Fragment extends LNHFragment {
 
         @Override
         public void error(int errorCode) {
-            // Refresh resets page to 1 before its request and loadMore leaves page unchanged until
-            // a response arrives, so this branch picks the list footer or header to stop from the
-            // last received page.
-            if (page == 1) {
+            // Chooses the list header or footer to stop by the kind of request last sent, because
+            // the failed request's page is not known here.
+            if (refreshing) {
                 list.setRefreshFail();
             } else {
                 list.setLoadMoreSuccess();
@@ -144,8 +145,9 @@ public class Order4Fragment extends LNHFragment {
      * 刷新数据
      */
     private void refresh() {
-        // Reset before the request so that the callback and the error handler treat the reply as a
-        // first page: the list is cleared and the header is stopped.
+        refreshing = true;
+        // Reset before the request so that the callback treats the reply as a first page: the
+        // list is cleared and the header is stopped.
         page = 1;
         HttpUtil.getInstance().loadData(
                 HttpConstants.getSpaceOrderList(myUserInfo.getUid(),
@@ -162,6 +164,7 @@ public class Order4Fragment extends LNHFragment {
         if (page >= totalPage) {
             list.setLoadMoreSuccess();
         } else {
+            refreshing = false;
             HttpUtil.getInstance().loadData(
                     HttpConstants.getSpaceOrderList(myUserInfo.getUid(),
                             "30", (page + 1) + ""),

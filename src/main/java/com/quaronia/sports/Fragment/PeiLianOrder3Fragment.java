@@ -44,6 +44,8 @@ public class PeiLianOrder3Fragment extends LNHFragment {
      */
     private int page = 1;
     private int totalPage = 1;
+    /** True while the latest request sent is a refresh rather than a load-more. */
+    private boolean refreshing = false;
 
     @Override
     protected int getLayoutRes() {
@@ -103,6 +105,7 @@ public class PeiLianOrder3Fragment extends LNHFragment {
     }
 
     private void refresh() {
+        refreshing = true;
         // Requests the current value of page, with status filter "11".
         HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(), "11", page + ""), new TypeReference<PeiLianOrderList>() {
         }, callBack);
@@ -113,6 +116,7 @@ public class PeiLianOrder3Fragment extends LNHFragment {
         if (page >= totalPage) {
             list.setLoadMoreSuccess();
         } else {
+            refreshing = false;
             // Asks for the next page without advancing page. Page moves only when the response
             // arrives, so a failed request is retried with the same number.
             HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(), "11", page + 1 + ""), new TypeReference<PeiLianOrderList>() {
@@ -146,9 +150,9 @@ public class PeiLianOrder3Fragment extends LNHFragment {
 
         @Override
         public void error(int errorCode) {
-            // Decides by the last successful page, so any failure while that is 1 is reported as a
+            // Decides by the kind of request last sent, so a failed refresh is reported as a
             // refresh failure.
-            if (page == 1) {
+            if (refreshing) {
                 list.setRefreshFail();
             } else {
                 // A failed load-more still calls setLoadMoreSuccess so the footer stops spinning.

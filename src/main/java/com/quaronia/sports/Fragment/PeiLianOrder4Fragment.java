@@ -43,6 +43,8 @@ public class PeiLianOrder4Fragment extends LNHFragment {
    */
   private int page = 1;
   private int totalPage = 1;
+  /** True while the latest request sent is a refresh rather than a load-more. */
+  private boolean refreshing = false;
 
   @Override
   protected int getLayoutRes() {
@@ -102,6 +104,7 @@ public class PeiLianOrder4Fragment extends LNHFragment {
   }
 
   private void refresh() {
+    refreshing = true;
     // Requests the current value of page, with status filter "30".
     HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(), "30", page + ""), new TypeReference<PeiLianOrderList>() {
     }, callBack);
@@ -112,6 +115,7 @@ public class PeiLianOrder4Fragment extends LNHFragment {
     if (page >= totalPage) {
       list.setLoadMoreSuccess();
     } else {
+      refreshing = false;
       // Requests page + 1 but leaves page alone until the response arrives, so a failure retries
       // the same page.
       HttpUtil.getInstance().loadData(HttpConstants.getPeiLianOrderList(myUserInfo.getUid(), "30", page + 1 + ""), new TypeReference<PeiLianOrderList>() {
@@ -144,9 +148,9 @@ public class PeiLianOrder4Fragment extends LNHFragment {
 
     @Override
     public void error(int errorCode) {
-      // Uses the last successful page, so while it is 1 every failure is shown as a failed
+      // Uses the kind of request last sent, so only a failed refresh is shown as a failed
       // refresh.
-      if (page == 1) {
+      if (refreshing) {
         list.setRefreshFail();
       } else {
         // Ends the footer spinner even on failure.
