@@ -112,6 +112,7 @@ public class MemberCardActivity extends MVPBaseTitleActivity<MemberCardContract.
     @Override
     public void fail(String error) {
         showToast(error);
+        layRefresh.setNoMoreData(false);
         // page is not advanced here, so the next load-more asks for the same page again.
         Utils.finishRefreshLoadMore(layRefresh,page);
     }

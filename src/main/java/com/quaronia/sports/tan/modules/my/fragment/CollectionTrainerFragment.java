@@ -160,6 +160,7 @@ public class CollectionTrainerFragment extends MVPBaseFragment<CollectionTrainer
     @Override
     public void fail(String error) {
         showToast(error);
+        layRefresh.setNoMoreData(false);
         Utils.finishRefreshLoadMore(layRefresh, page);
     }
 

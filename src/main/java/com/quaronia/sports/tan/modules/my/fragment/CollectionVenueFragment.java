@@ -167,6 +167,7 @@ public class CollectionVenueFragment extends MVPBaseFragment<CollectionVenueCont
     @Override
     public void fail(String error) {
         showToast(error);
+        layRefresh.setNoMoreData(false);
         Utils.finishRefreshLoadMore(layRefresh, page);
     }
 

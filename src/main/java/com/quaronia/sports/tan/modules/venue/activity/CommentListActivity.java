@@ -158,6 +158,7 @@ public class CommentListActivity extends MVPBaseTitleActivity<CommentListContrac
     @Override
     public void fail(String error) {
         showToast(error);
+        layRefresh.setNoMoreData(false);
         // The page is not advanced, so a retry asks for the same page.
         Utils.finishRefreshLoadMore(layRefresh, page);
     }
