@@ -8,6 +8,8 @@ import com.quaronia.sports.tan.common.utils.retrofit.TransformUtils;
 import com.quaronia.sports.tan.modules.my.contract.MemberCardContract;
 import com.quaronia.sports.tan.mvp.BasePresenterImpl;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 public class MemberCardPresenter extends BasePresenterImpl<MemberCardContract.View> implements MemberCardContract.Presenter {
@@ -19,6 +21,12 @@ public class MemberCardPresenter extends BasePresenterImpl<MemberCardContract.Vi
                     .getMemberCardList(mid, page)
                     .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new RxObserver<List<MemberCardData>>(mView.getContext()) {
+
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            super.onSubscribe(d);
+                            addDisposable(d);
+                        }
 
                         @Override
                         protected void _onNext(List<MemberCardData> memberCardList) {
