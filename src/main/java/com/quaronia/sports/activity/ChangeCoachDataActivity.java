@@ -213,7 +213,7 @@ public class ChangeCoachDataActivity extends LNHActivity {
                     showToast("请输入体重");
                 } else if (sportLevel.length() <= 0) {
                     showToast("请输入运动员级别");
-                } else if (sportType.length() < 0) {
+                } else if (sportType.length() <= 0) {
                     showToast("请输入教练类型");
                 } else {
                     // The label text is not sent; any non-empty teach type is sent as the code
@@ -221,11 +221,11 @@ public class ChangeCoachDataActivity extends LNHActivity {
                     if (sportType.length() > 0) {
                         sportType = "1";
                     }
-                    if (teachTime.length() < 0) {
+                    if (teachTime.length() <= 0) {
                         showToast("请输入教学经验");
-                    } else if (dataDetail.length() < 0) {
+                    } else if (dataDetail.length() <= 0) {
                         showToast("请输入详细资料");
-                    } else if (award.length() < 0) {
+                    } else if (award.length() <= 0) {
                         showToast("请输入获得奖项");
                     } else {
                         updateCoachData();
@@ -311,12 +311,13 @@ public class ChangeCoachDataActivity extends LNHActivity {
                         Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
                         if (cursor == null) {
                             showToast("图片获取失败,请选择本地相册");
+                            break;
                         } else {
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
                             url = cursor.getString(column_index);
                         }
-                        // The crop works on the picked URI itself, so it runs even when no path
+                        // The crop works on the picked URI itself, and is skipped when no path
                         // could be found.
                         CameraTool.getInstance().startPhotoZoom(data.getData(), 200, 1002, getActivity());
                     }

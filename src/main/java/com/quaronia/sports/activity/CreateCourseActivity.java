@@ -211,6 +211,7 @@ public class CreateCourseActivity extends LNHActivity {
 						Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
 						if (cursor == null) {
 							showToast("图片获取失败,请选择本地相册");
+							break;
 						} else {    //按我个人理解 这个是获得用户选择的图片的索引值
 							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);    //将光标移至开头 ，这个很重要，不小心很容易引起越界
 							cursor.moveToFirst();    //最后根据索引值获取图片路径

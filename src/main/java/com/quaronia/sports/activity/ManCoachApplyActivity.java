@@ -329,11 +329,11 @@ public class ManCoachApplyActivity extends LNHActivity {
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         // Reads the file path of the picked image from the MediaStore DATA column.
-                        // If the cursor is null, url keeps its earlier value, yet the crop below
-                        // still starts from the returned Uri.
+                        // If the cursor is null, no crop is started.
                         Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
                         if (cursor == null) {
                             showToast("图片获取失败,请选择本地相册");
+                            break;
                         } else {
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
