@@ -345,11 +345,12 @@ public class ManSpaceOrderActivity extends LNHActivity implements ViewOnClickLis
                                     req.timeStamp = rechargeWx.getTimestamp();// 时间戳
                                     req.sign = rechargeWx.getSign();
                                     // sendReq only hands the request to the WeChat client, and the
-                                    // payment result arrives elsewhere. A parse failure is only
-                                    // logged, with no message to the user.
+                                    // payment result arrives elsewhere. A parse failure is logged
+                                    // and reported to the user.
                                     msgApi.sendReq(req);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showToast("支付失败");
                                 }
                             }
 
