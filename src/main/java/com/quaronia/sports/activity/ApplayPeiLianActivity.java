@@ -692,6 +692,7 @@ public class ApplayPeiLianActivity extends LNHActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片处理失败,请重新选择");
             }
         }
 
