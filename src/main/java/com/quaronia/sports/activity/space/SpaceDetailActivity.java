@@ -233,6 +233,12 @@ public class SpaceDetailActivity extends LNHActivity {
 
         transaction = fmManager.beginTransaction();
         if (fragment_0 == null) {
+            fragment_0 = fmManager.findFragmentByTag("tab0");
+        }
+        if (fragment_2 == null) {
+            fragment_2 = fmManager.findFragmentByTag("tab2");
+        }
+        if (fragment_0 == null) {
             fragment_0 = SpaceDetail0Fragment.newInstance(bean);
             setFragment(fragment_0, index);
         }
@@ -252,10 +258,10 @@ public class SpaceDetailActivity extends LNHActivity {
             fmManager = getSupportFragmentManager();
 
         if (index == 0) {
-            transaction.add(R.id.fralay_space_detail0, newFragment);
+            transaction.add(R.id.fralay_space_detail0, newFragment, "tab0");
         }
         if (index == 2) {
-            transaction.add(R.id.fralay_space_detail2, newFragment);
+            transaction.add(R.id.fralay_space_detail2, newFragment, "tab2");
         }
     }
 
