@@ -245,10 +245,8 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
                 break;
             case R.id.rightview_1:
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    // The icon switches when the server answers, not when the request is sent.
                     setcollect();
-                    // The icon turns on as soon as the request is sent, without waiting for the
-                    // server's reply.
-                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 } else {
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -449,6 +447,11 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
             @Override
             public void result(String s) {
                 showToast(s);
+                if ("1".equals(s)) {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
+                } else {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_off);
+                }
             }
         });
     }

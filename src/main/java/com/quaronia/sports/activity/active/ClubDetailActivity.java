@@ -291,10 +291,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             case R.id.rightview_1:
 
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    // The icon switches when the server answers, not when the request is sent.
                     setcollect();
-                    // The icon switches to "on" as soon as the request is sent, not when the
-                    // result comes back, and nothing here switches it back.
-                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 }else{
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -522,6 +520,11 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             @Override
             public void result(String s) {
                 showToast(s);
+                if ("1".equals(s)) {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
+                } else {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_off);
+                }
             }
         });
     }

@@ -196,10 +196,9 @@ public class TrainerDetailActivity extends LNHActivity implements TouchScrollVie
                 break;
             case R.id.rightview_1:
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    // The icon switches when the server answers, and every tap sends the request
+                    // again.
                     setcollect();
-                    // The icon switches to "on" before the collect request answers, and every tap
-                    // sends the request again.
-                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 } else {
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -349,6 +348,11 @@ public class TrainerDetailActivity extends LNHActivity implements TouchScrollVie
             @Override
             public void result(String s) {
                 showToast(s);
+                if ("1".equals(s)) {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
+                } else {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_off);
+                }
             }
         });
     }
