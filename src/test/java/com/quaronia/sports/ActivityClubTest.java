@@ -293,15 +293,8 @@ public class ActivityClubTest {
         JSONObject club = row("clubs", "2");
         MainActivity main = mainOn(R.id.rb_main_active);
         View tab = tab(main, MainActiveFragment.class);
-        // The club list arrives after the activity list: the user switches tabs to see a late one.
-        TestServer.waitUntil(() -> {
-            if (TestServer.screenText(main).contains(club.getString("name"))) {
-                return true;
-            }
-            tab.findViewById(R.id.rb_titlebar_0).performClick();
-            tab.findViewById(R.id.rb_titlebar_1).performClick();
-            return false;
-        });
+        tab.findViewById(R.id.rb_titlebar_1).performClick();
+        shows(main, club.getString("name"));
         ListView list = tab.findViewById(R.id.lv);
         int at = position(list, o -> o instanceof ClubBean
                 && "2".equals(((ClubBean) o).getId()));

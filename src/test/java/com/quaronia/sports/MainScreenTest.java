@@ -57,8 +57,10 @@ public class MainScreenTest {
     public void eachTabOnTheBarShowsWhatTheServerHolds() {
         UserConstant.setFirstIn(RuntimeEnvironment.getApplication());
         UserConstant.setUserid(RuntimeEnvironment.getApplication(), "{\"id\":\"140\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Rebuilt from its saved state, as after a rotation, the screen reuses the tab that it restores.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         shows(main, first("venues", "name"));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.main_container).count());
         int[] tabs = {R.id.rb_main_active, R.id.rb_main_course, R.id.rb_main_mall, R.id.rb_main_me};
         String[] texts = {first("activities", "title"), first("trainers", "name"),
                 first("products", "name"), first("members", "nickname")};

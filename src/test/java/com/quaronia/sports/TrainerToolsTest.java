@@ -505,6 +505,9 @@ public class TrainerToolsTest {
         uploadFromPhoneAlbum(form, R.id.civ_man_coach_apply_0);
         uploadFromPhoneAlbum(form, R.id.civ_man_coach_apply_1);
         uploadFromPhoneAlbum(form, R.id.civ_man_coach_apply_2);
+        tap(form, R.id.cb_man_coach_read_notice);
+        tap(form, R.id.btn_man_coach_jump);
+        toast("请输入姓名");
         type(form, R.id.et_man_coach_apply_name, "测试教练");
         type(form, R.id.et_man_coach_apply_phone, "13800000000");
         type(form, R.id.et_man_coach_apply_height, "175");
@@ -537,6 +540,7 @@ public class TrainerToolsTest {
         ChangeCoachDataActivity form = Robolectric.buildActivity(ChangeCoachDataActivity.class,
                 new Intent(app, ChangeCoachDataActivity.class).putExtra("id", "10")).setup().get();
         TestServer.waitUntil(() -> "赵教练".equals(text(form, R.id.et_change_coach_data_name)));
+        type(form, R.id.et_change_coach_data_name, "赵晓");
         LinearLayout album = form.findViewById(R.id.change_coach_data_gallery_album);
         int photos = coach.getJSONArray("albumList").size();
         tap(form, R.id.iv_change_coach_data_album);
@@ -550,7 +554,6 @@ public class TrainerToolsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_delete));
         TestServer.waitUntil(() -> coach.getJSONArray("albumList").size() == photos);
         assertEquals(seeded, coach.getJSONArray("albumList").getJSONObject(0).getString("id"));
-        type(form, R.id.et_change_coach_data_name, "赵晓");
         tap(form, R.id.btn_change_coach_data_jump);
         toast("修改成功");
         assertEquals("赵晓", coach.getString("name"));
