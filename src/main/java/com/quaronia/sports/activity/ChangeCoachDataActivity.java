@@ -140,9 +140,8 @@ public class ChangeCoachDataActivity extends LNHActivity {
      * 设置数据
      */
     private void setData() {
-        // Views are refilled from the latest bean, so this also runs after every album add or
-        // delete reload. Number fields are joined with "" so the String overload of setText is
-        // used and the value shows as text.
+        // Views are filled from the loaded bean. Number fields are joined with "" so the String
+        // overload of setText is used and the value shows as text.
         ImageLoaderUtil.getImageWithHttp(getActivity(), bean.getImage(), civ_change_coach_data_head_iv, R.drawable.def_bg);
         et_change_coach_data_name.setText(bean.getName());
         et_change_coach_data_phone.setText(bean.getMobile());
@@ -154,11 +153,17 @@ public class ChangeCoachDataActivity extends LNHActivity {
         tv_change_coach_data_sports_level.setText(bean.getJobTitle());
         // The teach type label always shows this one option, whatever the bean holds.
         tv_change_coach_data_teach_type.setText("羽毛球");
-        // Thumbnails are built only when the album has at least one entry.
+        refreshAlbum();
+
+    }
+
+    private void refreshAlbum() {
+        // Thumbnails are built only when the album has at least one entry; otherwise old ones are cleared.
         if (bean.getAlbumList() != null && bean.getAlbumList().size() > 0) {
             initAlbum();
+        } else {
+            change_coach_data_gallery_album.removeAllViews();
         }
-
     }
 
 
@@ -208,7 +213,7 @@ public class ChangeCoachDataActivity extends LNHActivity {
                     showToast("请输入体重");
                 } else if (sportLevel.length() <= 0) {
                     showToast("请输入运动员级别");
-                } else if (sportType.length() < 0) {
+                } else if (sportType.length() <= 0) {
                     showToast("请输入教练类型");
                 } else {
                     // The label text is not sent; any non-empty teach type is sent as the code
@@ -216,11 +221,11 @@ public class ChangeCoachDataActivity extends LNHActivity {
                     if (sportType.length() > 0) {
                         sportType = "1";
                     }
-                    if (teachTime.length() < 0) {
+                    if (teachTime.length() <= 0) {
                         showToast("请输入教学经验");
-                    } else if (dataDetail.length() < 0) {
+                    } else if (dataDetail.length() <= 0) {
                         showToast("请输入详细资料");
-                    } else if (award.length() < 0) {
+                    } else if (award.length() <= 0) {
                         showToast("请输入获得奖项");
                     } else {
                         updateCoachData();
@@ -306,12 +311,13 @@ public class ChangeCoachDataActivity extends LNHActivity {
                         Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
                         if (cursor == null) {
                             showToast("图片获取失败,请选择本地相册");
+                            break;
                         } else {
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
                             url = cursor.getString(column_index);
                         }
-                        // The crop works on the picked URI itself, so it runs even when no path
+                        // The crop works on the picked URI itself, and is skipped when no path
                         // could be found.
                         CameraTool.getInstance().startPhotoZoom(data.getData(), 200, 1002, getActivity());
                     }
@@ -352,9 +358,9 @@ public class ChangeCoachDataActivity extends LNHActivity {
     }
 
     private void addAblum(String url) {
-        // Album calls use the bean's id, so they need the detail load to have finished; the
-        // profile update uses the id from the Intent instead.
-        HttpUtil.getInstance().loadData(HttpConstants.addCourseTrainerAlbum(bean.getId() + "", "7", url), new HttpResultImp<String>() {
+        // Uses the id from the Intent, which the detail is loaded by, so a photo picked before that
+        // load has finished is added too.
+        HttpUtil.getInstance().loadData(HttpConstants.addCourseTrainerAlbum(id, "7", url), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 getdateCoachData();
@@ -381,7 +387,7 @@ public class ChangeCoachDataActivity extends LNHActivity {
             public void result(CoachDataDetailBean coachDataDetailBean) {
                 bean = null;
                 bean = coachDataDetailBean;
-                setData();
+                refreshAlbum();
             }
         });
     }

@@ -196,8 +196,8 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
 
     public void inOrOut() {
         // Role "1" is the creator, and the creator's action disbands the club after a
-        // confirmation. Role "0" with is_join other than "0" leaves the club. Role "0" with
-        // is_join "0" is a pending application, and a tap does nothing. Any other role applies to
+        // confirmation. Role "0" with is_join "1" leaves the club. Role "0" with any other
+        // is_join is a pending application, and a tap does nothing. Any other role applies to
         // join.
         if ("1".equals(detail.getRole())) {
             WindowMessage message = new WindowMessage(text_in_out);
@@ -228,7 +228,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
             message.show();
         } else {
             if ("0".equals(detail.getRole())) {
-                if ((!"0".equals(detail.getIs_join()))) {
+                if ("1".equals(detail.getIs_join())) {
                     loadingWindow.show();
                     HttpUtil.getInstance().loadData(HttpConstants.getOutClub(myUserInfo.getUid(), clubId), new HttpResultImp<String>() {
                         @Override
@@ -431,8 +431,10 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
         // keeps the row clickable. A null list makes the whole row invisible while keeping its
         // space.
         if (detail.getMember_list() != null) {
+            llayout_inner.setVisibility(View.VISIBLE);
             int size = detail.getMember_list().size();
             if (size >= 1) {
+                img1.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(0).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img1, R.drawable.def_bg);
@@ -441,6 +443,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
                 img1.setVisibility(View.GONE);
             }
             if (size >= 2) {
+                img2.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(1).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img2, R.drawable.def_bg);
@@ -449,6 +452,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
                 img2.setVisibility(View.GONE);
             }
             if (size >= 3) {
+                img3.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(2).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img3, R.drawable.def_bg);
@@ -457,6 +461,7 @@ public class ClubDetailActivity20160809 extends LNHActivity implements AdapterVi
                 img3.setVisibility(View.GONE);
             }
             if (size >= 4) {
+                img4.setVisibility(View.VISIBLE);
                 String url = detail.getMember_list().get(3).getAvatar();
                 if (!StringUtil.isNull(url)) {
                     ImageLoaderUtil.getImageWithHttp(getActivity(), url, img4, R.drawable.def_bg);

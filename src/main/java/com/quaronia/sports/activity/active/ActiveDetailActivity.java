@@ -182,11 +182,11 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
      */
     private void resetData(final ActivityBean activityBean) {
         centerview.setText(activityBean.getTitle());
-        centerview.setTextColor(R.color.gray28);
+        centerview.setTextColor(getResources().getColor(R.color.gray28));
         iv_active_detail_user_img.setType(1);
         iv_active_detail_user_img.setRoundRadius(12);
         ImageLoaderUtil.getImageWithHttp(getActivity(), activityBean.getPic(), iv_active_detail_user_img, R.drawable.def_bg);
-        Log.e("IMG", activityBean.getPic());
+        Log.e("IMG", String.valueOf(activityBean.getPic()));
         tv_active_detail_user_name.setText(activityBean.getTitle());
         tv_active_detail_date.setText("日期：" + activityBean.getDateString());
         tv_active_detail_space_time.setText("时间：" + activityBean.getDateString());
@@ -245,10 +245,8 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
                 break;
             case R.id.rightview_1:
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    // The icon switches when the server answers, not when the request is sent.
                     setcollect();
-                    // The icon turns on as soon as the request is sent, without waiting for the
-                    // server's reply.
-                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 } else {
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -328,7 +326,7 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
         } else {
             // "2" tells ActiveEntryActivity to apply for an activity; "1" would take its club-join
             // path instead.
-            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "2", bean.getId());
+            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "2", beanId);
         }
     }
 
@@ -445,10 +443,15 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
 
     private void setcollect() {
         // The server's reply text is shown to the user as it arrives.
-        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), bean.getId(), "2"), new HttpResultImp<String>() {
+        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), beanId, "2"), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 showToast(s);
+                if ("1".equals(s)) {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
+                } else {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_off);
+                }
             }
         });
     }

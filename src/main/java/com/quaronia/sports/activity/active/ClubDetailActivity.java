@@ -291,10 +291,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             case R.id.rightview_1:
 
                 if (!StringUtil.isNull(UserConstant.getUserid(getActivity()))) {
+                    // The icon switches when the server answers, not when the request is sent.
                     setcollect();
-                    // The icon switches to "on" as soon as the request is sent, not when the
-                    // result comes back, and nothing here switches it back.
-                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
                 }else{
                     showToast("请先登录!");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -400,8 +398,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             }
             dialogCancleEdit.show();
         } else {
-            // Opens the entry screen with "1" and the club id taken from the detail response.
-            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "1", bean.getId());
+            // Opens the entry screen with "1" and the club id that this screen was opened with.
+            UiUtil.startAdd(getActivity(), ActiveEntryActivity.class, "1", beanId);
         }
     }
 
@@ -504,10 +502,13 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
         }, null, new HttpResultImp<List<ActivityBean>>() {
             @Override
             public void result(List<ActivityBean> activityBeanList) {
-                // The adapter is built from the new list and set on the list view straight away.
+                // The adapter is built from the new list and set on the list view while the
+                // activities tab is on.
                 listListBean = activityBeanList;
                 loadListData();
-                lv_club_detail_list.setAdapter(adapterList);
+                if (rb_club_detail_0.isChecked()) {
+                    lv_club_detail_list.setAdapter(adapterList);
+                }
             }
         });
     }
@@ -515,10 +516,15 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
     private void setcollect() {
         // Uses the same "4" type code as the activity list and comment requests. The server's
         // reply text is shown as the toast.
-        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), bean.getId(), "4"), new HttpResultImp<String>() {
+        HttpUtil.getInstance().loadData(HttpConstants.setCollect(UserConstant.getUserid(getActivity()), beanId, "4"), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
                 showToast(s);
+                if ("1".equals(s)) {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_on);
+                } else {
+                    rightview_1.setImageResource(R.drawable.list_space_fav_off);
+                }
             }
         });
     }

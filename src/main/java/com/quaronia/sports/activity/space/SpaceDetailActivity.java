@@ -138,7 +138,7 @@ public class SpaceDetailActivity extends LNHActivity {
         fmManager = getSupportFragmentManager();
         iv_space_detail_img.setOnClickListener(this);
 
-        // The first call creates both fragments and adds both using its own index. The second call
+        // The first call creates both fragments and adds each to its own container. The second call
         // finds them created and only commits another show transaction.
         resetRadioData(0);
         resetRadioData(2);
@@ -233,12 +233,18 @@ public class SpaceDetailActivity extends LNHActivity {
 
         transaction = fmManager.beginTransaction();
         if (fragment_0 == null) {
+            fragment_0 = fmManager.findFragmentByTag("tab0");
+        }
+        if (fragment_2 == null) {
+            fragment_2 = fmManager.findFragmentByTag("tab2");
+        }
+        if (fragment_0 == null) {
             fragment_0 = SpaceDetail0Fragment.newInstance(bean);
             setFragment(fragment_0, index);
         }
         if (fragment_2 == null) {
             fragment_2 = SpaceDetail2Fragment.newInstance(bean);
-            setFragment(fragment_2, index);
+            setFragment(fragment_2, 2);
         }
         showFragment();
     }
@@ -252,10 +258,10 @@ public class SpaceDetailActivity extends LNHActivity {
             fmManager = getSupportFragmentManager();
 
         if (index == 0) {
-            transaction.add(R.id.fralay_space_detail0, newFragment);
+            transaction.add(R.id.fralay_space_detail0, newFragment, "tab0");
         }
         if (index == 2) {
-            transaction.add(R.id.fralay_space_detail2, newFragment);
+            transaction.add(R.id.fralay_space_detail2, newFragment, "tab2");
         }
     }
 
