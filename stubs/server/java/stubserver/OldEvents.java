@@ -368,7 +368,7 @@ final class OldEvents {
                 .fluentPut("is_collect", Social.isFavorite(s, uid, "3", c.getString("id")) ? "1" : "0");
     }
 
-    /** The district names of a comma-separated id list (issue 12's "districts" table). */
+    /** The district names of a comma-separated id list (the "districts" table). */
     private static JSONArray districts(StubServer s, String ids) {
         JSONArray names = new JSONArray();
         for (String id : ids.split(",")) {

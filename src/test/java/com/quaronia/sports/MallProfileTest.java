@@ -129,8 +129,6 @@ public class MallProfileTest {
         return main;
     }
 
-    // --- J19
-
     @Test
     public void aProductShowsItsInfoTheSpecsPriceAndStockItsDetailAndComments() {
         JSONObject product = server.data().getJSONArray("products").getJSONObject(0);
@@ -181,8 +179,6 @@ public class MallProfileTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainMallTabFragment()).commitNow();
         assertTrue(TestServer.fragment(host, MainMallTabFragment.class).isVisible());
     }
-
-    // --- J21
 
     private boolean favourited(String type, String id) {
         return server.data().getJSONArray("favorites").stream().anyMatch(f -> "140".equals(((JSONObject) f).getString("mid"))
@@ -253,8 +249,6 @@ public class MallProfileTest {
         tap(TestServer.fragment(favourites, CollectionVenueFragment.class).getView().findViewById(R.id.btn_delete));
         toast("请选择需要删除的内容");
     }
-
-    // --- J22
 
     /** Picks an image as the system picker would: a PNG file that the picker stand-in re-encodes. */
     private static void pickImage(Activity activity) throws Exception {

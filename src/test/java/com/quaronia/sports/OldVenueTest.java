@@ -75,7 +75,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older (action API) screens of issue 12: venue search and districts, old orders, recharge, profile, messages. */
+/** The older (action API) screens: venue search and districts, old orders, recharge, profile, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class OldVenueTest {
     private final StubServer server = TestServer.get();
