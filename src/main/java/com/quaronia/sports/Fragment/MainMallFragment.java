@@ -133,8 +133,8 @@ public class MainMallFragment extends LNHFragment implements ViewPager.OnPageCha
         HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_PRODUCT_LIST), new TypeReference<List<Product>>() {
         }, new HttpResultImp<List<Product>>() {
             @Override
-            public void result(List<Product> categoryBeen) {
-                productList = categoryBeen;
+            public void result(List<Product> products) {
+                productList = products;
                 // productList and the adapter are set in the same callback. onItemClick therefore
                 // reads the same list the grid displays.
                 gv_mall.setAdapter(getAdapter(productList));

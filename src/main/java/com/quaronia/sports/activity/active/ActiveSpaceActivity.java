@@ -167,10 +167,10 @@ public class ActiveSpaceActivity extends LNHActivity implements ZrcListView.OnIt
 	private void getEndOrderList(){
 		HttpUtil.getInstance().loadData(HttpConstants.getOrderList(UserConstant.getUserid(getActivity())), new TypeReference<List<OrderDetailBean>>(){}, new HttpResultImp<List<OrderDetailBean>>() {
 			@Override
-			public void result(List<OrderDetailBean> voucherListBean) {
+			public void result(List<OrderDetailBean> orderList) {
 				// Each response replaces the whole list and then ends both the refresh and the
 				// load-more states.
-				beanHelper_1 = voucherListBean;
+				beanHelper_1 = orderList;
 				adapter = getSpaceAdapter();
 				list.setAdapter(adapter);
 				list.setRefreshSuccess();

@@ -93,8 +93,8 @@ public class ClubMenberActivity extends LNHActivity implements ZrcListView.OnIte
         HttpUtil.getInstance().loadData(new RequestBean().url(HttpConstants.ACTION_NEMBER_LIST).page(page).param("cid", cid), new TypeReference<List<MemberBean>>() {
         }, ptrFrameLayout, new HttpResultImp<List<MemberBean>>() {
             @Override
-            public void result(List<MemberBean> venueBeanList) {
-                memberBeens = venueBeanList;
+            public void result(List<MemberBean> memberList) {
+                memberBeens = memberList;
                 list.setRefreshSuccess();
                 list.startLoadMore();
                 list.setDividerHeight(2);

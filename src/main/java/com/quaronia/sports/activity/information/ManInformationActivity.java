@@ -85,8 +85,8 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
         HttpUtil.getInstance().loadData(HttpConstants.getMessage(UserConstant.getUserid(getActivity()), ""), new TypeReference<List<MessageBean>>() {
         }, new HttpResultImp<List<MessageBean>>() {
             @Override
-            public void result(List<MessageBean> coachBeanList) {
-                helperBeanList = coachBeanList;
+            public void result(List<MessageBean> messageList) {
+                helperBeanList = messageList;
                 lv.setAdapter(getHelperAdapter());
                 getHelperAdapter().notifyDataSetChanged();
             }

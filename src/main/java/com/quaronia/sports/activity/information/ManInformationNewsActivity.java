@@ -79,8 +79,8 @@ public class ManInformationNewsActivity extends LNHActivity {
         HttpUtil.getInstance().loadData(HttpConstants.getMessage(UserConstant.getUserid(getActivity()), type), new TypeReference<List<MessageBean>>() {
         }, new HttpResultImp<List<MessageBean>>() {
             @Override
-            public void result(List<MessageBean> coachBeanList) {
-                helperBeanList = coachBeanList;
+            public void result(List<MessageBean> messageList) {
+                helperBeanList = messageList;
                 list.setAdapter(getHelperAdapter());
             }
         });

@@ -137,11 +137,11 @@ public class ManActiveActivity extends LNHActivity implements RadioGroup.OnCheck
                 .param("mid", UserConstant.getUserid(getActivity())).param("type", "0"), new TypeReference<List<ActivityBean>>() {
         }, new HttpResultImp<List<ActivityBean>>() {
             @Override
-            public void result(List<ActivityBean> clubBeanList) {
+            public void result(List<ActivityBean> activityList) {
 
                 // The list is replaced, not appended to, and the adapter is rebuilt around the new
                 // list.
-                beans_0 = clubBeanList;
+                beans_0 = activityList;
 
                 adapter_0 = getAdapter0();
 
@@ -169,9 +169,9 @@ public class ManActiveActivity extends LNHActivity implements RadioGroup.OnCheck
                 .param("mid", UserConstant.getUserid(getActivity())).param("type", "1"), new TypeReference<List<ActivityBean>>() {
         }, new HttpResultImp<List<ActivityBean>>() {
             @Override
-            public void result(List<ActivityBean> clubBeanList) {
+            public void result(List<ActivityBean> activityList) {
 
-                beans_1 = clubBeanList;
+                beans_1 = activityList;
 
                 adapter_1 = getAdapter1();
 

@@ -105,8 +105,8 @@ public class ManCityActivity extends LNHActivity implements AdapterView.OnItemCl
                 },
                 new HttpResultImp<List<CityBean>>() {
                     @Override
-                    public void result(List<CityBean> activityBeen) {
-                        beans = activityBeen;
+                    public void result(List<CityBean> cityBeans) {
+                        beans = cityBeans;
                         adapter = getAdapter();
                         city_lv.setAdapter(adapter);
                         city_lv.setEnabled(true);

@@ -440,12 +440,12 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
         HttpUtil.getInstance().loadData(HttpConstants.getOrderList(UserConstant.getUserid(getContext())), new TypeReference<List<SpaceOrderBean>>() {
         }, new HttpResultImp<List<SpaceOrderBean>>() {
             @Override
-            public void result(List<SpaceOrderBean> voucherListBean) {
+            public void result(List<SpaceOrderBean> orderList) {
                 loadingWindow.dismiss();
                 // A new adapter is built on each reply because the adapter is created over the
                 // list instance it is given. Assigning a new list alone would not reach an
                 // existing adapter.
-                spaceOrderList = voucherListBean;
+                spaceOrderList = orderList;
                 spaceOrderAdapter = getSpaceOrderAdapter();
                 spaceFragment.setAdapter(spaceOrderAdapter);
                 spaceOrderAdapter.notifyDataSetChanged();
@@ -468,8 +468,8 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
         HttpUtil.getInstance().loadData(HttpConstants.coachOrderList(UserConstant.getUserid(getActivity()), null), new TypeReference<List<OrderDetailBean>>() {
         }, new HttpResultImp<List<OrderDetailBean>>() {
             @Override
-            public void result(List<OrderDetailBean> voucherListBean) {
-                orderDetailList = voucherListBean;
+            public void result(List<OrderDetailBean> orderList) {
+                orderDetailList = orderList;
                 orderDetailAdapter = getOrderDetailAdapter();
                 offerFragment.setAdapter(orderDetailAdapter);
                 orderDetailAdapter.notifyDataSetChanged();
