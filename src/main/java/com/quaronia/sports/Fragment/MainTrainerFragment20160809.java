@@ -33,10 +33,10 @@ public class MainTrainerFragment20160809 extends LNHFragment {
     ZrcListView list;
     LinearLayout llayout_root;
 
-    private QuickAdapter<PeiLian> adapterEvent;
-    private QuickAdapter<PeiLian> adapterClub;
-    private ArrayList<PeiLian> dataEvent = new ArrayList<>();
-    private ArrayList<PeiLian> dataClub = new ArrayList<>();
+    private QuickAdapter<PeiLian> adapterPeiLian;
+    private QuickAdapter<PeiLian> adapterJiaoLian;
+    private ArrayList<PeiLian> dataPeiLian = new ArrayList<>();
+    private ArrayList<PeiLian> dataJiaoLian = new ArrayList<>();
     private int flag = 0;
 
     @Override
@@ -78,9 +78,9 @@ public class MainTrainerFragment20160809 extends LNHFragment {
                 // position indexes the list of the tab now shown, which always matches the adapter
                 // set on the list.
                 if (flag == 0) {
-                    pid = dataEvent.get(position).getCid();
+                    pid = dataPeiLian.get(position).getCid();
                 } else {
-                    pid = dataClub.get(position).getCid();
+                    pid = dataJiaoLian.get(position).getCid();
                 }
                 //跳转到陪练详情页面
                 startActivity(new Intent(getActivity(), PeiLianDetailActivity.class).putExtra("pid", pid).putExtra("pei", flag == 0 ? true : false));
@@ -88,13 +88,13 @@ public class MainTrainerFragment20160809 extends LNHFragment {
         });
 
         //适配器
-        adapterEvent = getPeiLianAdater(dataEvent);
+        adapterPeiLian = getPeiLianAdater(dataPeiLian);
         // Both adapters are built now and keep their own lists, so switching tabs only swaps the
         // adapter and never rebuilds it.
-        adapterClub = getJiaoLianAdater(dataClub);
+        adapterJiaoLian = getJiaoLianAdater(dataJiaoLian);
         // flag starts at 0, so the 辅练 adapter is shown first, which matches refresh() loading type
         // "1".
-        list.setAdapter(adapterEvent);
+        list.setAdapter(adapterPeiLian);
         //刷新数据
         refresh();
         //适配标题栏
@@ -122,11 +122,11 @@ public class MainTrainerFragment20160809 extends LNHFragment {
                 break;
             }
             case R.id.text_tab1: {
-                event();
+                peiLian();
                 break;
             }
             case R.id.text_tab2: {
-                club();
+                jiaoLian();
                 break;
             }
         }
@@ -137,7 +137,7 @@ public class MainTrainerFragment20160809 extends LNHFragment {
         startActivity(new Intent(getActivity(), SearchPeiLianActivity.class));
     }
 
-    public void event() {
+    public void peiLian() {
         // Tapping the tab that is already selected does nothing, so it does not send a second
         // request.
         if (flag != 0) {
@@ -145,7 +145,7 @@ public class MainTrainerFragment20160809 extends LNHFragment {
             // Ends any running pull-to-refresh before the adapter is swapped. The new tab's data
             // is then reloaded from page 1.
             list.setRefreshSuccess("");
-            list.setAdapter(adapterEvent);
+            list.setAdapter(adapterPeiLian);
             refresh();
             style_tab_text_tab1.setTextColor(getResources().getColor(R.color.white));
             style_tab_text_tab2.setTextColor(getResources().getColor(R.color.red_0));
@@ -154,11 +154,11 @@ public class MainTrainerFragment20160809 extends LNHFragment {
         }
     }
 
-    public void club() {
+    public void jiaoLian() {
         if (flag != 1) {
             flag = 1;
             list.setRefreshSuccess("");
-            list.setAdapter(adapterClub);
+            list.setAdapter(adapterJiaoLian);
             refresh();
             style_tab_text_tab1.setTextColor(Color.parseColor("#f15a7a"));
             style_tab_text_tab2.setTextColor(getResources().getColor(R.color.white));
@@ -175,16 +175,16 @@ public class MainTrainerFragment20160809 extends LNHFragment {
         // appending to it.
         if (flag == 0) {
             HttpUtil.getInstance().loadData(HttpConstants.getPeiLianList(myUserInfo.getUid(), "1", "1", null), new TypeReference<PeiLianList>() {
-            }, callBackEvent);
+            }, callBackPeiLian);
         } else {
             HttpUtil.getInstance().loadData(HttpConstants.getPeiLianList(myUserInfo.getUid(), "2", "1", null), new TypeReference<PeiLianList>() {
-            }, callBackClub);
+            }, callBackJiaoLian);
         }
     }
 
-    private int pageEvent = 1;
-    private int totalPageEvent = 1;
-    private HttpResultImp<PeiLianList> callBackEvent = new HttpResultImp<PeiLianList>() {
+    private int pagePeiLian = 1;
+    private int totalPagePeiLian = 1;
+    private HttpResultImp<PeiLianList> callBackPeiLian = new HttpResultImp<PeiLianList>() {
         @Override
         public void error(int errorCode) {
             super.error(errorCode);
@@ -199,13 +199,13 @@ public class MainTrainerFragment20160809 extends LNHFragment {
         public void result(PeiLianList peiLianList) {
             // The page and total come from the response, not from a local counter. loadMore() then
             // asks for page + 1, so after page 2 of 3 it requests "3".
-            pageEvent = peiLianList.getPage();
-            totalPageEvent = peiLianList.getTotal_page();
+            pagePeiLian = peiLianList.getPage();
+            totalPagePeiLian = peiLianList.getTotal_page();
             // Page 1 means a refresh, so the old rows are dropped before the new ones are added.
             // startLoadMore() then runs loadMore() straight away, and that either fetches page 2
             // or just closes the footer when there is only one page.
             if (peiLianList.getPage() == 1) {
-                dataEvent.clear();
+                dataPeiLian.clear();
                 list.setRefreshSuccess();
                 list.startLoadMore();
             } else {
@@ -213,26 +213,26 @@ public class MainTrainerFragment20160809 extends LNHFragment {
             }
             // Each callback fills only its own list, so a response keeps its rows even if the user
             // has switched tabs meanwhile.
-            dataEvent.addAll(peiLianList.getList());
-            adapterEvent.setData(dataEvent);
+            dataPeiLian.addAll(peiLianList.getList());
+            adapterPeiLian.setData(dataPeiLian);
         }
     };
-    private int pageClub = 1;
-    private int totalPageClub = 1;
-    private HttpResultImp<PeiLianList> callBackClub = new HttpResultImp<PeiLianList>() {
+    private int pageJiaoLian = 1;
+    private int totalPageJiaoLian = 1;
+    private HttpResultImp<PeiLianList> callBackJiaoLian = new HttpResultImp<PeiLianList>() {
         @Override
         public void result(PeiLianList peiLianList) {
-            pageClub = peiLianList.getPage();
-            totalPageClub = peiLianList.getTotal_page();
+            pageJiaoLian = peiLianList.getPage();
+            totalPageJiaoLian = peiLianList.getTotal_page();
             if (peiLianList.getPage() == 1) {
-                dataClub.clear();
+                dataJiaoLian.clear();
                 list.setRefreshSuccess();
                 list.startLoadMore();
             } else {
                 list.setLoadMoreSuccess();
             }
-            dataClub.addAll(peiLianList.getList());
-            adapterClub.setData(dataClub);
+            dataJiaoLian.addAll(peiLianList.getList());
+            adapterJiaoLian.setData(dataJiaoLian);
         }
 
         @Override
@@ -247,18 +247,18 @@ public class MainTrainerFragment20160809 extends LNHFragment {
         if (flag == 0) {
             // When the last page has already arrived, only the footer is closed and no request is
             // sent.
-            if (pageEvent >= totalPageEvent) {
+            if (pagePeiLian >= totalPagePeiLian) {
                 list.setLoadMoreSuccess();
             } else {
-                HttpUtil.getInstance().loadData(HttpConstants.getPeiLianList(myUserInfo.getUid(), "1", (pageEvent + 1) + "", null), new TypeReference<PeiLianList>() {
-                }, callBackEvent);
+                HttpUtil.getInstance().loadData(HttpConstants.getPeiLianList(myUserInfo.getUid(), "1", (pagePeiLian + 1) + "", null), new TypeReference<PeiLianList>() {
+                }, callBackPeiLian);
             }
         } else {
-            if (pageClub >= totalPageClub) {
+            if (pageJiaoLian >= totalPageJiaoLian) {
                 list.setLoadMoreSuccess();
             } else {
-                HttpUtil.getInstance().loadData(HttpConstants.getPeiLianList(myUserInfo.getUid(), "2", (pageClub + 1) + "", null), new TypeReference<PeiLianList>() {
-                }, callBackClub);
+                HttpUtil.getInstance().loadData(HttpConstants.getPeiLianList(myUserInfo.getUid(), "2", (pageJiaoLian + 1) + "", null), new TypeReference<PeiLianList>() {
+                }, callBackJiaoLian);
             }
         }
     }
