@@ -149,8 +149,8 @@ public class ManCoachApplyActivity extends LNHActivity {
         tv_man_coach_paymoney.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
-    boolean isClick0 = true;  //是否点击了选择运动员级别
-    boolean isClick1 = true;   //是否点击了选择教练类型
+    boolean levelNotPicked = true;  //是否尚未选择运动员级别
+    boolean typeNotPicked = true;   //是否尚未选择教练类型
 
 
     @Override
@@ -471,12 +471,12 @@ public class ManCoachApplyActivity extends LNHActivity {
         final String[] sportLevel = {"国际级运动健将", "运动健将", "一级运动员", "二级运动员", "三级运动员"};
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle("请选择运动员级别");
-        // Item 0 is preselected; isClick0 records whether the user actually tapped an item.
+        // Item 0 is preselected; levelNotPicked stays true until the user actually taps an item.
         alertBuilder.setSingleChoiceItems(sportLevel, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 view.setText(sportLevel[which]);
-                isClick0 = false;
+                levelNotPicked = false;
             }
         });
 
@@ -484,10 +484,10 @@ public class ManCoachApplyActivity extends LNHActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Confirming without a tap writes the preselected default. Once isClick0 is false
+                // Confirming without a tap writes the preselected default. Once levelNotPicked is false
                 // it stays false, so later openings confirmed without a tap leave the text
                 // unchanged.
-                if (isClick0) {
+                if (levelNotPicked) {
                     view.setText(sportLevel[0]);  //默认
                 }
                 alertDialog.dismiss();
@@ -519,7 +519,7 @@ public class ManCoachApplyActivity extends LNHActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 view.setText(teachType[which]);
-                isClick1 = false;
+                typeNotPicked = false;
 
             }
         });
@@ -528,8 +528,8 @@ public class ManCoachApplyActivity extends LNHActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Same default rule as the level dialog, tracked separately by isClick1.
-                if (isClick1)
+                // Same default rule as the level dialog, tracked separately by typeNotPicked.
+                if (typeNotPicked)
                     view.setText(teachType[0]);
                 alertDialog.dismiss();
             }
