@@ -38,11 +38,11 @@ public class MyClubsActivity extends LNHActivity {
 
     QuickAdapter<ClubList.Club> adapter_a, adapter_b;
     /**
-     * Holds clubs despite the name. It is also the list the adapter renders, so removals and pages
+     * Holds clubs. It is also the list the adapter renders, so removals and pages
      * share one list object.
      */
-    ArrayList<ClubList.Club> events_a = new ArrayList<>();
-    ArrayList<ClubList.Club> events_b = new ArrayList<>();
+    ArrayList<ClubList.Club> clubs_a = new ArrayList<>();
+    ArrayList<ClubList.Club> clubs_b = new ArrayList<>();
     private int flag = 0;//0是我加入的
     /**
      * Last page reported by the server for tab A. Load-more asks for the next one and stops when
@@ -79,8 +79,8 @@ public class MyClubsActivity extends LNHActivity {
         style_normal_text_r1.setVisibility(View.GONE);
         style_normal_text_r2.setVisibility(View.GONE);
         style_normal_text_title.setText("俱乐部");
-        adapter_a = getClubAdapter(events_a);
-        adapter_b = getClubAdapter(events_b);
+        adapter_a = getClubAdapter(clubs_a);
+        adapter_b = getClubAdapter(clubs_b);
         list_a.setAdapter(adapter_a);
         list_b.setAdapter(adapter_b);
         initList(list_a);
@@ -129,16 +129,16 @@ public class MyClubsActivity extends LNHActivity {
             @Override
             public void onItemClick(ZrcListView parent, View view, int position, long id) {
 
-                // The position indexes events_a or events_b according to the current flag. That
+                // The position indexes clubs_a or clubs_b according to the current flag. That
                 // matches the visible list, because only that list is shown.
                 if (flag == 0)
                     startActivity(new Intent(getActivity(), ClubDetailActivity20160809.class)
-                            .putExtra("cid", events_a.get(position).getCid())
-                            .putExtra("c_name", events_a.get(position).getName()));
+                            .putExtra("cid", clubs_a.get(position).getCid())
+                            .putExtra("c_name", clubs_a.get(position).getName()));
                 else
                     startActivity(new Intent(getActivity(), ClubDetailActivity20160809.class)
-                            .putExtra("cid", events_b.get(position).getCid())
-                            .putExtra("c_name", events_b.get(position).getName()));
+                            .putExtra("cid", clubs_b.get(position).getCid())
+                            .putExtra("c_name", clubs_b.get(position).getName()));
             }
         });
     }
@@ -215,14 +215,14 @@ public class MyClubsActivity extends LNHActivity {
             // A page-1 reply replaces the list. Any other page is appended. Clearing must happen
             // before addAll, or a refresh would duplicate rows.
             if (clubList.getPage() == 1) {
-                events_a.clear();
+                clubs_a.clear();
                 list_a.setRefreshSuccess();
                 list_a.startLoadMore();
             } else {
                 list_a.setLoadMoreSuccess();
             }
-            events_a.addAll(clubList.getList());
-            adapter_a.setData(events_a);
+            clubs_a.addAll(clubList.getList());
+            adapter_a.setData(clubs_a);
         }
 
         // Closes both the refresh and load-more indicators, because either request may have
@@ -239,14 +239,14 @@ public class MyClubsActivity extends LNHActivity {
             pageB = clubList.getPage();
             totalPageB = clubList.getTotal_page();
             if (clubList.getPage() == 1) {
-                events_b.clear();
+                clubs_b.clear();
                 list_b.setRefreshSuccess();
                 list_b.startLoadMore();
             } else {
                 list_b.setLoadMoreSuccess();
             }
-            events_b.addAll(clubList.getList());
-            adapter_b.setData(events_b);
+            clubs_b.addAll(clubList.getList());
+            adapter_b.setData(clubs_b);
         }
 
         @Override
