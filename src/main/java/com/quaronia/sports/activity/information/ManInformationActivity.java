@@ -40,7 +40,7 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
     private LinearLayout linear_man_information_active;
     private LinearLayout linear_man_information_club;
     private AddMoreListView lv;
-    List<MessageBean> helperBeanList;
+    List<MessageBean> messages;
 
     @Override
     protected int getLayoutRes() {
@@ -74,31 +74,31 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
 
     @Override
     protected void initDatas(@Nullable Bundle savedInstanceState) {
-        loadCoachData();
+        loadMessages();
     }
 
     /**
      * Requests the user's messages with an empty type rather than a type code, then replaces the
      * list and its adapter with the response.
      */
-    private void loadCoachData() {
+    private void loadMessages() {
         HttpUtil.getInstance().loadData(HttpConstants.getMessage(UserConstant.getUserid(getActivity()), ""), new TypeReference<List<MessageBean>>() {
         }, new HttpResultImp<List<MessageBean>>() {
             @Override
             public void result(List<MessageBean> messageList) {
-                helperBeanList = messageList;
-                lv.setAdapter(getHelperAdapter());
-                getHelperAdapter().notifyDataSetChanged();
+                messages = messageList;
+                lv.setAdapter(getMessageAdapter());
+                getMessageAdapter().notifyDataSetChanged();
             }
         });
     }
 
     /**
-     * Binds one message row. Reads helperBeanList when called, so it must follow the assignment in
+     * Binds one message row. Reads messages when called, so it must follow the assignment in
      * the load callback.
      */
-    private QuickAdapter<MessageBean> getHelperAdapter() {
-        return new QuickAdapter<MessageBean>(getContext(), helperBeanList, R.layout.man_information_item) {
+    private QuickAdapter<MessageBean> getMessageAdapter() {
+        return new QuickAdapter<MessageBean>(getContext(), messages, R.layout.man_information_item) {
             @Override
             public void convert(ViewHolder viewHolder, final MessageBean item, int position, int arg3) {
                 String[] strings = item.getAddTime().split(" ");
@@ -140,7 +140,7 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //消息类型 1：订馆消息 2：活动消息 3：辅练消息 4：俱乐部消息 5：教练消息
-        if (helperBeanList.get(position).getItemType() == 1) {
+        if (messages.get(position).getItemType() == 1) {
             loadData(position);
         }
     }
@@ -149,11 +149,11 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
      * returned bean is not kept.
      */
     private void loadData(final int position) {
-        HttpUtil.getInstance().loadData(HttpConstants.getOrderDetail(helperBeanList.get(position).getItemId()), new TypeReference<SpaceOrderDtBean>() {
+        HttpUtil.getInstance().loadData(HttpConstants.getOrderDetail(messages.get(position).getItemId()), new TypeReference<SpaceOrderDtBean>() {
         }, new HttpResultImp<SpaceOrderDtBean>() {
             @Override
             public void result(SpaceOrderDtBean spaceOrderDtBean) {
-                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
+                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", messages.get(position).getItemId()));
             }
         });
     }
@@ -161,7 +161,7 @@ public class ManInformationActivity extends LNHActivity implements AdapterView.O
         HttpUtil.getInstance().loadData(HttpConstants.deleteMessage(UserConstant.getUserid(getActivity()), id), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                loadCoachData();
+                loadMessages();
             }
         });
     }

@@ -36,7 +36,7 @@ public class ManInformationNewsActivity extends LNHActivity {
      */
     private String type;
     private String head;
-    List<MessageBean> helperBeanList;
+    List<MessageBean> messages;
     private QuickAdapter<MessageBean> adapterHelper;
     private LinearLayout news_button;
     private TextView news_message, news_sys_message;
@@ -69,25 +69,25 @@ public class ManInformationNewsActivity extends LNHActivity {
 
     @Override
     protected void initDatas(@Nullable Bundle savedInstanceState) {
-        loadCoachData();
+        loadMessages();
     }
 
     /**
      * Fetches only messages of this screen's type and rebinds the list with a new adapter.
      */
-    private void loadCoachData() {
+    private void loadMessages() {
         HttpUtil.getInstance().loadData(HttpConstants.getMessage(UserConstant.getUserid(getActivity()), type), new TypeReference<List<MessageBean>>() {
         }, new HttpResultImp<List<MessageBean>>() {
             @Override
             public void result(List<MessageBean> messageList) {
-                helperBeanList = messageList;
-                list.setAdapter(getHelperAdapter());
+                messages = messageList;
+                list.setAdapter(getMessageAdapter());
             }
         });
     }
 
-    private QuickAdapter<MessageBean> getHelperAdapter() {
-        return new QuickAdapter<MessageBean>(getContext(), helperBeanList, R.layout.man_information_item) {
+    private QuickAdapter<MessageBean> getMessageAdapter() {
+        return new QuickAdapter<MessageBean>(getContext(), messages, R.layout.man_information_item) {
             @Override
             public void convert(ViewHolder viewHolder, final MessageBean item, int position, int arg3) {
                 // Detail is split on spaces: the first word fills the order field, the second the
@@ -140,7 +140,7 @@ public class ManInformationNewsActivity extends LNHActivity {
         HttpUtil.getInstance().loadData(HttpConstants.deleteMessage(UserConstant.getUserid(getActivity()), id), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                loadCoachData();
+                loadMessages();
             }
         });
     }
@@ -152,7 +152,7 @@ public class ManInformationNewsActivity extends LNHActivity {
         HttpUtil.getInstance().loadData(HttpConstants.agreeMessage(UserConstant.getUserid(getActivity()), id), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                loadCoachData();
+                loadMessages();
             }
         });
     }
@@ -161,7 +161,7 @@ public class ManInformationNewsActivity extends LNHActivity {
         HttpUtil.getInstance().loadData(HttpConstants.refuseMessage(UserConstant.getUserid(getActivity()), id), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                loadCoachData();
+                loadMessages();
             }
         });
     }

@@ -36,7 +36,7 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
     private AddMoreListView list;
     private String type;
     private String head;
-    List<MessageBean> helperBeanList;
+    List<MessageBean> messages;
 
     @Override
     protected int getLayoutRes() {
@@ -66,19 +66,19 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
 
     @Override
     protected void initDatas(@Nullable Bundle savedInstanceState) {
-        loadCoachData();
+        loadMessages();
     }
 
     /**
      * Requests only messages of this type and replaces the list with a new adapter on success.
      */
-    private void loadCoachData() {
+    private void loadMessages() {
         HttpUtil.getInstance().loadData(HttpConstants.getMessage(UserConstant.getUserid(getActivity()), type), new TypeReference<List<MessageBean>>() {
         }, new HttpResultImp<List<MessageBean>>() {
             @Override
             public void result(List<MessageBean> messageList) {
-                helperBeanList = messageList;
-                list.setAdapter(getHelperAdapter());
+                messages = messageList;
+                list.setAdapter(getMessageAdapter());
             }
         });
     }
@@ -88,11 +88,11 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
      * Fetches the order detail and opens the order when it exists; the returned bean is discarded.
      */
     private void loadData(final int position) {
-        HttpUtil.getInstance().loadData(HttpConstants.getOrderDetail(helperBeanList.get(position).getItemId()), new TypeReference<SpaceOrderDtBean>() {
+        HttpUtil.getInstance().loadData(HttpConstants.getOrderDetail(messages.get(position).getItemId()), new TypeReference<SpaceOrderDtBean>() {
         }, new HttpResultImp<SpaceOrderDtBean>() {
             @Override
             public void result(SpaceOrderDtBean spaceOrderDtBean) {
-                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", helperBeanList.get(position).getItemId()));
+                startActivity(new Intent(getActivity(), SpaceOrderDetailActivity.class).putExtra("orderFormId", messages.get(position).getItemId()));
             }
         });
     }
@@ -106,8 +106,8 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
         loadData(position);
     }
 
-    private QuickAdapter<MessageBean> getHelperAdapter() {
-        return new QuickAdapter<MessageBean>(getContext(), helperBeanList, R.layout.man_information_item) {
+    private QuickAdapter<MessageBean> getMessageAdapter() {
+        return new QuickAdapter<MessageBean>(getContext(), messages, R.layout.man_information_item) {
             @Override
             public void convert(ViewHolder viewHolder, final MessageBean item, int position, int arg3) {
                 String[] strings = item.getAddTime().split(" ");
@@ -143,7 +143,7 @@ public class ManInformationPavilionActivity extends LNHActivity implements Adapt
         HttpUtil.getInstance().loadData(HttpConstants.deleteMessage(UserConstant.getUserid(getActivity()), id), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                loadCoachData();
+                loadMessages();
             }
         });
     }
