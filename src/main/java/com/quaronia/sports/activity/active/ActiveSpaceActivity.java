@@ -36,7 +36,7 @@ public class ActiveSpaceActivity extends LNHActivity implements ZrcListView.OnIt
 
 	ZrcListView list;
 	QuickAdapter<OrderDetailBean> adapter;
-	private List<OrderDetailBean> beanHelper_1;
+	private List<OrderDetailBean> orders;
 
 	@Override
 	protected int getLayoutRes() {
@@ -88,7 +88,7 @@ public class ActiveSpaceActivity extends LNHActivity implements ZrcListView.OnIt
 
 		list.setOnItemClickListener(this);
 
-		// Initial load. adapter and beanHelper_1 stay null until the first successful response.
+		// Initial load. adapter and orders stay null until the first successful response.
 		getEndOrderList();
 	}
 
@@ -115,10 +115,10 @@ public class ActiveSpaceActivity extends LNHActivity implements ZrcListView.OnIt
 	@Override
 	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		// position is used directly as an index into beanHelper_1, the same list the current
+		// position is used directly as an index into orders, the same list the current
 		// adapter was built from.
-		intent.putExtra("data",beanHelper_1.get(position).getOrderName());
-		intent.putExtra("id",beanHelper_1.get(position).getSlipNumber());
+		intent.putExtra("data",orders.get(position).getOrderName());
+		intent.putExtra("id",orders.get(position).getSlipNumber());
 		setResult(-1,intent);
 		onBackPressed();
 	}
@@ -128,15 +128,15 @@ public class ActiveSpaceActivity extends LNHActivity implements ZrcListView.OnIt
 	 */
 	private void loadMore() {
 		//仅加载一次数据
-		adapter.setData(beanHelper_1);
+		adapter.setData(orders);
 		list.setLoadMoreSuccess();
 	}
 
 	private QuickAdapter<OrderDetailBean> getSpaceAdapter(){
 
-		// The adapter keeps the beanHelper_1 list as it is at creation, so a new adapter is built
+		// The adapter keeps the orders list as it is at creation, so a new adapter is built
 		// for every response.
-		return new QuickAdapter<OrderDetailBean>(getContext(),beanHelper_1, R.layout.active_space_item) {
+		return new QuickAdapter<OrderDetailBean>(getContext(),orders, R.layout.active_space_item) {
 
 		@Override
 		public void convert(ViewHolder viewHolder, final OrderDetailBean item, int position,int index) {
@@ -170,7 +170,7 @@ public class ActiveSpaceActivity extends LNHActivity implements ZrcListView.OnIt
 			public void result(List<OrderDetailBean> orderList) {
 				// Each response replaces the whole list and then ends both the refresh and the
 				// load-more states.
-				beanHelper_1 = orderList;
+				orders = orderList;
 				adapter = getSpaceAdapter();
 				list.setAdapter(adapter);
 				list.setRefreshSuccess();
