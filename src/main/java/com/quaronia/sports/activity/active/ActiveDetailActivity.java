@@ -91,7 +91,7 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
     private String beanId;
 
     private QuickAdapter<String> gvAdapter;
-    private List<String> gvListBean;
+    private List<String> avatarUrls;
     private String content;
     private List<BaseBean> commentListBean;
     private QuickAdapter<BaseBean> adapterComment;
@@ -193,13 +193,13 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
         tv_active_detail_spaceName.setText("场地：" + activityBean.getArea());
         tv_active_detail_location.setText(activityBean.getAddress());
         // The avatar list size is the sign-up count, so the list must not be null.
-        gvListBean = activityBean.getAvatarList();
+        avatarUrls = activityBean.getAvatarList();
         // Remaining places are the limit minus the avatars. For example, a limit of 10 with 3
         // avatars shows "已有3人报名，还可加入7人".
-        tv_active_detail_num.setText(String.format("已有%s人报名，还可加入%s人", gvListBean.size(), Integer.valueOf(activityBean.getLimitNum()) - gvListBean.size()));
+        tv_active_detail_num.setText(String.format("已有%s人报名，还可加入%s人", avatarUrls.size(), Integer.valueOf(activityBean.getLimitNum()) - avatarUrls.size()));
         // With no avatars, no adapter is set, and the grid stays as it was.
-        if (gvListBean.size() > 0) {
-            gvAdapter = new QuickAdapter<String>(getContext(), gvListBean, R.layout.view_user_img) {
+        if (avatarUrls.size() > 0) {
+            gvAdapter = new QuickAdapter<String>(getContext(), avatarUrls, R.layout.view_user_img) {
                 @Override
                 public void convert(ViewHolder helper, String item, int position, int selector) {
                     if (position == 0) {
@@ -347,10 +347,10 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
 
 
     /**
-     * The parameter shadows the gvListBean field. Only the comment list passed in is used.
+     * Only the comment list passed in is used.
      */
-    private QuickAdapter<Comment> getAdapter(List<Comment> gvListBean) {
-        QuickAdapter<Comment> adapter = new QuickAdapter<Comment>(getContext(), gvListBean, R.layout.active_detail_comment_item) {
+    private QuickAdapter<Comment> getAdapter(List<Comment> comments) {
+        QuickAdapter<Comment> adapter = new QuickAdapter<Comment>(getContext(), comments, R.layout.active_detail_comment_item) {
             @Override
             public void convert(ViewHolder helper, Comment item, int position, int selector) {
 
