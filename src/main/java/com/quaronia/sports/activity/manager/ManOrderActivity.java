@@ -72,7 +72,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
     private FragmentViewPagerAdapter adapterVp;
 
     private ListFragment<SpaceOrderBean> spaceFragment = new ListFragment<>();
-    private ListFragment<OrderDetailBean> offerFragment = new ListFragment<>();
+    private ListFragment<OrderDetailBean> coachFragment = new ListFragment<>();
     private ListFragment<MyEnrollCourseBean> courseFragment = new ListFragment<>();
     private List<MyEnrollCourseBean> myEnrollCourseBeanList;
     VenueBean bean = new VenueBean();
@@ -118,7 +118,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
                         fragment = spaceFragment;
                         break;
                     case 1:
-                        fragment = offerFragment;
+                        fragment = coachFragment;
                         break;
                     case 2:
                         fragment = courseFragment;
@@ -130,9 +130,9 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
             }
         };
         mVp_man_order.setAdapter(adapterVp);
-        getNotOrderList();
-        getOfferOrderList();
-        getEvaluateOrderList();
+        loadVenueOrders();
+        loadCoachOrders();
+        loadCourseOrders();
         // Pull-to-refresh only ends the refresh indicator. Lists are fetched again only by
         // initData or after a delete succeeds.
         spaceFragment.setRefreshListener(new onRefresh() {
@@ -141,10 +141,10 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
                 spaceFragment.ptrFrameLayout.refreshComplete();
             }
         });
-        offerFragment.setRefreshListener(new onRefresh() {
+        coachFragment.setRefreshListener(new onRefresh() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                offerFragment.ptrFrameLayout.refreshComplete();
+                coachFragment.ptrFrameLayout.refreshComplete();
             }
         });
         courseFragment.setRefreshListener(new onRefresh() {
@@ -249,7 +249,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
 
     }
 
-    private void setOnClick(SpaceOrderBean item) {
+    private void openVenueComment(SpaceOrderBean item) {
         Intent intent = new Intent();
         intent.setClass(ManOrderActivity.this, CommentActivity.class);
         Bundle bundle = new Bundle();
@@ -345,7 +345,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
                     public void onClick(View v) {
                         // This screen is closed after the comment screen opens, so going back from
                         // there does not return to this list.
-                        setOnClick(item);
+                        openVenueComment(item);
                         finish();
                     }
                 });
@@ -435,7 +435,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
     }
 
     //获取场馆订单列表
-    private void getNotOrderList() {
+    private void loadVenueOrders() {
         loadingWindow.show();
         HttpUtil.getInstance().loadData(HttpConstants.getOrderList(UserConstant.getUserid(getContext())), new TypeReference<List<SpaceOrderBean>>() {
         }, new HttpResultImp<List<SpaceOrderBean>>() {
@@ -464,14 +464,14 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
     }
 
     //获取教练订单列表
-    private void getOfferOrderList() {
+    private void loadCoachOrders() {
         HttpUtil.getInstance().loadData(HttpConstants.coachOrderList(UserConstant.getUserid(getActivity()), null), new TypeReference<List<OrderDetailBean>>() {
         }, new HttpResultImp<List<OrderDetailBean>>() {
             @Override
             public void result(List<OrderDetailBean> orderList) {
                 orderDetailList = orderList;
                 orderDetailAdapter = getOrderDetailAdapter();
-                offerFragment.setAdapter(orderDetailAdapter);
+                coachFragment.setAdapter(orderDetailAdapter);
                 orderDetailAdapter.notifyDataSetChanged();
             }
 
@@ -485,7 +485,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
     }
 
     //获取课程订单列表
-    private void getEvaluateOrderList() {
+    private void loadCourseOrders() {
         loadingWindow.show();
         HttpUtil.getInstance().loadData(HttpConstants.getMyEnrollCourse(UserConstant.getUserid(getContext())), new TypeReference<List<MyEnrollCourseBean>>() {
         }, new HttpResultImp<List<MyEnrollCourseBean>>() {
@@ -553,7 +553,7 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
                     @Override
                     protected void _onNext(String s) {
                         showToast(s);
-                        getNotOrderList();
+                        loadVenueOrders();
                     }
 
                     @Override
