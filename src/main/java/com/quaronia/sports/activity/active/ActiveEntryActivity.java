@@ -74,7 +74,7 @@ public class ActiveEntryActivity extends LNHActivity {
                 } else {
                     // A type other than "1" or "2" makes the button do nothing after validation.
                     if (type.equals("1")) {
-                        clubActivity();
+                        joinClub();
                     } else if (type.equals("2")) {
                         applyActivity();
                     }
@@ -96,7 +96,7 @@ public class ActiveEntryActivity extends LNHActivity {
         });
     }
 
-    private void clubActivity() {
+    private void joinClub() {
         HttpUtil.getInstance().loadData(HttpConstants.clubJoin(UserConstant.getUserid(getActivity()), id, phone, context), new TypeReference<String>() {
         }, new HttpResultImp<String>() {
             @Override

@@ -135,7 +135,7 @@ public class ClubCreateActivity extends LNHActivity {
                 bottomLabelDialog.show();
                 break;
             case R.id.btn_club_create_submit_jump:
-                // Stored in fields because addActivity reads them later, after the image upload
+                // Stored in fields because submitClub reads them later, after the image upload
                 // returns.
                 name = et_club_create_name.getText().toString();
                 signature = et_club_create_signature.getText().toString();
@@ -167,7 +167,7 @@ public class ClubCreateActivity extends LNHActivity {
                 }
 
                 // The image is uploaded first because the club request needs the address the
-                // server returns for it; addActivity runs only from the upload callback.
+                // server returns for it; submitClub runs only from the upload callback.
                 addImage();
                 break;
         }
@@ -177,8 +177,8 @@ public class ClubCreateActivity extends LNHActivity {
      * Submits the club with the server image address; the screen closes only after the server
      * answers.
      */
-    private void addActivity(String url) {
-        HttpUtil.getInstance().loadData(HttpConstants.clubAdd(UserConstant.getUserid(getActivity()), url,
+    private void submitClub(String logoUrl) {
+        HttpUtil.getInstance().loadData(HttpConstants.clubAdd(UserConstant.getUserid(getActivity()), logoUrl,
                 name, context, label, signature), new TypeReference<String>() {
         }, new HttpResultImp<String>() {
             @Override
@@ -196,7 +196,7 @@ public class ClubCreateActivity extends LNHActivity {
         HttpUtil.getInstance().loadData(HttpConstants.addImage(ImageUtil.getEncodeBase64File(bitmap, 200, 200)), new HttpResultImp<String>() {
             @Override
             public void result(String s) {
-                addActivity(s);
+                submitClub(s);
             }
         });
     }
