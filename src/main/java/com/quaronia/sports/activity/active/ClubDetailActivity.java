@@ -86,8 +86,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
     private String    content;
     private QuickAdapter<Comment>     adapter;
     private QuickAdapter<BaseBean> adapterComment;
-    private QuickAdapter<ActivityBean> adapterList;
-    private List<ActivityBean>         listListBean;
+    private QuickAdapter<ActivityBean> activityAdapter;
+    private List<ActivityBean>         activities;
     private View                       headview_comment;
     InviteEarnShareDialog inviteEarnShareDialog;
 
@@ -360,7 +360,7 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
     private void resetListData(int i) {
         switch (i) {
             case 0:
-                lv_club_detail_list.setAdapter(adapterList);
+                lv_club_detail_list.setAdapter(activityAdapter);
                 lv_club_detail_list.removeHeaderView(headview_comment);
                 break;
             case 1:
@@ -404,11 +404,11 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
     }
 
     /**
-     * Rebuilds the activity adapter over listListBean. It must run after listListBean is assigned,
+     * Rebuilds the activity adapter over activities. It must run after activities is assigned,
      * because the adapter is built over that list.
      */
-    private void loadListData() {
-        adapterList = new QuickAdapter<ActivityBean>(getContext(), listListBean, R.layout.club_detail_list_item) {
+    private void buildActivityAdapter() {
+        activityAdapter = new QuickAdapter<ActivityBean>(getContext(), activities, R.layout.club_detail_list_item) {
             @Override
             public void convert(ViewHolder viewHolder, final ActivityBean item, int position, int selector) {
                 viewHolder.setText(R.id.tv_club_detail_list_item_title, item.getTitle());
@@ -504,10 +504,10 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
             public void result(List<ActivityBean> activityBeanList) {
                 // The adapter is built from the new list and set on the list view while the
                 // activities tab is on.
-                listListBean = activityBeanList;
-                loadListData();
+                activities = activityBeanList;
+                buildActivityAdapter();
                 if (rb_club_detail_0.isChecked()) {
-                    lv_club_detail_list.setAdapter(adapterList);
+                    lv_club_detail_list.setAdapter(activityAdapter);
                 }
             }
         });
