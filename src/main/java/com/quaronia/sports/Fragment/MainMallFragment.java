@@ -83,9 +83,9 @@ public class MainMallFragment extends LNHFragment implements ViewPager.OnPageCha
             viewList.add(tabLayout);
             tabView = mInflater.inflate(R.layout.main_mall_tab_view, null);
             TextView tv_tab = (TextView) tabView.findViewById(R.id.tv_mall_tab);
-            ImageView tv_mall = (ImageView) tabView.findViewById(R.id.iv_mall_tab);
+            ImageView iv_tab = (ImageView) tabView.findViewById(R.id.iv_mall_tab);
             tv_tab.setText(categoryBean.getName());
-            ImageLoaderUtil.getImageWithHttp(getActivity(), categoryBean.getImage(), tv_mall);
+            ImageLoaderUtil.getImageWithHttp(getActivity(), categoryBean.getImage(), iv_tab);
             mTablayout.addTab(mTablayout.newTab().setCustomView(tabView));
         }
         initTabView(tabLayout);
@@ -150,8 +150,8 @@ public class MainMallFragment extends LNHFragment implements ViewPager.OnPageCha
     }
 
     // 设置GridView的数据源和图片位置
-    private QuickAdapter<Product> getAdapter(List<Product> baseBeanList) {
-        return new QuickAdapter<Product>(getContext(), baseBeanList, R.layout.space_detail_1_item) {
+    private QuickAdapter<Product> getAdapter(List<Product> products) {
+        return new QuickAdapter<Product>(getContext(), products, R.layout.space_detail_1_item) {
             @Override
             public void convert(ViewHolder viewHolder, Product item, int position, int selector) {
                 viewHolder.setImageViewWtihHttp(R.id.iv_space_detail_1_item_img, item.getImage());

@@ -25,7 +25,7 @@ public class SpaceDetail1Fragment extends LNHFragment {
 
     GridView gridView;
     QuickAdapter<Product> adapter;
-    List<Product> baseBeanList;
+    List<Product> products;
 
     public SpaceDetail1Fragment() {
     }
@@ -69,16 +69,16 @@ public class SpaceDetail1Fragment extends LNHFragment {
             public void result(List<Product> productList) {
                 // Each result replaces the list and builds a new adapter rather than updating the
                 // old one.
-                baseBeanList = productList;
-                adapter = getAdapter(baseBeanList);
+                products = productList;
+                adapter = getAdapter(products);
                 gridView.setAdapter(adapter);
             }
         });
     }
 
 
-    private QuickAdapter<Product> getAdapter(List<Product> baseBeanList) {
-        return new QuickAdapter<Product>(getContext(), baseBeanList, R.layout.space_detail_1_item) {
+    private QuickAdapter<Product> getAdapter(List<Product> products) {
+        return new QuickAdapter<Product>(getContext(), products, R.layout.space_detail_1_item) {
             @Override
             public void convert(ViewHolder viewHolder, Product item, int position, int selector) {
                 viewHolder.setImageViewWtihHttp(R.id.iv_space_detail_1_item_img, item.getImage());
