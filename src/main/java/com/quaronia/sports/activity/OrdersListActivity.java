@@ -346,14 +346,14 @@ public class OrdersListActivity extends LNHActivity {
         ArrayList<Fragment> fragments=new ArrayList<Fragment>();
         public CollectionPagerAdapter(FragmentManager fm) {
             super(fm);
-            Order1Fragment collections1Fragment=new Order1Fragment();
-            Order2Fragment collections2Fragment=new Order2Fragment();
-            Order3Fragment collections3Fragment=new Order3Fragment();
-            Order4Fragment collections4Fragment=new Order4Fragment();
-            fragments.add(collections1Fragment);
-            fragments.add(collections2Fragment);
-            fragments.add(collections3Fragment);
-            fragments.add(collections4Fragment);
+            Order1Fragment tab1Fragment=new Order1Fragment();
+            Order2Fragment tab2Fragment=new Order2Fragment();
+            Order3Fragment tab3Fragment=new Order3Fragment();
+            Order4Fragment tab4Fragment=new Order4Fragment();
+            fragments.add(tab1Fragment);
+            fragments.add(tab2Fragment);
+            fragments.add(tab3Fragment);
+            fragments.add(tab4Fragment);
         }
         @Override
         public Fragment getItem(int i) {
@@ -371,14 +371,14 @@ public class OrdersListActivity extends LNHActivity {
         ArrayList<Fragment> fragments=new ArrayList<Fragment>();
         public CollectionPagerAdapter2(FragmentManager fm) {
             super(fm);
-            PeiLianOrder1Fragment collections1Fragment=new PeiLianOrder1Fragment();
-            PeiLianOrder2Fragment collections2Fragment=new PeiLianOrder2Fragment();
-            PeiLianOrder3Fragment collections3Fragment=new PeiLianOrder3Fragment();
-            PeiLianOrder4Fragment collections4Fragment=new PeiLianOrder4Fragment();
-            fragments.add(collections1Fragment);
-            fragments.add(collections2Fragment);
-            fragments.add(collections3Fragment);
-            fragments.add(collections4Fragment);
+            PeiLianOrder1Fragment tab1Fragment=new PeiLianOrder1Fragment();
+            PeiLianOrder2Fragment tab2Fragment=new PeiLianOrder2Fragment();
+            PeiLianOrder3Fragment tab3Fragment=new PeiLianOrder3Fragment();
+            PeiLianOrder4Fragment tab4Fragment=new PeiLianOrder4Fragment();
+            fragments.add(tab1Fragment);
+            fragments.add(tab2Fragment);
+            fragments.add(tab3Fragment);
+            fragments.add(tab4Fragment);
         }
         @Override
         public Fragment getItem(int i) {
