@@ -32,7 +32,7 @@ public class ManMessageActivity extends LNHActivity implements AdapterView.OnIte
     private QuickAdapter<BaseBean> adapter;
     private List<BaseBean> beans;
     private List<BaseBean> beansDelete;
-    private boolean isManager = false;
+    private boolean isSelecting = false;
     private Button mBtn_man_message_delete;
     /**
      * Selected list positions, each followed by a comma, e.g. "0,2,". An empty string means
@@ -85,7 +85,7 @@ public class ManMessageActivity extends LNHActivity implements AdapterView.OnIte
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightview:
-                processManager();
+                toggleSelectionMode();
                 break;
             case R.id.btn_man_message_delete:
                 if (StringUtil.isNull(sDelete)) {
@@ -111,7 +111,7 @@ public class ManMessageActivity extends LNHActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isManager) {
+        if (isSelecting) {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_man_message_item);
             StringBuilder data = new StringBuilder(sDelete);
             if (checkBox.isChecked()) {
@@ -137,7 +137,7 @@ public class ManMessageActivity extends LNHActivity implements AdapterView.OnIte
                     viewHolder.setVisibility(R.id.tv_man_message_item_detail, View.GONE);
                 else
                     viewHolder.setVisibility(R.id.tv_man_message_item_detail, View.VISIBLE);
-                if (isManager) {
+                if (isSelecting) {
                     viewHolder.setVisibility(R.id.cb_man_message_item, View.VISIBLE);
                     // Every rebind resets the box to unchecked. sDelete is not changed here.
                     viewHolder.setChecked(R.id.cb_man_message_item, false);
@@ -152,12 +152,12 @@ public class ManMessageActivity extends LNHActivity implements AdapterView.OnIte
      * Toggles selection mode and the delete button. notifyDataSetChanged makes convert run again,
      * so the checkboxes appear or disappear.
      */
-    private void processManager() {
-        if (isManager) {
-            isManager = false;
+    private void toggleSelectionMode() {
+        if (isSelecting) {
+            isSelecting = false;
             mBtn_man_message_delete.setVisibility(View.GONE);
         } else {
-            isManager = true;
+            isSelecting = true;
             mBtn_man_message_delete.setVisibility(View.VISIBLE);
         }
         sDelete = "";
