@@ -93,14 +93,15 @@ public class Order2Fragment extends LNHFragment {
 	 */
 	private int page = 1;
 	private int totalPage = 1 ;
-	private int requestPage = 1;
+	/** True while the latest request sent is a refresh rather than a load-more. */
+	private boolean refreshing = false;
 
 	/**
 	 * Always asks for page "1" with the "10" filter value. The shared callback treats a page-1
 	 * response as a reset of the list.
 	 */
 	private void refresh() {
-		requestPage = 1;
+		refreshing = true;
 		HttpUtil.getInstance().loadData(com.quaronia.sports.Constants.HttpConstants.getSpaceOrderList(myUserInfo.getUid(), "10", "1"), new TypeReference<SpaceOrderList>() {
 		}, callBack);
 	}
@@ -113,7 +114,7 @@ public class Order2Fragment extends LNHFragment {
 		if (page >= totalPage) {
 			list.setLoadMoreSuccess();
 		} else {
-			requestPage = page + 1;
+			refreshing = false;
 			HttpUtil.getInstance().loadData(com.quaronia.sports.Constants.HttpConstants.getSpaceOrderList(myUserInfo.getUid(),  "10", (page + 1) + ""), new TypeReference<SpaceOrderList>() {
 			}, callBack);
 		}
@@ -146,8 +147,9 @@ public class Order2Fragment extends LNHFragment {
 
 		@Override
 		public void error(int errorCode) {
-			// Chooses by the page of the most recent request.
-			if (requestPage == 1) {
+			// Chooses by the kind of request last sent, because the failed request's page is
+			// not known here.
+			if (refreshing) {
 				list.setRefreshFail();
 			} else{
 				list.setLoadMoreSuccess();
