@@ -242,13 +242,18 @@ public class WalletTest {
         }
         assertTrue(page, page.contains("invite.html") && page.contains("android.shareWechat('1'"));
 
+        // Another link of the page opens in the page.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "#rules");
+        assertEquals(url + "#rules", shadowOf(view).getLastLoadedUrl());
         // The page's invite link opens the share sheet; no WeChat app here.
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.root() + "invite/invite.html");
         tapInSheet("分享到微信");
         toast("您还未安装微信客户端");
-        // The page's button calls the bridge; WeChat then reports the share as done.
-        ((BannerWebActivity) shadowOf(view).getJavascriptInterface("android"))
-                .shareWechat("1", "Hi朋友，一起来运动吧", "注册即可领取代金券", url);
+        // The page's button calls the bridge, on a thread of its own; WeChat then reports the share as done.
+        BannerWebActivity bridge = (BannerWebActivity) shadowOf(view).getJavascriptInterface("android");
+        Thread script = new Thread(() -> bridge.shareWechat("1", "Hi朋友，一起来运动吧", "注册即可领取代金券", url));
+        script.start();
+        script.join();
         ShadowToast.reset();
         tapInSheet("分享到朋友圈");
         toast("您还未安装微信客户端");

@@ -164,6 +164,8 @@ public class BannerWebActivity extends MVPBaseTitleActivity<BannerWebContract.Vi
                                 }
                             }).show();
 
+                } else {
+                    view.loadUrl(url);
                 }
                 return true;
             }
@@ -173,33 +175,40 @@ public class BannerWebActivity extends MVPBaseTitleActivity<BannerWebContract.Vi
     @JavascriptInterface
     public void shareWechat(String type, final String title, final String description, final String url) {
         mType = type;
-        DialogUtils.shareDialog(getContext(),
-                new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
-                    @Override
-                    public void onClick(QMUIBottomSheet dialog, View itemView) {
-                        dialog.dismiss();
-                        switch ((int) itemView.getTag()) {
-                            case 0:// 好友
-                                if (StringUtils.isEmpty(UserConstant.getUserid(getContext()))) {
-                                    showToast("请先登录!");
-                                    startActivity(new Intent(getContext(), LoginActivity.class));
-                                } else {
-                                    share_type = "微信好友";
-                                    wechatInviteShare(0, title, description, url);
+        // The bridge calls in on a background thread; the sheet is built and shown on the UI
+        // thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.shareDialog(getContext(),
+                        new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
+                            @Override
+                            public void onClick(QMUIBottomSheet dialog, View itemView) {
+                                dialog.dismiss();
+                                switch ((int) itemView.getTag()) {
+                                    case 0:// 好友
+                                        if (StringUtils.isEmpty(UserConstant.getUserid(getContext()))) {
+                                            showToast("请先登录!");
+                                            startActivity(new Intent(getContext(), LoginActivity.class));
+                                        } else {
+                                            share_type = "微信好友";
+                                            wechatInviteShare(0, title, description, url);
+                                        }
+                                        break;
+                                    case 1:// 朋友圈
+                                        if (StringUtils.isEmpty(UserConstant.getUserid(getContext()))) {
+                                            showToast("请先登录!");
+                                            startActivity(new Intent(getContext(), LoginActivity.class));
+                                        } else {
+                                            share_type = "朋友圈";
+                                            wechatInviteShare(1, title, description, url);
+                                        }
+                                        break;
                                 }
-                                break;
-                            case 1:// 朋友圈
-                                if (StringUtils.isEmpty(UserConstant.getUserid(getContext()))) {
-                                    showToast("请先登录!");
-                                    startActivity(new Intent(getContext(), LoginActivity.class));
-                                } else {
-                                    share_type = "朋友圈";
-                                    wechatInviteShare(1, title, description, url);
-                                }
-                                break;
-                        }
-                    }
-                }).show();
+                            }
+                        }).show();
+            }
+        });
     }
 
     @Override
