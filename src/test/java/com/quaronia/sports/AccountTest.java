@@ -1,5 +1,6 @@
 package com.quaronia.sports;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.quaronia.sports.activity.account.LoginActivity;
 import com.quaronia.sports.activity.account.RegisterActivity;
 import com.quaronia.sports.activity.manager.ManSettingActivity;
 import com.quaronia.sports.tan.modules.login.activity.FindPsdActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,6 +220,12 @@ public class AccountTest {
         TestServer.waitUntil(() -> true);
         PopupWindow call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         call.getContentView().findViewById(R.id.text_left).performClick();
+        // Without the phone permission the call asks for it first; once it is granted the call is placed.
+        TestServer.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertEquals(PermissionActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        call.getContentView().findViewById(R.id.text_left).performClick();
+        TestServer.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CALL, shadowOf(about).getNextStartedActivity().getAction());
 
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

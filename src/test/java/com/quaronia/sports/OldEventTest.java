@@ -1,5 +1,6 @@
 package com.quaronia.sports;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -245,8 +246,10 @@ public class OldEventTest {
         edit(coachPage, "陪练很耐心");
         toast("评论成功");
         shows(coachPage, "陪练很耐心");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(coachPage, R.id.rlayout_book);
         popup().findViewById(R.id.text_left).performClick();
+        TestServer.waitUntil(() -> shadowOf(coachPage).peekNextStartedActivity() != null);
         Intent call = shadowOf(coachPage).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + row("trainers", "mid", coach.getString("mid")).getString("mobile"), call.getData().toString());

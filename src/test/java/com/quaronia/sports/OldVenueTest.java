@@ -1,5 +1,6 @@
 package com.quaronia.sports;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -185,6 +186,7 @@ public class OldVenueTest {
 
     @Test
     public void aVenueIsFoundByDistrictAndItsDetailShowsCommentsFavouriteAndCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         BookSpaceFromEventActivity areas = start(BookSpaceFromEventActivity.class, null);
         shows(areas, "朝阳区");
         list(areas, R.id.list).performItemClick(null, 0, 0);
@@ -202,6 +204,7 @@ public class OldVenueTest {
         assertFalse(favourite("1"));
         tap(row(list(venues, R.id.list), 0).findViewById(R.id.rlayout_call));
         answer(R.id.text_left);
+        TestServer.waitUntil(() -> shadowOf(venues).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CALL, shadowOf(venues).getNextStartedActivity().getAction());
 
         list(venues, R.id.list).performItemClick(null, 0, 0);
@@ -219,6 +222,7 @@ public class OldVenueTest {
         assertFalse(favourite("1"));
         tap(detail.findViewById(R.id.text_call));
         answer(R.id.text_left);
+        TestServer.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
 
         // The map screen, started with a place ("lat:lng:name"), marks it.

@@ -2,7 +2,6 @@ package com.quaronia.sports.Fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +21,7 @@ import com.quaronia.sports.activity.SearchPeiLianActivity;
 import com.quaronia.sports.base.LNHFragment;
 import com.quaronia.sports.base.QuickAdapter;
 import com.quaronia.sports.base.ViewHolder;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -360,11 +360,9 @@ public class MainTrainerFragment20160809 extends LNHFragment {
                         message.setLeftClickLinstener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Uri uri = Uri.parse("tel:" + item.getTel());
-                                // ACTION_CALL dials at once without opening the dialer, so the app
-                                // needs the CALL_PHONE permission at run time.
-                                Intent call = new Intent(Intent.ACTION_CALL, uri);
-                                startActivity(call);
+                                // ACTION_CALL dials at once without opening the dialer, so the
+                                // CALL_PHONE permission is asked for at run time first.
+                                PermissionUtils.callPhone(getActivity(), item.getTel());
                             }
                         });
                         message.setText("是否拨打该教练电话？\n" + item.getTel(), "提示", "拨打", "取消");

@@ -19,6 +19,7 @@ import com.quaronia.sports.Tools.Http.HttpUtil;
 import com.quaronia.sports.Tools.SystemUtil;
 import com.quaronia.sports.Views.widget.WindowMessage;
 import com.quaronia.sports.base.LNHActivity;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 public class AboutUsActivity extends LNHActivity {
 
@@ -108,12 +109,10 @@ public class AboutUsActivity extends LNHActivity {
             @Override
             public void onClick(View view) {
                 // The number is read when the button is pressed, from the same service object
-                // shown in the message text.
-                Uri uri = Uri.parse("tel:" + service.getService_tel());
-                // ACTION_CALL places the call at once without the dialer, and it needs the
-                // CALL_PHONE permission; this dialog is the only confirmation.
-                Intent call = new Intent(Intent.ACTION_CALL, uri);
-                startActivity(call);
+                // shown in the message text. ACTION_CALL places the call at once without the
+                // dialer, and it needs the CALL_PHONE permission, asked for at run time; this
+                // dialog is the only confirmation.
+                PermissionUtils.callPhone(getActivity(), service.getService_tel());
             }
         });
         message.setText("是否拨打该电话？\n" + service.getService_tel(), "提示", "拨打", "取消");

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.format.Time;
@@ -37,6 +36,7 @@ import com.quaronia.sports.Views.widget.WindowMessage;
 import com.quaronia.sports.base.LNHActivity;
 import com.quaronia.sports.base.QuickAdapter;
 import com.quaronia.sports.base.ViewHolder;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -397,9 +397,7 @@ public class PeiLianDetailActivity extends LNHActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Uri uri = Uri.parse("tel:" + detail.getTel());
-                    Intent it = new Intent(Intent.ACTION_CALL, uri);
-                    startActivity(it);
+                    PermissionUtils.callPhone(getActivity(), detail.getTel());
                 }
             });
             message.setText("是否拨打该教练电话？\n" + detail.getTel(), "提示", "拨打", "取消");

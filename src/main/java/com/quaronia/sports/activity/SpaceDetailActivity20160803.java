@@ -2,7 +2,6 @@ package com.quaronia.sports.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.quaronia.sports.base.LNHActivity;
 import com.quaronia.sports.base.QuickAdapter;
 import com.quaronia.sports.base.ViewHolder;
 import com.quaronia.sports.tan.modules.venue.activity.BookVenueActivity;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -545,12 +545,9 @@ public class SpaceDetailActivity20160803 extends LNHActivity {
             @Override
             public void onClick(View v) {
                 // The number is read when the button is clicked, so it is the one from the loaded
-                // detail.
-                Uri uri = Uri.parse("tel:" + detail.getTel());
-                // ACTION_CALL dials at once, without the dialer, and Android requires the
-                // CALL_PHONE permission for it.
-                Intent it = new Intent(Intent.ACTION_CALL, uri);
-                startActivity(it);
+                // detail. ACTION_CALL dials at once, without the dialer, and Android requires the
+                // CALL_PHONE permission for it, asked for at run time.
+                PermissionUtils.callPhone(getActivity(), detail.getTel());
             }
         });
         message.setText("是否拨打该场馆电话？\n" + detail.getTel(), "提示", "拨打", "取消");

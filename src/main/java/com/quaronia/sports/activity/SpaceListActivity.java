@@ -3,7 +3,6 @@ package com.quaronia.sports.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.quaronia.sports.Views.widget.WindowMessage;
 import com.quaronia.sports.base.LNHActivity;
 import com.quaronia.sports.base.QuickAdapter;
 import com.quaronia.sports.base.ViewHolder;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -207,10 +207,9 @@ public class SpaceListActivity extends LNHActivity{
                             @Override
                             public void onClick(View v) {
                                 // ACTION_CALL dials without the dialer's confirmation, which is
-                                // why the dialog asks first. It needs the CALL_PHONE permission.
-                                Uri uri = Uri.parse("tel:" + item.getTel());
-                                Intent intent = new Intent(Intent.ACTION_CALL, uri);
-                                startActivity(intent);
+                                // why the dialog asks first. It needs the CALL_PHONE permission,
+                                // asked for at run time.
+                                PermissionUtils.callPhone(getActivity(), item.getTel());
                             }
                         });
 

@@ -3,7 +3,6 @@ package com.quaronia.sports.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.quaronia.sports.Views.widget.WindowMessage;
 import com.quaronia.sports.base.LNHActivity;
 import com.quaronia.sports.base.QuickAdapter;
 import com.quaronia.sports.base.ViewHolder;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -176,10 +176,8 @@ public class SpaceListForResultActivity extends LNHActivity{
                             @Override
                             public void onClick(View v) {
                                 // ACTION_CALL dials directly, hence the confirm dialog. It needs
-                                // the CALL_PHONE permission.
-                                Uri uri = Uri.parse("tel:" + item.getTel());
-                                Intent intent = new Intent(Intent.ACTION_CALL, uri);
-                                startActivity(intent);
+                                // the CALL_PHONE permission, asked for at run time.
+                                PermissionUtils.callPhone(getActivity(), item.getTel());
                             }
                         });
 

@@ -1,7 +1,6 @@
 package com.quaronia.sports.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -26,6 +25,7 @@ import com.quaronia.sports.Tools.StringUtil;
 import com.quaronia.sports.Views.RoundedImageView.RoundedImageView;
 import com.quaronia.sports.Views.widget.WindowMessage;
 import com.quaronia.sports.base.LNHActivity;
+import com.quaronia.sports.tan.common.utils.PermissionUtils;
 
 /**
  * Order detail screen. It reuses the venue-detail layout, so initDatas hides the venue sections
@@ -514,10 +514,8 @@ public class SpaceOrderDetailActivity20160802 extends LNHActivity {
 		message.setLeftClickLinstener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials directly and needs the CALL_PHONE permission.
-				Uri uri = Uri.parse("tel:" + spaceDetail.getTel());
-				Intent intent = new Intent(Intent.ACTION_CALL, uri);
-				startActivity(intent);
+				// ACTION_CALL dials directly and needs the CALL_PHONE permission, asked for at run time.
+				PermissionUtils.callPhone(getActivity(), spaceDetail.getTel());
 			}
 		});
 		message.setText("是否拨打该场馆电话？\n" + spaceDetail.getTel(), "提示", "拨打", "取消");
