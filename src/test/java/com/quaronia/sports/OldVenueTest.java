@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -310,9 +311,13 @@ public class OldVenueTest {
         MyMessageActivity inbox = start(MyMessageActivity.class, null);
         shows(inbox, "俱乐部加入申请");
         ListView list = list(inbox, R.id.list);
-        tap(row(list, 0).findViewById(R.id.text_yes));
+        View request = row(list, 0);
+        tap(request.findViewById(R.id.text_yes));
         toast("操作成功");
         assertTrue(club.getJSONArray("members").contains(901));
+        // Bound again into the same row, the decided request's label no longer rejects.
+        tap(list.getAdapter().getView(0, request, list).findViewById(R.id.text_no));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         tap(row(list, 1).findViewById(R.id.text_yes));
         answer(R.id.text_left);

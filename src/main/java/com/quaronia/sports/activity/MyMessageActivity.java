@@ -229,6 +229,7 @@ public class MyMessageActivity extends LNHActivity {
                     } else if (item.getResult().equals("1")) {
 
                         viewHolder.setText(R.id.text_no, "已同意");
+                        viewHolder.setOnClickListener(R.id.text_no, null);
                         // Once a request is decided, the accept button turns into a greyed delete
                         // button.
                         viewHolder.setText(R.id.text_yes, "删除");
@@ -244,6 +245,7 @@ public class MyMessageActivity extends LNHActivity {
 
 
                         viewHolder.setText(R.id.text_no, "已拒绝");
+                        viewHolder.setOnClickListener(R.id.text_no, null);
                         viewHolder.setText(R.id.text_yes, "删除");
 
                         viewHolder.setTextColor(R.id.text_yes, Color.parseColor("#D8D8D8"));
