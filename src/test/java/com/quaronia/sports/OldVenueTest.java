@@ -468,6 +468,16 @@ public class OldVenueTest {
         toast("已取消订单");
         assertEquals("21", order(bid).getString("state"));
 
+        // A delete that the server refuses closes the loading window again.
+        OrdersListActivity again = start(OrdersListActivity.class, null);
+        TestServer.waitUntil(() -> TestServer.screenText(again).contains("海淀网球中心"));
+        ListView fresh = (ListView) ((ViewGroup) TestServer.fragment(again, Order1Fragment.class).getView().findViewById(R.id.list)).getChildAt(1);
+        order(bid).put("state", "22");
+        tap(row(fresh, position(fresh, bid)).findViewById(R.id.text_action));
+        toast("退款中的订单不可删除");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        order(bid).put("state", "21");
+
         // Edit mode deletes the chosen orders.
         tap(orders.findViewById(R.id.img_edit));
         list.performItemClick(null, position(list, bid), 0);

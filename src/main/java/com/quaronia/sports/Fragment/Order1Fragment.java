@@ -341,6 +341,11 @@ public class Order1Fragment extends LNHFragment {
 										notifyDataSetChanged();
 										showToast("订单已删除");
 									}
+
+									@Override
+									public void error(int errorCode) {
+										loadingWindow.dismiss();
+									}
 								});
 
 							}

@@ -374,6 +374,11 @@ public class Order4Fragment extends LNHFragment {
                                             notifyDataSetChanged();
                                             showToast("订单已删除");
                                         }
+
+                                        @Override
+                                        public void error(int errorCode) {
+                                            loadingWindow.dismiss();
+                                        }
                                     });
                         }
                     }
