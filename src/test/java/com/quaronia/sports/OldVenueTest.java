@@ -519,6 +519,13 @@ public class OldVenueTest {
         MyUserInfoActivity info = start(MyUserInfoActivity.class, null);
         shows(info, coach.getString("nickname"));
         shows(info, coach.getString("signature"));
+        // Each refresh of the saved profile reaches every open screen once, however often it is sent.
+        Intent refresh = new Intent("loadUserInfo");
+        int screens = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size();
+        info.sendBroadcast(refresh);
+        info.sendBroadcast(refresh);
+        TestServer.waitUntil(() -> true);
+        assertEquals(screens, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
     }
 
     @Test

@@ -72,13 +72,13 @@ public abstract class LNHActivity extends SwipeBackActivity implements View.OnCl
         mContext = this;
         // myUserInfo is loaded before initViews so subclasses can show it right away.
         loadUserInfo();
+        registerReceiver(receiver, new IntentFilter("loadUserInfo"));
         initViews();
         initDatas(savedInstanceState);
     }
 
     private void loadUserInfo() {
         myUserInfo = UserConstant.getSimpleUserInfo(this);
-        registerReceiver(receiver, new IntentFilter("loadUserInfo"));
     }
 
     /**
