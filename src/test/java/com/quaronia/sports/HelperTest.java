@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quaronia.sports.Beans.CoachBean;
+import com.quaronia.sports.Beans.MyEnrollCourseBean;
 import com.quaronia.sports.Constants.UserConstant;
 import com.quaronia.sports.Fragment.MainCourseFragment;
 import com.quaronia.sports.Fragment.MainTrainerFragment;
@@ -496,6 +497,28 @@ public class HelperTest {
         }
         toast("请升级微信版本!");
         assertTrue(server.table("courseOrders").size() > courseOrders);
+
+        // The order stays unpaid; my orders' course tab opens its payment again.
+        ManOrderActivity orders = start(ManOrderActivity.class, new Intent());
+        tap(orders, R.id.rb_man_order_2);
+        TestServer.waitUntil(() -> courseList(orders.getWindow().getDecorView()) != null);
+        ListView courses = courseList(orders.getWindow().getDecorView());
+        assertEquals(0, ((MyEnrollCourseBean) courses.getItemAtPosition(0)).getPayStatus());
+        tap(courses.getAdapter().getView(0, null, courses).findViewById(R.id.iv_man_order_btn));
+        assertEquals("2", next(orders, CourseOnlinePayActivity.class).getIntent().getStringExtra("cid"));
+    }
+
+    private static ListView courseList(View view) {
+        if (view instanceof ListView && ((ListView) view).getCount() > 0 && ((ListView) view).getItemAtPosition(0) instanceof MyEnrollCourseBean) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = courseList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

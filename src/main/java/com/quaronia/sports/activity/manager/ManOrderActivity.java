@@ -26,6 +26,7 @@ import com.quaronia.sports.Views.MyViewPager;
 import com.quaronia.sports.activity.CommentActivity;
 import com.quaronia.sports.activity.CourseArrangeActivity;
 import com.quaronia.sports.activity.CourseArrangeClassifyDetailActivity;
+import com.quaronia.sports.activity.CourseOnlinePayActivity;
 import com.quaronia.sports.activity.space.SpaceOrderDetailActivity;
 import com.quaronia.sports.base.LNHActivity;
 import com.quaronia.sports.base.ListFragment;
@@ -412,12 +413,15 @@ public class ManOrderActivity extends LNHActivity implements ViewPager.OnPageCha
                         startActivity(new Intent(ManOrderActivity.this.getActivity(), CourseArrangeClassifyDetailActivity.class).putExtra("id", item.getId() + ""));
                     }
                 });
-                viewHolder.setOnClickListener(R.id.iv_man_order_btn, new View.OnClickListener() {//再来一单按钮
+                viewHolder.setOnClickListener(R.id.iv_man_order_btn, new View.OnClickListener() {//再来一单or付款按钮
                     @Override
                     public void onClick(View v) {
-                        // Only finished course orders act on this button. Booking again opens
-                        // CourseArrangeActivity with the trainer id as tid and mid fixed to "1".
-                        if (item.getPayStatus() == 2) {//订单已完成
+                        // An unpaid course order opens the course payment for the course, as the
+                        // course detail does. Booking again opens CourseArrangeActivity with the
+                        // trainer id as tid and mid fixed to "1".
+                        if (item.getPayStatus() == 0) {//未付款
+                            startActivity(new Intent(ManOrderActivity.this.getActivity(), CourseOnlinePayActivity.class).putExtra("cid", item.getId()));
+                        } else if (item.getPayStatus() == 2) {//订单已完成
                             Bundle bundle = new Bundle();
                             bundle.putString("tid", item.getTid() + "");
                             bundle.putString("mid", "1");
