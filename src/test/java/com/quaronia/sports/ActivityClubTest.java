@@ -133,6 +133,12 @@ public class ActivityClubTest {
     }
 
     /** The screen that the activity started, built from the intent it sent. */
+    /** The like field of the list's first comment: a comment carries no like count to show. */
+    private static int likeField(ListView comments) {
+        View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        return row.findViewById(R.id.tv_active_detail_user_click_a_like).getVisibility();
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         TestServer.waitUntil(() -> true);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -520,6 +526,7 @@ public class ActivityClubTest {
         tap(detail, R.id.tv_active_item_jump);
         toast("评论成功");
         shows(detail, "几点集合？");
+        assertEquals(View.GONE, likeField((ListView) detail.findViewById(R.id.lv_active_detail_comment)));
         JSONObject comment = table("comments").getJSONObject(table("comments").size() - 1);
         assertEquals("2 2", comment.getString("type") + " " + comment.getString("aid"));
     }
@@ -545,6 +552,7 @@ public class ActivityClubTest {
             return false;
         });
         assertFalse(TestServer.screenText(detail).contains("球会2的评论"));
+        assertEquals(View.GONE, likeField((ListView) detail.findViewById(R.id.lv_club_detail_list)));
         tap(detail, R.id.linlay_club_detail_member);
         ClubMenberActivity members = next(detail, ClubMenberActivity.class);
         shows(members, "测试用户");

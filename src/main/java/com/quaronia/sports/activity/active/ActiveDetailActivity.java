@@ -360,7 +360,8 @@ public class ActiveDetailActivity extends LNHActivity implements RadioGroup.OnCh
                 helper.setText(R.id.tv_active_detail_user_time, RelativeDateFormat.format(ActiveDetailActivity.this.getContext(), item.getAddTime()));
                 // Floor numbers are 1-based, so position 0 shows "1楼".
                 helper.setText(R.id.tv_active_detail_user_pisition, position + 1 + "楼");
-                helper.setText(R.id.tv_active_detail_user_click_a_like, "" + position);
+                // A comment carries no like count, so the like field is hidden.
+                helper.setVisibility(R.id.tv_active_detail_user_click_a_like, View.GONE);
 
             }
         };

@@ -489,7 +489,8 @@ public class ClubDetailActivity extends LNHActivity implements TouchScrollView.T
                 viewHolder.setText(R.id.tv_active_detail_user_content, item.getContent());
                 viewHolder.setText(R.id.tv_active_detail_user_time, RelativeDateFormat.format(ClubDetailActivity.this.getContext(), item.getAddTime()));
                 viewHolder.setText(R.id.tv_active_detail_user_pisition, (position + 1) + "楼");
-                viewHolder.setText(R.id.tv_active_detail_user_click_a_like, position + "");
+                // A comment carries no like count, so the like field is hidden.
+                viewHolder.setVisibility(R.id.tv_active_detail_user_click_a_like, View.GONE);
             }
         };
     }
