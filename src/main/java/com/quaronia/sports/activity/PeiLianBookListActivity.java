@@ -259,14 +259,14 @@ public class PeiLianBookListActivity extends LNHActivity {
             if (pageEvent >= totalPageEvent) {
                 list.setLoadMoreSuccess();
             } else {
-                HttpUtil.getInstance().loadData(HttpConstants.getMyPeiLianBook(myUserInfo.getUid(), "0"), new TypeReference<PeiLianBookList>() {
+                HttpUtil.getInstance().loadData(HttpConstants.getMyPeiLianBook(myUserInfo.getUid(), "0").param("page", pageEvent + 1 + ""), new TypeReference<PeiLianBookList>() {
                 }, callBackEvent);
             }
         } else {
             if (pageClub >= totalPageClub) {
                 list.setLoadMoreSuccess();
             } else {
-                HttpUtil.getInstance().loadData(HttpConstants.getMyPeiLianBook(myUserInfo.getUid(), "1"), new TypeReference<PeiLianBookList>() {
+                HttpUtil.getInstance().loadData(HttpConstants.getMyPeiLianBook(myUserInfo.getUid(), "1").param("page", pageClub + 1 + ""), new TypeReference<PeiLianBookList>() {
                 }, callBackClub);
             }
         }
