@@ -335,9 +335,9 @@ public class MainTrainerFragment20160809 extends LNHFragment {
                                 }
                             });
                         } else {
-                            // Adding a favourite always sends type "4", whatever the item's type
-                            // is.
-                            HttpUtil.getInstance().loadData(HttpConstants.collect(item.getCid(), myUserInfo.getUid(), "4"), new TypeReference<String>() {
+                            // Adding a favourite sends the same type as removing it: "3" for an
+                            // item of type "1", else "4".
+                            HttpUtil.getInstance().loadData(HttpConstants.collect(item.getCid(), myUserInfo.getUid(), item.getType().equals("1") ? "3" : "4"), new TypeReference<String>() {
                             }, new HttpResultImp<String>() {
                                 @Override
                                 public void result(String o) {
