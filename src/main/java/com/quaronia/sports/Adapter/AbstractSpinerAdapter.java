@@ -26,6 +26,11 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
         this.context = context;
     }
 
+    public void refreshData(List<T> objects) {
+        this.objects = objects;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return objects.size();
