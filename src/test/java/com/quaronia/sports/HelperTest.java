@@ -501,24 +501,11 @@ public class HelperTest {
         // The order stays unpaid; my orders' course tab opens its payment again.
         ManOrderActivity orders = start(ManOrderActivity.class, new Intent());
         tap(orders, R.id.rb_man_order_2);
-        TestServer.waitUntil(() -> courseList(orders.getWindow().getDecorView()) != null);
-        ListView courses = courseList(orders.getWindow().getDecorView());
+        TestServer.waitUntil(() -> TestServer.list(orders.getWindow().getDecorView(), MyEnrollCourseBean.class) != null);
+        ListView courses = TestServer.list(orders.getWindow().getDecorView(), MyEnrollCourseBean.class);
         assertEquals(0, ((MyEnrollCourseBean) courses.getItemAtPosition(0)).getPayStatus());
         tap(courses.getAdapter().getView(0, null, courses).findViewById(R.id.iv_man_order_btn));
         assertEquals("2", next(orders, CourseOnlinePayActivity.class).getIntent().getStringExtra("cid"));
-    }
-
-    private static ListView courseList(View view) {
-        if (view instanceof ListView && ((ListView) view).getCount() > 0 && ((ListView) view).getItemAtPosition(0) instanceof MyEnrollCourseBean) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = courseList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

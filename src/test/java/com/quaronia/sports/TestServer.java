@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -94,6 +95,23 @@ public final class TestServer {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The first list under the view whose first row is of the given type, or null. */
+    public static ListView list(View view, Class<?> rows) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getCount() > 0
+                && rows.isInstance(((ListView) view).getItemAtPosition(0))) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i), rows);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that the activity shows, one a line, in screen order. */

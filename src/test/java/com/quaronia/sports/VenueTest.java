@@ -431,27 +431,10 @@ public class VenueTest {
         shows(next(pay, com.quaronia.sports.activity.space.SpaceOrderResultActivity.class), order(slip).getString("code"));
     }
 
-    /** The venue order list of the order screen. */
-    private static ListView orderList(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getCount() > 0
-                && ((ListView) view).getItemAtPosition(0) instanceof com.quaronia.sports.Beans.SpaceOrderBean) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = orderList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The order's row, scrolled into view; null when the list doesn't hold it. */
     private static View row(Activity orders, String slipNumber) {
-        TestServer.waitUntil(() -> orderList(orders.getWindow().getDecorView()) != null);
-        ListView list = orderList(orders.getWindow().getDecorView());
+        TestServer.waitUntil(() -> TestServer.list(orders.getWindow().getDecorView(), com.quaronia.sports.Beans.SpaceOrderBean.class) != null);
+        ListView list = TestServer.list(orders.getWindow().getDecorView(), com.quaronia.sports.Beans.SpaceOrderBean.class);
         int position = -1;
         for (int i = 0; i < list.getCount(); i++) {
             if (slipNumber.equals(((com.quaronia.sports.Beans.SpaceOrderBean) list.getItemAtPosition(i)).getSlipNumber())) {
